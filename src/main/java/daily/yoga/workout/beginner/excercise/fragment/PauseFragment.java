@@ -1,0 +1,177 @@
+package daily.yoga.workout.beginner.excercise.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.px.R;
+
+import daily.yoga.workout.beginner.StatusBarHelper;
+import daily.yoga.workout.beginner.action.ActionList;
+import daily.yoga.workout.beginner.action.ActionRegistry;
+import daily.yoga.workout.beginner.action.ActionView;
+import daily.yoga.workout.beginner.action.YogaAction;
+import daily.yoga.workout.beginner.excercise.BackPressHandler;
+import daily.yoga.workout.beginner.excercise.Activity.ExerciseActivity;
+import daily.yoga.workout.beginner.excercise.progress.WorkoutProgress;
+import daily.yoga.workout.beginner.pose.PoseRepository;
+import daily.yoga.workout.beginner.video.VideoPopupManager;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Pause screen for the daily plan. It shows the current pose's animation and text. Close, resume
+ * and back all return to the exercise screen.
+ */
+public class PauseFragment extends Fragment implements BackPressHandler {
+
+    private View rootView;
+
+    private ActionView actionView;
+    private View closeButton;
+    private View resumeButton;
+
+    private TextView titleView;
+    private TextView descView;
+
+    private PoseRepository poseTool;
+    private int actionIndex;
+    private YogaAction action;
+    private ActionList actionList;
+
+    /**
+     * Shared target of close, resume and back, so all three leave the pause screen the same way:
+     * popup closed first, then the exercise fragment shown.
+     */
+    private void openExercise() {
+
+
+        VideoPopupManager.getInstance(getActivity()).onCloseRequested();
+        ExerciseActivity.showFragment(getFragmentManager(), this);
+    }
+
+    /**
+     * The index is the stored "day_id_<day>" value from WorkoutProgress and is used without a
+     * bounds check. It must lie inside the day's action array. If the day has no action list,
+     * action stays null.
+     */
+    private void loadAction() {
+        int dayId = ExerciseActivity.getDayId();
+        actionList = ActionRegistry.getAction(dayId);
+        actionIndex = WorkoutProgress.getInstance().getDayId(dayId);
+        if (actionList != null) {
+            action = actionList.getActions()[actionIndex];
+        }
+    }
+
+    public static Fragment newInstance() {
+        return new PauseFragment();
+    }
+
+    /**
+     * Does nothing when no action was loaded, leaving the animation view empty.
+     */
+    private void bindAction() {
+        if (action != null) {
+            actionView.setActionPoseResIds(action.getImageIds());
+            actionView.startAnimation();
+        }
+    }
+
+    private void bindCloseClick() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openExercise();
+            }
+        });
+    }
+
+    private void bindResumeClick() {
+        resumeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openExercise();
+            }
+        });
+    }
+
+    /**
+     * Requires a non-null action. loadAction leaves it null when the day has no action list.
+     */
+    private void bindText() {
+        titleView.setText(poseTool.getSubtitle(action.getActionId()));
+        descView.setText(poseTool.getDesc(action.getActionId()));
+    }
+
+    @Override
+    public boolean consumeBack(int requestCode) {
+        openExercise();
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatusBarHelper.setStatusBarColor(getActivity(), R.drawable.abc_scrubber_control_off_mtrl_alpha);
+        // Loaded once in onCreate, before any view exists. The shown pose stays fixed for this
+        // instance even if progress changes meanwhile.
+        loadAction();
+        poseTool = new PoseRepository(getActivity());
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(daily.yoga.workouts.beginner.R.layout.fragment_pause, container,
+                false);
+        FrameLayout adContainer = (FrameLayout) rootView.findViewById(
+                daily.yoga.workouts.beginner.R.id.ad_container);
+
+        return rootView;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Guarded because actionView is set only in onViewCreated, which may not have run.
+        if (actionView != null) {
+            actionView.stopAnimation();
+        }
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+
+    }
+
+
+
+    /**
+     * Views are looked up first because every bind call below dereferences them.
+     */
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        actionView = (ActionView) view.findViewById(daily.yoga.workouts.beginner.R.id.pause_action_view);
+        closeButton = view.findViewById(daily.yoga.workouts.beginner.R.id.pause_close_btn);
+        resumeButton = view.findViewById(daily.yoga.workouts.beginner.R.id.pause_resume_btn);
+        titleView = (TextView) view.findViewById(daily.yoga.workouts.beginner.R.id.pause_title);
+        descView = (TextView) view.findViewById(daily.yoga.workouts.beginner.R.id.pause_desc);
+
+        bindCloseClick();
+        bindAction();
+        bindResumeClick();
+        bindText();
+    }
+}

@@ -1,0 +1,216 @@
+package daily.yoga.workout.beginner.steps;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import c.b.a.a.c.i_2;
+
+import com.github.mikephil.charting.charts.BarChart;
+
+import daily.yoga.workout.beginner.steps.event.Sentinel;
+import daily.yoga.workout.beginner.steps.event.StepEvent;
+import daily.yoga.workout.beginner.steps.event.Tick;
+import daily.yoga.workout.beginner.o.AppUtils;
+import daily.yoga.workouts.beginner.R;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.SortedMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Bar chart with one bar per entry from getLastWeekRecords and a dashed limit line at the step
+ * target.
+ */
+public class StepGraphFragment extends Fragment {
+    private BarChart chart;
+    private c.b.a.a.d.b_2 dataSet;
+    private StepCounter stepManager;
+    private SortedMap<Long, StepBean> dailyStepsMap;
+    private ArrayList<String> xLabels;
+    // track whether data loaded already
+    private boolean loaded;
+    /**
+     * A fixed locale keeps the numeric labels the same whatever the device locale is.
+     */
+    DateFormat dateFormat = new SimpleDateFormat("MM/dd", Locale.CHINA);
+
+    /**
+     * This also runs on every target change. While the chart is null (view not yet created) it
+     * does nothing.
+     */
+    private void applyTargetLimitLine() {
+        if (this.chart != null) {
+            this.chart.getAxisLeft().F();
+            int target = this.stepManager.getStepTarget();
+            String labelValue = getResources().getString(R.string.steps_target_limit_line, Integer.toString(target));
+            c.b.a.a.c.g_2 limitLine = new c.b.a.a.c.g_2(target, labelValue);
+            float dash = AppUtils.dpToPx(4.0f);
+            limitLine.j(dash, dash, 0.0f);
+            limitLine.r(-3026479);
+            limitLine.s(1.0f);
+            limitLine.h(-6710877);
+            limitLine.i(10.0f);
+            this.chart.getAxisLeft().j(limitLine);
+        }
+    }
+
+    /**
+     * Keys come from a SortedMap, so bars run in ascending key order. Each bar's x equals its
+     * index in xLabels, which keeps labels aligned. A null map does nothing; an empty map gives an
+     * empty data set.
+     */
+    private void buildChartData() {
+        if (this.dailyStepsMap != null) {
+            this.xLabels.clear();
+            Iterator<Map.Entry<Long, StepBean>> iterator = this.dailyStepsMap.entrySet().iterator();
+            int index = 0;
+            List<c.b.a.a.d.c_2> yValues = new ArrayList<>();
+            while (iterator.hasNext()) {
+                Map.Entry<Long, StepBean> entry = iterator.next();
+                StepBean bean = entry.getValue();
+                yValues.add(new c.b.a.a.d.c_2(index, bean.getSteps()));
+                String label = formatDate(entry.getKey());
+                this.xLabels.add(label);
+                index++;
+            }
+            this.dataSet = new c.b.a.a.d.b_2(yValues, "label");
+            this.dataSet.p0(-19353);
+            c.b.a.a.d.a_2 data = new c.b.a.a.d.a_2(this.dataSet);
+            data.t(false);
+            data.s(false);
+            data.v(0.25f);
+            chart.setData(data);
+            // At most seven bars are visible at once.
+            chart.setVisibleXRangeMaximum(7.0f);
+            chart.R(xLabels.size());
+            chart.invalidate();
+        }
+    }
+
+    /**
+     * day is a count of days since the epoch. For example, 19000 × 86400000 = 1641600000000 ms,
+     * which is formatted in the device's time zone.
+     */
+    private String formatDate(long day) {
+        long millis = day * 86400000;
+        return dateFormat.format(new Date(millis));
+    }
+
+    public class DayValueFormatter extends c.b.a.a.e.e_2 {
+    }
+
+    private void loadData() {
+        this.dailyStepsMap = this.stepManager.getLastWeekRecords();
+        this.xLabels = new ArrayList<>();
+    }
+
+    /**
+     * Called from both onViewCreated and the cache-loaded event. The flag lets whichever comes
+     * first build the chart. Later calls do nothing, so new steps do not rebuild it.
+     */
+    private void loadIfNeeded() {
+        if (!this.loaded) {
+            loadData();
+            buildChartData();
+            this.loaded = true;
+        }
+    }
+
+    private void setupChart(View view) {
+        this.chart = (BarChart) view.findViewById(R.id.graph_bar_chart);
+        this.chart.setScaleEnabled(false);
+        this.chart.getDescription().g(false);
+        this.chart.getLegend().g(false);
+        // Only this step is repeated on later target changes; the axis styling below is set once.
+        applyTargetLimitLine();
+        i_2 leftAxis = this.chart.getAxisLeft();
+        i_2 rightAxis = this.chart.getAxisRight();
+        rightAxis.g(false);
+
+        leftAxis.K(false);
+        leftAxis.L(false);
+        leftAxis.h(-6710877);
+        leftAxis.i0(true);
+        leftAxis.J(0.0f);
+
+        c.b.a.a.c.h_2 xAxis = this.chart.getXAxis();
+        xAxis.W(c.b.a.a.c.h_2.a_2.BOTTOM);
+        xAxis.L(false);
+        xAxis.H(1.0f);
+        xAxis.S(new DayValueFormatter());
+        xAxis.h(-6710877);
+        this.chart.invalidate();
+    }
+
+    private void setupHistoryButton(View view) {
+        view.findViewById(R.id.graph_history_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Activity activity = getActivity();
+                if (activity != null) {
+                    // The application context is passed, so createIntent adds the new-task flag.
+                    Context ctx = activity.getApplicationContext();
+                    Intent intent = StepHistoryActivity.createIntent(ctx, 0);
+                    ctx.startActivity(intent);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        EventBus.getDefault().register(this);
+        this.stepManager = StepCounter.getInstance();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_seven_day_graph, viewGroup, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStepCacheLoaded(Sentinel sentinel) {
+        loadIfNeeded();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStepChanged(StepEvent stepEvent) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTargetStepChanged(Tick tick) {
+        applyTargetLimitLine();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        setupChart(view);
+        setupHistoryButton(view);
+        loadIfNeeded();
+    }
+}

@@ -1,0 +1,16 @@
+package daily.yoga.workout.beginner.steps.sensor;
+
+import java.util.ArrayList;
+
+/**
+ * A base class for sensor trackers.
+ *
+ */
+public abstract class SensorTrackerBase {
+    /**
+     * Holds no fields, so subclasses need no setup arguments.
+     */
+    public SensorTrackerBase() {
+        new ArrayList<Object>();
+    }
+}
