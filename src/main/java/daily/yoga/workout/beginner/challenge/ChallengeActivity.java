@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.r.w;
+import androidx.core.view.ViewCompat;
 
 import daily.yoga.workout.beginner.BaseActivity;
 import daily.yoga.workout.beginner.StatusBarHelper;
@@ -60,7 +60,7 @@ public class ChallengeActivity extends BaseActivity {
 
         targetList = (RecyclerView)findViewById(R.id.target_recyclerView);
         targetList.setHasFixedSize(true);
-        w.t0(targetList, false);
+        ViewCompat.setNestedScrollingEnabled(targetList, false);
         plankAdapter = new PlankTargetAdapter(this);
         repAdapter = new RepTargetAdapter(this);
         // Three columns lay out the six targets of either adapter in two rows.

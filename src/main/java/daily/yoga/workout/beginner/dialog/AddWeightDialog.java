@@ -24,7 +24,7 @@ public class AddWeightDialog extends BaseDialog implements DateSelectionListener
     /**
      * Assigned only by onDateSelected.
      */
-    private i.a.a.b_2 selectedDate;
+    private org.joda.time.DateTime selectedDate;
     private TextView unitLabel;
 
     private EditText weightInput;
@@ -44,7 +44,7 @@ public class AddWeightDialog extends BaseDialog implements DateSelectionListener
         // report reaches onDateSelected.
         datePicker.setListener(this);
         datePicker.init();
-        datePicker.setDateWithoutAnim(new i.a.a.b_2());
+        datePicker.setDateWithoutAnim(new org.joda.time.DateTime());
 
         weightInput = (EditText) findViewById(R.id.add_weight_input);
         findViewById(R.id.add_weight_cancel_btn).setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class AddWeightDialog extends BaseDialog implements DateSelectionListener
 
                 float rounded = AppUtils.roundFloat(value, 2);
                 // store to database
-                long index = (selectedDate.d() / 86400000L) + 1;
+                long index = (selectedDate.getMillis() / 86400000L) + 1;
                 DatabaseHelper.getInstance().saveWeightRecord(new WeightRecord(rounded, index));
                 if (AddWeightDialog.this.listener != null) {
                     AddWeightDialog.this.listener.onAdded();
@@ -108,7 +108,7 @@ public class AddWeightDialog extends BaseDialog implements DateSelectionListener
     }
 
     @Override
-    public void onDateSelected(i.a.a.b_2 date) {
+    public void onDateSelected(org.joda.time.DateTime date) {
         selectedDate = date;
     }
 

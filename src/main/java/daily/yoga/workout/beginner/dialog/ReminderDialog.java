@@ -96,7 +96,7 @@ public class ReminderDialog extends BaseDialog {
 
                 ReminderDialog.this.dismiss();
 
-                EventBus.getDefault().i(new ReminderHolder(reminder));
+                EventBus.getDefault().post(new ReminderHolder(reminder));
             }
         });
 
@@ -186,7 +186,7 @@ public class ReminderDialog extends BaseDialog {
                 now.get(Calendar.MINUTE),
                 true);
 
-        timePickerDialog.show(activity.getFragmentManager(), "");
+        timePickerDialog.show(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), "");
     }
 
     // endregion

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import daily.yoga.workout.beginner.user.UserProfile;
+import daily.yoga.workout.beginner.model.UserProfile;
 import daily.yoga.workout.beginner.o.AppUtils;
 import daily.yoga.workout.beginner.utils.units.UnitSettings;
 import daily.yoga.workout.beginner.utils.units.Weight;

@@ -21,10 +21,10 @@ public class ConfirmDialogs {
     ) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         if (titleResId != 0) {
-            dialogBuilder.l(titleResId);
+            dialogBuilder.setTitle(titleResId);
         }
         if (messageResId != 0) {
-            dialogBuilder.d(messageResId);
+            dialogBuilder.setMessage(messageResId);
         }
 
         // The button's runnable runs before dismiss(). After a button press, dismissRunnable

@@ -22,41 +22,41 @@ public class CalendarTestActivity extends AppCompatActivity {
         
         // Final so the anonymous listener below can read the selection straight from the view.
         final CollapsibleCalendar calendarView = (CollapsibleCalendar) findViewById(R.id.calendarView);
-        // Every callback must be overridden; only e() acts, toasting the c() value of the
+        // Every callback must be overridden; only onDaySelect() acts, toasting the getDay() value of the
         // currently selected day, and the rest are left empty.
         calendarView.setCalendarListener(new CollapsibleCalendar.CalendarListener() {
 
             @Override
-            public void f(View view) {
+            public void onItemClick(View view) {
                 
             }
             
             @Override
-            public void e() {
-                c.d.a.e.b_2 day = calendarView.getSelectedDay();
+            public void onDaySelect() {
+                com.shrikanthravi.collapsiblecalendarview.data.Day day = calendarView.getSelectedDay();
                 Toast.makeText(CalendarTestActivity.this, 
-                		"onDaySelect: " + day.c(), 
+                		"onDaySelect: " + day.getDay(), 
                 		Toast.LENGTH_SHORT)
                     .show();
             }
             
             @Override
-            public void d() {
+            public void onDataUpdate() {
                 
             }
             
             @Override
-            public void c(int currentState) {
+            public void onWeekChange(int currentState) {
                 
             }
             
             @Override
-            public void b() {
+            public void onMonthChange() {
                 
             }
             
             @Override
-            public void a() {
+            public void onClickListener() {
                 
             }
         });

@@ -46,7 +46,7 @@ public class DailyDietActivity extends BaseActivity {
     public static DayMeals loadDiet(Context context, boolean vegetarian, int index) throws IOException {
         String countryCode = Locale.getDefault().getLanguage();
         DietFileResolver dietResolver = new DietFileResolver();
-        c.c.c.e_2 gson = new c.c.c.e_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         InputStream inputStream = null;
         if (vegetarian) {
             try {
@@ -76,7 +76,7 @@ public class DailyDietActivity extends BaseActivity {
         inputStream.read(buffer);
         inputStream.close();
         String json = new String(buffer, "UTF-8");
-        WeeklyDiet weekDiet = gson.i(json, WeeklyDiet.class);
+        WeeklyDiet weekDiet = gson.fromJson(json, WeeklyDiet.class);
 
         DayMeals dayMeals = weekDiet.getDiet().get(index);
         return dayMeals;

@@ -8,17 +8,17 @@ import java.util.ArrayList;
  */
 public class DayMeals {
 
-    @c.c.c.v.a_2
-    @c.c.c.v.c_2("breakfast")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("breakfast")
     private ArrayList<String> breakfast = null;
-    @c.c.c.v.a_2
-    @c.c.c.v.c_2("dinner")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("dinner")
     private ArrayList<String> dinner = null;
-    @c.c.c.v.a_2
-    @c.c.c.v.c_2("lunch")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("lunch")
     private ArrayList<String> lunch = null;
-    @c.c.c.v.a_2
-    @c.c.c.v.c_2("second_breakfast")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("second_breakfast")
     private ArrayList<String> secondBreakfast = null;
 
     public ArrayList<String> getBreakfast() {

@@ -68,7 +68,7 @@ public class MealDayAdapter extends RecyclerView.Adapter<MealDayAdapter.DayViewH
         public void onClick(View view) {
             // Clicks are ignored until a listener is set.
             if (listener != null)
-                listener.onDayClick(k());
+                listener.onDayClick(getAdapterPosition());
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.r.w;
+import androidx.core.view.ViewCompat;
 
 import daily.yoga.workout.beginner.BaseActivity;
 import daily.yoga.workout.beginner.NoOpHelper;
@@ -81,7 +81,7 @@ public class MealplanActivity extends BaseActivity implements MealDayAdapter.OnD
 		setContentView(R.layout.activity_meal_plan);
 		recyclerView = (RecyclerView) findViewById(R.id.rv_diet_days);
 		recyclerView.setHasFixedSize(true);
-		w.t0(recyclerView, false);
+		ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 		// Two columns, so the 30 days fill 15 rows.
 		LinearLayoutManager layoutManager = new GridLayoutManager(this, 2, LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);

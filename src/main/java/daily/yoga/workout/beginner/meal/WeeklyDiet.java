@@ -7,8 +7,8 @@ import java.util.ArrayList;
  */
 public class WeeklyDiet {
 
-    @c.c.c.v.a_2
-    @c.c.c.v.c_2("diet")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("diet")
     private ArrayList<DayMeals> diet = null;
 
     public ArrayList<DayMeals> getDiet() {

@@ -21,7 +21,7 @@ import daily.yoga.workout.beginner.steps.event.Marker;
 import daily.yoga.workout.beginner.steps.event.Sentinel;
 import daily.yoga.workout.beginner.steps.event.StepEvent;
 import daily.yoga.workout.beginner.steps.sensor.StepSensorTracker;
-import daily.yoga.workout.beginner.user.UserProfile;
+import daily.yoga.workout.beginner.model.UserProfile;
 import daily.yoga.workout.beginner.o.AppUtils;
 import daily.yoga.workout.beginner.utils.units.Length;
 

@@ -135,7 +135,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             Intent intent = PartActivity.createIntent(
                                     context,
                                     0,
-                                    ActionList.ABS.getActions(),
+                                    ActionList.ABS.getId(),
                                     context.getString(R.string.library_abs));
                             context.startActivity(intent);
 
@@ -150,7 +150,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View v) {
                             Intent intent = PartActivity.createIntent(
                                     context, 0,
-                                    ActionList.GLUTE.getActions(),
+                                    ActionList.GLUTE.getId(),
                                     context.getString(R.string.library_glute));
                             context.startActivity(intent);
                         }
@@ -165,7 +165,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             Intent intent = PartActivity.createIntent(
                                     context,
                                     0,
-                                    ActionList.ARM.getActions(),
+                                    ActionList.ARM.getId(),
                                     context.getString(R.string.library_arm));
                             context.startActivity(intent);
                         }
@@ -180,7 +180,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             Intent intent = PartActivity.createIntent(
                                     context,
                                     0,
-                                    ActionList.LEG.getActions(),
+                                    ActionList.LEG.getId(),
                                     context.getString(R.string.library_leg));
                             context.startActivity(intent);
                         }
@@ -195,7 +195,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             Intent intent = PartActivity.createIntent(
                                     context,
                                     0,
-                                    ActionList.CHEST.getActions(),
+                                    ActionList.CHEST.getId(),
                                     context.getString(R.string.library_chest));
                             context.startActivity(intent);
                         }
@@ -210,7 +210,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             Intent intent = PartActivity.createIntent(
                                     context,
                                     0,
-                                    ActionList.WAIST.getActions(),
+                                    ActionList.WAIST.getId(),
                                     context.getString(R.string.library_waist));
                             context.startActivity(intent);
                         }
@@ -225,7 +225,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             Intent intent = PartActivity.createIntent(
                                     context,
                                     0,
-                                    ActionList.BACK.getActions(),
+                                    ActionList.BACK.getId(),
                                     context.getString(R.string.library_back));
                             context.startActivity(intent);
                         }
@@ -242,7 +242,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             Intent intent = PartActivity.createIntent(
                                     context,
                                     0,
-                                    ActionList.YOGA.getActions(),
+                                    ActionList.YOGA.getId(),
                                     context.getString(R.string.library_yoga));
                             context.startActivity(intent);
                         }

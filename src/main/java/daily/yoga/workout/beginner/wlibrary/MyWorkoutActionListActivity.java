@@ -102,9 +102,9 @@ public class MyWorkoutActionListActivity extends BaseActivity {
                     getApplicationContext().startActivity(intent);
 
                 } else {
-                    // The edit intent takes its day from ActionList.current and uses the library
-                    // title.
-                    Intent intent = MyWorkoutActionListActivity.createIntent(getApplicationContext(), workoutId, 0, ActionList.current.getDay(), getApplicationContext().getString(R.string.library_yoga),isPreview);
+                    // Editing goes through the body-area selection, which opens edit mode for the
+                    // chosen area and returns to preview from its save button.
+                    Intent intent = MyWorkoutSelectActivity.createIntent(getApplicationContext(), 0, workoutId);
                     getApplicationContext().startActivity(intent);
                 }
                 isPreview = !isPreview; //恢复原值

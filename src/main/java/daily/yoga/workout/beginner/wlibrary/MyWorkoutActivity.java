@@ -20,7 +20,7 @@ import daily.yoga.workout.beginner.o.AdNetworkConfig;
 import daily.yoga.workout.beginner.o.AppUtils;
 import daily.yoga.workout.beginner.o.InterstitialAdManager;
 import daily.yoga.workout.beginner.o.UserPrefs;
-import daily.yoga.workout.beginner.repository.WorkoutRepository;
+import daily.yoga.workout.beginner.data.WorkoutRepository;
 import daily.yoga.workouts.beginner.R;
 
 /**

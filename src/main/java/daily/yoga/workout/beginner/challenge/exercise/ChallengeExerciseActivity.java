@@ -130,7 +130,7 @@ public class ChallengeExerciseActivity extends BaseActivity {
     } else if (step == ExerciseFragment.STEP_EXERCISE) {
       pageFrag = ExerciseFragment.newInstance();
     } else if (step == 4) {
-      pageFrag = SummaryFragment.newInstance();
+      pageFrag = PauseFragment.newInstance();
     } else if (step == 5) {
       pageFrag = FinishFragment.newInstance();
     }

@@ -35,7 +35,7 @@ public class FinishFragment extends Fragment implements BackPressHandler {
      */
     private void finishChallenge() {
         getActivity().finish();
-        EventBus.getDefault().i(SharedInstance.INSTANCE);
+        EventBus.getDefault().post(SharedInstance.INSTANCE);
     }
 
     public static Fragment newInstance() {
@@ -55,7 +55,7 @@ public class FinishFragment extends Fragment implements BackPressHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarHelper.setStatusBarColor(getActivity(), R.drawable.abc_seekbar_thumb_material);
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class FinishFragment extends Fragment implements BackPressHandler {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -100,6 +100,6 @@ public class FinishFragment extends Fragment implements BackPressHandler {
                 FinishFragment.this.finishChallenge();
             }
         });
-        finishCard.unbindCards();
+        finishCard.bindCards();
     }
 }

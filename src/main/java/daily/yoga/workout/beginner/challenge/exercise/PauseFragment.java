@@ -123,7 +123,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
         if (actionView != null) {
             actionView.stopAnimation();
         }
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

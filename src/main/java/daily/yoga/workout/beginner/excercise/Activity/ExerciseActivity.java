@@ -109,8 +109,8 @@ public class ExerciseActivity extends BaseActivity {
      */
     public static void showFragment(FragmentManager fragmentManager, Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.l(fragment);
-        transaction.g();
+        transaction.remove(fragment);
+        transaction.commit();
         setCurrentStep(fragmentManager, 3);
     }
 
@@ -138,15 +138,15 @@ public class ExerciseActivity extends BaseActivity {
         // onCreate passes true for this flag.
         args.putBoolean("prepare_page", showAlongAction);
         fragment.setArguments(args);
-        transaction.m(R.id.content_view, fragment);
-        transaction.g();
+        transaction.replace(R.id.content_view, fragment);
+        transaction.commit();
         setCurrentStep(fragmentManager, 1);
     }
 
     public static void showActionPage(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.m(R.id.content_view, (ExerciseFragment) createFragment(3));
-        transaction.g();
+        transaction.replace(R.id.content_view, (ExerciseFragment) createFragment(3));
+        transaction.commit();
         setCurrentStep(fragmentManager, 3);
     }
 
@@ -155,8 +155,8 @@ public class ExerciseActivity extends BaseActivity {
      */
     public static void showRestPage(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.m(R.id.content_view, (FinishFragment) createFragment(5));
-        transaction.g();
+        transaction.replace(R.id.content_view, (FinishFragment) createFragment(5));
+        transaction.commit();
         setCurrentStep(fragmentManager, 5);
     }
 
@@ -165,9 +165,9 @@ public class ExerciseActivity extends BaseActivity {
      */
     public static void showSummaryPage(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(R.id.content_view, createFragment(4));
-        transaction.e(null);
-        transaction.g();
+        transaction.add(R.id.content_view, createFragment(4));
+        transaction.addToBackStack(null);
+        transaction.commit();
         setCurrentStep(fragmentManager, 4);
     }
 

@@ -110,8 +110,8 @@ public class ExerciseProActivity extends BaseActivity {
      */
     public static void showFragment(FragmentManager fragmentManager, Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.l(fragment);
-        transaction.g();
+        transaction.remove(fragment);
+        transaction.commit();
         setCurrentStep(fragmentManager, 3);
     }
 
@@ -139,15 +139,15 @@ public class ExerciseProActivity extends BaseActivity {
         // onCreate passes true for this flag.
         args.putBoolean("prepare_page", showAlongAction);
         fragment.setArguments(args);
-        transaction.m(R.id.content_view, fragment);
-        transaction.g();
+        transaction.replace(R.id.content_view, fragment);
+        transaction.commit();
         setCurrentStep(fragmentManager, 1);
     }
 
     public static void showActionPage(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.m(R.id.content_view, (ExerciseProFragment) createFragment(3));
-        transaction.g();
+        transaction.replace(R.id.content_view, (ExerciseProFragment) createFragment(3));
+        transaction.commit();
         setCurrentStep(fragmentManager, 3);
     }
 
@@ -156,8 +156,8 @@ public class ExerciseProActivity extends BaseActivity {
      */
     public static void showRestPage(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.m(R.id.content_view, (FinishFragment) createFragment(5));
-        transaction.g();
+        transaction.replace(R.id.content_view, (FinishFragment) createFragment(5));
+        transaction.commit();
         setCurrentStep(fragmentManager, 5);
     }
 
@@ -166,9 +166,9 @@ public class ExerciseProActivity extends BaseActivity {
      */
     public static void showSummaryPage(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(R.id.content_view, createFragment(4));
-        transaction.e(null);
-        transaction.g();
+        transaction.add(R.id.content_view, createFragment(4));
+        transaction.addToBackStack(null);
+        transaction.commit();
         setCurrentStep(fragmentManager, 4);
     }
 

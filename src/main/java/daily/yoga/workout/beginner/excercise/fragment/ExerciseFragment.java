@@ -189,7 +189,7 @@ public class ExerciseFragment extends Fragment
 
     /** 从 Activity 获取训练数据 */
     private void loadActionData() {
-        exerciseIndex = ExerciseActivity.getExerciseIndex();
+        exerciseIndex = ExerciseActivity.getDayId();
         actionPlan = ActionRegistry.getAction(exerciseIndex);
         // The saved day id for this exercise picks which action of the plan is shown. A value
         // outside the exercises array throws here.
@@ -308,7 +308,7 @@ public class ExerciseFragment extends Fragment
     /** 恢复计时器 */
     private void resumeTimer() {
         if (timer != null) {
-            timer.resume();
+            timer.start();
         }
         // The screen stays on while counting; stopTimer turns this off.
         setKeepScreenOn(true);
@@ -394,8 +394,8 @@ public class ExerciseFragment extends Fragment
 
     /** 计算下一个目标并导航 */
     private void goToNextStep() {
-        // There are three outcomes. The day can finish, which resets to day id 0 and stops music
-        // with no page change. It can move on to the rest page with day id 0. Or it stores the
+        // There are three outcomes. The day can finish, which resets to day id 0, shows the rest
+        // page and stops music. It can move on to the rest page with day id 0. Or it stores the
         // next action index and shows the prepare page. Progress counters move only when
         // isLastStep holds.
         int actionCount = actionPlan.getExercises().length;
@@ -410,6 +410,7 @@ public class ExerciseFragment extends Fragment
             int actionIndex = actionPlan.getStage();
             int dayId = 0;
             exercise.setDayId(actionIndex, dayId);
+            showExercisePage();
             ExerciseAudio.getInstance().stopBgm();
         }
         else {

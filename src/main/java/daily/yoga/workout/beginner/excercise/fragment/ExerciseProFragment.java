@@ -190,7 +190,7 @@ public class ExerciseProFragment extends Fragment
 
     /** 从 Activity 获取训练数据 */
     private void loadActionData() {
-        exerciseIndex = ExerciseProActivity.getExerciseIndex();
+        exerciseIndex = ExerciseProActivity.getDayId();
         workoutPlan = ActionGroupRegistry.getGroupAction(exerciseIndex);
         // The saved AdvanceProgress day id picks which action of the plan is shown. An index
         // outside the exercises array throws here.
@@ -309,7 +309,7 @@ public class ExerciseProFragment extends Fragment
     /** 恢复计时器 */
     private void resumeTimer() {
         if (timer != null) {
-            timer.resume();
+            timer.start();
         }
         // Keeps the screen on while counting; stopTimer switches it off.
         setKeepScreenOn(true);
@@ -395,8 +395,8 @@ public class ExerciseProFragment extends Fragment
 
     /** 计算下一个目标并导航 */
     private void goToNextStep() {
-        // There are three outcomes. The day can finish, which resets to day id 0 and stops music
-        // without changing page. It can go to the rest page with day id 0. Or it stores the next
+        // There are three outcomes. The day can finish, which resets to day id 0, goes to the rest
+        // page and stops music. It can go to the rest page with day id 0. Or it stores the next
         // action index and shows the prepare page. Counters move only when isLastStep holds.
         int actionCount = workoutPlan.getExercises().length;
         AdvanceProgress exercise = AdvanceProgress.getInstance();
@@ -410,6 +410,7 @@ public class ExerciseProFragment extends Fragment
             int actionIndex = workoutPlan.getStage();
             int dayId = 0;
             exercise.setDayId(actionIndex, dayId);
+            showExercisePage();
             ExerciseAudio.getInstance().stopBgm();
         }
         else {

@@ -149,6 +149,6 @@ public class FinishFragment extends Fragment implements BackPressHandler {
             }
         });
 
-        cardManager.unbindCards();
+        cardManager.bindCards();
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Advanced-plan progress in the secondary preferences. Its "day_id_<n>" and "rest_start_millis"
  * keys reuse WorkoutProgress's names but live in a different file. Time records go through
- * RecordLoader.
+ * WorkoutProgress, so both plans add to one cached record per day.
  */
 public class AdvanceProgress {
 
@@ -45,7 +45,7 @@ public class AdvanceProgress {
     }
 
     public void resetDayIds() {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 1; i <= 30; i++) {
             prefs.edit().putInt("day_id_" + i, 0).apply();
         }
     }
@@ -119,18 +119,11 @@ public class AdvanceProgress {
     }
 
     /**
-     * Runs on the background handler, and the day number is taken when the task runs.
+     * Both plans write the same t_exercise row of the day, so the time goes through
+     * WorkoutProgress and its one cached record, where it adds to what either plan stored.
      */
     public void recordSeconds(final long seconds) {
-        BackgroundHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                long day = currentDayNumber();
-                TimeCounter count = history.getRecord(day, true);
-                count.addElapsed(seconds);
-                ExerciseDao.saveExercise(count);
-            }
-        });
+        WorkoutProgress.getInstance().recordSeconds(seconds);
     }
 
     public void nextDay() {

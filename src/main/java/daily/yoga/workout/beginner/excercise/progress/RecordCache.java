@@ -38,8 +38,8 @@ public class RecordCache {
     }
 
     /**
-     * On a miss, loads the 7 days ending at dateNumber. With fillIfNull set, it returns a new zero
-     * counter that is not stored.
+     * On a miss, loads the 7 days ending at dateNumber. With fillIfNull set, a day with no stored
+     * row gets a new zero counter, which is cached so later additions keep adding to it.
      */
     public TimeCounter getRecord(long dateNumber, boolean fillIfNull) {
         TimeCounter record = records.get(dateNumber);
@@ -50,11 +50,12 @@ public class RecordCache {
                 dateNumber);
         records.putAll(dbRecord);
 
-        if (fillIfNull) {
-            return new TimeCounter(dateNumber, 0);
-        } else {
-            return records.get(dateNumber);
+        record = records.get(dateNumber);
+        if (record == null && fillIfNull) {
+            record = new TimeCounter(dateNumber, 0);
+            records.put(dateNumber, record);
         }
+        return record;
     }
 
     public SortedMap<Long, TimeCounter> getRecords(long dateFrom, long dateTo, boolean fillIfNull) {

@@ -18,8 +18,8 @@ public class RecordLoader {
     }
 
     /**
-     * On a miss, loads the 7 days ending at dateNumber. With fillIfNull set, the returned zero
-     * counter is not cached.
+     * On a miss, loads the 7 days ending at dateNumber. With fillIfNull set, a day with no stored
+     * row gets a new zero counter, which is cached.
      */
     public TimeCounter getRecord(long dateNumber, boolean fillIfNull) {
         TimeCounter record = records.get(dateNumber);
@@ -29,10 +29,11 @@ public class RecordLoader {
         SortedMap<Long, TimeCounter> dbRecord = ExerciseDao.queryExercises(dateNumber - 6, dateNumber);
         records.putAll(dbRecord);
 
-        if (fillIfNull) {
-            return new TimeCounter(dateNumber, 0);
-        } else {
-            return records.get(dateNumber);
+        record = records.get(dateNumber);
+        if (record == null && fillIfNull) {
+            record = new TimeCounter(dateNumber, 0);
+            records.put(dateNumber, record);
         }
+        return record;
     }
 }

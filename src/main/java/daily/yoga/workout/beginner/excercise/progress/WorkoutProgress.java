@@ -53,10 +53,10 @@ public class WorkoutProgress {
     }
 
     /**
-     * Writes 0 to day_id_0 through day_id_29, applying each key separately.
+     * Writes 0 to day_id_1 through day_id_30, applying each key separately.
      */
     public void resetDayIds() {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 1; i <= 30; i++) {
             prefs.edit().putInt("day_id_" + i, 0).apply();
         }
     }

@@ -360,7 +360,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     private void setupSoundButton()
     {
         final ExerciseAudio audio = ExerciseAudio.getInstance();
-        boolean speakFull = audio.isFullSpeakLevel();
+        boolean speakFull = audio.isSpeakLevelFull();
 
         soundBtn.setActivated(speakFull);
         soundBtn.setOnClickListener(new View.OnClickListener()

@@ -68,7 +68,7 @@ public class SpecialExerciseActivity extends BaseActivity {
      * call is made before the OR.
      */
     private boolean handleBack(FragmentManager fm) {
-        List<Fragment> fragments = fm.f();
+        List<Fragment> fragments = fm.getFragments();
         boolean consumed = false;
         for (Fragment f : fragments) {
             if (f instanceof BackPressHandler) {
@@ -89,7 +89,7 @@ public class SpecialExerciseActivity extends BaseActivity {
         int oldStepId = currentPage;
         currentPage = newStepId;
 
-        List<Fragment> fragments = fm.f();
+        List<Fragment> fragments = fm.getFragments();
         for (Fragment f : fragments) {
             if (f instanceof StepChangeListener) {
                 StepChangeListener s = (StepChangeListener) f;
@@ -120,47 +120,47 @@ public class SpecialExerciseActivity extends BaseActivity {
     }
 
     public static void showFragment(FragmentManager fm, Fragment fragment) {
-        FragmentTransaction ft = fm.a();
-        ft.l(fragment);
-        ft.g();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.remove(fragment);
+        ft.commit();
         // Always reports page 3, whatever fragment was passed.
         dispatchPageChange(fm, 3);
     }
 
     public static void showBreakPage(FragmentManager fm, boolean prepare) {
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = (BreakFragment) createPage(1);
 
         Bundle b = new Bundle();
         b.putBoolean("prepare_page", prepare);
         fragment.setArguments(b);
 
-        ft.m(R.id.content_view, fragment);
-        ft.g();
+        ft.replace(R.id.content_view, fragment);
+        ft.commit();
         dispatchPageChange(fm, 1);
     }
 
     public static void showExercisePage(FragmentManager fm) {
-        FragmentTransaction ft = fm.a();
-        ft.m(R.id.content_view, (ExerciseFragment) createPage(3));
-        ft.g();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.content_view, (ExerciseFragment) createPage(3));
+        ft.commit();
 
         dispatchPageChange(fm, 3);
     }
 
     public static void showFinishPage(FragmentManager fm) {
-        FragmentTransaction ft = fm.a();
-        ft.m(R.id.content_view, (FinishFragment) createPage(5));
-        ft.g();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.content_view, (FinishFragment) createPage(5));
+        ft.commit();
 
         dispatchPageChange(fm, 5);
     }
 
     public static void showSummaryPage(FragmentManager fm) {
-        FragmentTransaction ft = fm.a();
-        ft.b(R.id.content_view, createPage(4));
-        ft.e(null);
-        ft.g();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.content_view, createPage(4));
+        ft.addToBackStack(null);
+        ft.commit();
         dispatchPageChange(fm, 4);
     }
 

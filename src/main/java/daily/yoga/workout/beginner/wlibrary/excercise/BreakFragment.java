@@ -202,7 +202,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
 
     /**
      * The countdown is paused while the dialog shows. Cancel resumes it. Confirm finishes the
-     * activity, and resets the permission helper only if ads apply and the interstitial cooldown
+     * activity, and resets the ad manager only if ads apply and the interstitial cooldown
      * has passed.
      */
     private void showQuitDialog(final Activity activity) {
@@ -214,8 +214,8 @@ public class BreakFragment extends Fragment implements BackPressHandler {
 
                         if (AdConfig.shouldShowAds(getActivity())
                                 && AppUtils.isInterstitialCooldownPassed(getActivity())) {
-                            if (MyWorkoutActivity.permissionHelper != null) {
-                                MyWorkoutActivity.permissionHelper.reset();
+                            if (MyWorkoutActivity.adManager != null) {
+                                MyWorkoutActivity.adManager.reset();
                             }
                         }
                     }

@@ -138,8 +138,8 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
                         activity.finish();
                         if (AdConfig.shouldShowAds(getActivity())
                                 && AppUtils.isInterstitialCooldownPassed(getActivity())) {
-                            if (MyWorkoutActivity.permissionHelper != null) {
-                                MyWorkoutActivity.permissionHelper.reset();
+                            if (MyWorkoutActivity.adManager != null) {
+                                MyWorkoutActivity.adManager.reset();
                             }
                         }
                     }

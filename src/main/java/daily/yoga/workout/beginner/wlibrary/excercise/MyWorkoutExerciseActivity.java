@@ -44,45 +44,45 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
     }
 
     public static void showFragment(FragmentManager fragmentManager, Fragment fragment) {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.l(fragment);
-        transaction.g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
         // Records page 3 whichever fragment was passed in.
         notifyPageChanged(fragmentManager, 3);
     }
 
     public static void showPrepareFragment(FragmentManager fragmentManager, boolean animate) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         BreakFragment fragment = (BreakFragment) createFragment(1);
         Bundle args = new Bundle();
         // The animate flag reaches BreakFragment under the "prepare_page" key.
         args.putBoolean("prepare_page", animate);
         fragment.setArguments(args);
-        transaction.m(R.id.content_view, (Fragment) fragment);
-        transaction.g();
+        transaction.replace(R.id.content_view, (Fragment) fragment);
+        transaction.commit();
         notifyPageChanged(fragmentManager, 1);
     }
 
     public static void showExerciseFragment(FragmentManager fragmentManager) {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.content_view, (ExerciseFragment) createFragment(3));
-        transaction.g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_view, (ExerciseFragment) createFragment(3));
+        transaction.commit();
         notifyPageChanged(fragmentManager, 3);
     }
 
     public static void showProgressFragment(FragmentManager fragmentManager) {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.content_view, (FinishFragment) createFragment(5));
-        transaction.g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_view, (FinishFragment) createFragment(5));
+        transaction.commit();
         notifyPageChanged(fragmentManager, 5);
     }
 
     public static void showFinishFragment(FragmentManager fragmentManager) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Page 4 is PauseFragment, whatever the method name says.
-        transaction.b(R.id.content_view, createFragment(4));
-        transaction.e(null);
-        transaction.g();
+        transaction.add(R.id.content_view, createFragment(4));
+        transaction.addToBackStack(null);
+        transaction.commit();
         notifyPageChanged(fragmentManager, 4);
     }
 
@@ -103,7 +103,7 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         // The page is updated before listeners run, so onStepChanged sees both the old and new
         // page. The update happens even when no fragment listens.
         page = newPage;
-        for (Fragment fragment : manager.f()) {
+        for (Fragment fragment : manager.getFragments()) {
             if (fragment instanceof StepChangeListener) {
                 ((StepChangeListener) fragment).onStepChanged(oldPage, page);
             }
@@ -177,7 +177,7 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
      */
     private boolean dispatchBackPress(FragmentManager manager) {
         boolean consumed = false;
-        for (Fragment fragment : manager.f()) {
+        for (Fragment fragment : manager.getFragments()) {
             if ((fragment instanceof BackPressHandler) && ((BackPressHandler) fragment).consumeBack(page)) {
                 consumed = true;
             }

@@ -1,0 +1,279 @@
+package daily.yoga.workout.beginner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * The start command: runs the app on Robolectric as a phone would and reads commands from standard input.
+ * Usage (see README): Launcher [ActivityClass [key=value ...]]; commands: tap ID|TEXT, type ID TEXT, back,
+ * wait MS, print, shot FILE.png, quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
+
+    public static void main(String[] args) {
+        System.setProperty("launcher.args", String.join("\u0001", args));
+        Result result = new JUnitCore().run(Launcher.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        String raw = System.getProperty("launcher.args", "");
+        String[] args = raw.isEmpty() ? new String[0] : raw.split("\u0001");
+        Intent intent;
+        if (args.length > 0) {
+            String name = args[0].contains(".") ? args[0] : "daily.yoga.workout.beginner." + args[0];
+            intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+            for (int i = 1; i < args.length; i++) {
+                String[] kv = args[i].split("=", 2);
+                try {
+                    intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+                } catch (NumberFormatException e) {
+                    intent.putExtra(kv[0], kv[1]);
+                }
+            }
+        } else {
+            intent = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            if (intent == null) {
+                intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                        .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+                intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+            }
+        }
+        launch(intent, null);
+        settle();
+        print();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while (!stack.isEmpty() && (line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            String[] cmd = line.split("\\s+", 2);
+            String arg = cmd.length > 1 ? cmd[1] : "";
+            try {
+                switch (cmd[0]) {
+                    case "tap": tap(arg); break;
+                    case "type": type(arg); break;
+                    case "back": back(); break;
+                    case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg))); break;
+                    case "print": break;
+                    case "shot": shot(arg); break;
+                    case "quit": return;
+                    default: System.out.println("unknown command: " + cmd[0]); continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("error: " + e);
+            }
+            settle();
+            print();
+        }
+        if (stack.isEmpty()) System.out.println("(the app has closed)");
+    }
+
+    private void launch(Intent intent, ShadowActivity.IntentForResult request) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        System.out.println("[start " + cls.getSimpleName() + "]");
+        requests.push(request == null ? new ShadowActivity.IntentForResult(intent, -1, null) : request);
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** Runs what is due, follows started and finished activities. */
+    private void settle() throws ClassNotFoundException {
+        for (int guard = 0; guard < 50 && !stack.isEmpty(); guard++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity top = stack.peek().get();
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null) {
+                ComponentName c = next.intent.getComponent();
+                if (c == null || !c.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    System.out.println("[leaves the app: " + next.intent + (next.intent.getExtras() != null
+                            ? " " + next.intent.getExtras() : "") + "]");
+                    continue;
+                }
+                launch(next.intent, next);
+                continue;
+            }
+            boolean finished = false;
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get().isFinishing()) {
+                    finished = true;
+                    break;
+                }
+            }
+            if (!finished) return;
+            ActivityController<? extends Activity> done = stack.pop();
+            ShadowActivity.IntentForResult request = requests.pop();
+            if (stack.peek() != null && stack.peek().get().isFinishing()) {
+                // an activity below finished itself: drop it, keep the top one
+                ActivityController<? extends Activity> below = stack.pop();
+                requests.pop();
+                below.destroy();
+                stack.push(done);
+                requests.push(request);
+                continue;
+            }
+            System.out.println("[finish " + done.get().getClass().getSimpleName() + "]");
+            ShadowActivity shadow = shadowOf(done.get());
+            done.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                if (request.requestCode >= 0) {
+                    shadowOf(stack.peek().get()).receiveResult(request.intent, shadow.getResultCode(),
+                            shadow.getResultIntent());
+                }
+                stack.peek().restart().resume();
+            }
+        }
+    }
+
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private View root() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : stack.peek().get().getWindow().getDecorView();
+    }
+
+    private void print() {
+        if (stack.isEmpty()) return;
+        Activity a = stack.peek().get();
+        System.out.println("screen: " + a.getClass().getSimpleName());
+        Dialog d = dialog();
+        if (d != null) System.out.println("dialog: " + d.getClass().getSimpleName());
+        dump(root(), "  ");
+    }
+
+    private void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println(indent + (id != null ? "[" + id + "] " : "") + ((TextView) v).getText().toString().replace('\n', ' '));
+        } else if (id != null && (v.isClickable() || v instanceof EditText)) {
+            System.out.println(indent + "[" + id + "] (" + v.getClass().getSimpleName() + ")");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent);
+        }
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (key.equals(idName(v))
+                || (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(key))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), key);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private void tap(String key) {
+        View v = find(root(), key);
+        if (v == null) throw new IllegalArgumentException("no view " + key);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private void type(String arg) {
+        String[] p = arg.split("\\s+", 2);
+        View v = find(root(), p[0]);
+        if (!(v instanceof EditText)) throw new IllegalArgumentException("no field " + p[0]);
+        ((EditText) v).setText(p.length > 1 ? p[1] : "");
+    }
+
+    private void back() {
+        Dialog d = dialog();
+        if (d != null) d.onBackPressed();
+        else stack.peek().get().onBackPressed();
+    }
+
+    private void shot(String file) throws Exception {
+        View v = stack.peek().get().getWindow().getDecorView();
+        int w = 1080 / 2, h = 1920 / 2;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        draw(v, canvas, w, h);
+        Dialog d = dialog();
+        if (d != null) {
+            canvas.drawColor(0x66000000);
+            View dv = d.getWindow().getDecorView();
+            dv.measure(View.MeasureSpec.makeMeasureSpec(w - 60, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(h - 120, View.MeasureSpec.AT_MOST));
+            dv.layout(0, 0, dv.getMeasuredWidth(), dv.getMeasuredHeight());
+            canvas.save();
+            canvas.translate((w - dv.getMeasuredWidth()) / 2f, (h - dv.getMeasuredHeight()) / 2f);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[saved " + file + "]");
+    }
+
+    private void draw(View v, Canvas canvas, int w, int h) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, w, h);
+        v.draw(canvas);
+    }
+}
