@@ -14,7 +14,7 @@ for d in $T/aars/*/; do
     *monitor*|*espresso*) out=$T/test-classes ;;
     *) out=$T/classes ;;
   esac
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*'
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out"
   [ "$out" = "$T/test-classes" ] && continue
   [ -d "$d/res" ] && RES+=(-S "$d/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

@@ -3,6 +3,6 @@
 # from standard input. Arguments: [ActivityClass [key=value ...]] to start a screen other than the launcher one.
 set -e
 cd "$(dirname "$0")/.."
-mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt -Dmdep.includeScope=test >&2
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt -Dmdep.includeScope=test >&2 </dev/null
 exec java -Drobolectric.usePreinstrumentedJars=false -cp target/test-classes:target/classes:$(cat target/test-cp.txt) \
   daily.yoga.workout.beginner.Launcher "$@"

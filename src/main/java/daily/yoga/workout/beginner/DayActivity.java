@@ -63,7 +63,7 @@ public class DayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
 
         // The day must be read before bindData, because loading the actions and choosing the
         // layout both depend on it.
@@ -198,9 +198,8 @@ public class DayActivity extends BaseActivity {
             public void onClick(View v) {
                 if (VideoHelper.isReady()) {
                     // Play video.
-                    String actionId = action.getActionId();
-                    String url = poseHelper.getYoutubeUrl(actionId);
-                    VideoPopupManager.getInstance(DayActivity.this).playVideo(url, false);
+                    String videoId = action.getVideoId();
+                    VideoPopupManager.getInstance(DayActivity.this).playVideo(videoId, false);
 
                     // 删除广告view
                     adContainer.removeAllViews();
@@ -380,7 +379,7 @@ public class DayActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -486,7 +485,7 @@ public class DayActivity extends BaseActivity {
         void bind(final int position) {
             final YogaAction action = getAction(position);
 
-            String actionId = action.getActionId();
+            int actionId = action.getActionId();
             titleView.setText(poseHelper.getSubtitle(actionId));
 
             String count = ActionList.formatCount(actions, position);

@@ -29,12 +29,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
-import common.utils.app.time.events.TimeSetEvent;
+import common.time.core.receiver.event.TimeSetEvent;
 import daily.yoga.workout.beginner.database.SharedPrefs;
 import daily.yoga.workout.beginner.dialog.ExitDialog;
 import daily.yoga.workout.beginner.dialog.RateDialog;
@@ -291,8 +291,8 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return;
         } else if (feelLuckLayout.getVisibility() == View.VISIBLE) {
             hideFeelLuckContainer();
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
             if (appOpenTimes >= 2 || ratePopTimes >= 1) {
                 exitDialog.show();
                 // The listener is attached again each time the dialog is shown.
-                exitDialog.setOnExitListener(this::onExit);
+                exitDialog.setListener(this::onExit);
                 return;
             } else {
                 ratePopTimes = ratePopTimes + 1;
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
             }
         } else {
             exitDialog.show();
-            exitDialog.setOnExitListener(this::onExit);
+            exitDialog.setListener(this::onExit);
         }
     }
 
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
         if (StatusBarHelper.isSupported()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -399,10 +399,10 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
                     @SuppressLint("WrongConstant")
                     public void onClick(View v) {
 
-                        if (drawerLayout.C(Gravity.START)) {
-                            drawerLayout.e(Gravity.START, true);
+                        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                            drawerLayout.closeDrawer(Gravity.START, true);
                         } else {
-                            drawerLayout.J(Gravity.START, true);
+                            drawerLayout.openDrawer(Gravity.START, true);
                         }
                     }
                 }
@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
         viewPager = findViewById(R.id.main_pager);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new NotSwipeViewPager.j() {
+        viewPager.addOnPageChangeListener(new NotSwipeViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int state) {
             }
             public void onPageScrolled(int position, float offset, int offsetPx) {
@@ -471,19 +471,19 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
         ((ImageView) workoutV.findViewById(R.id.custom_tab_icon)).setImageResource(R.drawable.home_icon_selector);
         workoutTabTitle = workoutV.findViewById(R.id.custom_tab_title);
         workoutTabTitle.setText(R.string.workout_title);
-        tabs.v(0).l(workoutV);
+        tabs.getTabAt(0).setCustomView(workoutV);
 
         final View personalV = getLayoutInflater().inflate(R.layout.custom_tab_item, null);
         ((ImageView) personalV.findViewById(R.id.custom_tab_icon)).setImageResource(R.drawable.personal_icon_selector);
         personalTabTitle = personalV.findViewById(R.id.custom_tab_title);
         personalTabTitle.setText(R.string.personal_title);
-        tabs.v(2).l(personalV);
+        tabs.getTabAt(2).setCustomView(personalV);
 
         final View poseV = getLayoutInflater().inflate(R.layout.custom_tab_item, null);
         ((ImageView) poseV.findViewById(R.id.custom_tab_icon)).setImageResource(R.drawable.pose_icon_selector);
         discoverTabTitle = poseV.findViewById(R.id.custom_tab_title);
         discoverTabTitle.setText(R.string.pose_title);
-        tabs.v(1).l(poseV);
+        tabs.getTabAt(1).setCustomView(poseV);
 
         // The count is increased and saved on each onCreate. onBackPressed reads it to decide
         // between the rating and exit dialogs.
@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -560,7 +560,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
                         userPrefs.edit().putBoolean("notification_step_switch", true).commit();
                         userPrefs.edit().putBoolean("step_permission_grant", true).commit();
                         stepManager.startNotificationService();
-                        EventBus.c().i(BooleanFlag.of(true));
+                        EventBus.getDefault().post(BooleanFlag.of(true));
                     }
                 }
             }
@@ -653,7 +653,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
      * for its position every time.
      */
     private class TabPagerAdapter
-            extends n {
+            extends FragmentPagerAdapter {
 
         private HomeFragment workoutFragment;
         private MeFragment personalFragment;
@@ -674,7 +674,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0) {
                 return getString(R.string.workout_title);
             } else if (position == 2) {
@@ -689,7 +689,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return workoutFragment;
             } else if (position == 2) {
@@ -700,7 +700,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // The page count is fixed at three and must match the tabs configured in
             // MainActivity.onCreate.
             return 3;

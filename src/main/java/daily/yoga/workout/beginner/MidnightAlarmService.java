@@ -13,7 +13,7 @@ import daily.yoga.workout.beginner.o.FeatureFlags;
 
 import java.util.TimeZone;
 
-import lib.base.core.events.time.TimeSetEvent;
+import common.time.core.receiver.event.TimeSetEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -85,8 +85,8 @@ public class MidnightAlarmService extends KeepAliveAction {
         return PendingIntent.getService(
                 WorkoutApplication.getAppContext(),
                 1,
-                createIntent(),
-                PendingIntent.FLAG_ONE_SHOT);
+                buildIntent(),
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void onRestart(Context context) {

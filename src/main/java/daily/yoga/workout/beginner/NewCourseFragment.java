@@ -51,33 +51,33 @@ public class NewCourseFragment extends Fragment implements  View.OnClickListener
         Activity activity =getActivity();
         switch (v.getId()) {
             case R.id.course_asb_item_cover: {
-                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.ABS.getActions());
+                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.ABS.getId());
 
                 activity.startActivity(intent);
             }
             break;
             case R.id.course_leg_item_cover: {
-                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.LEG.getActions());
+                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.LEG.getId());
                 activity.startActivity(intent);
             }
             break;
             case R.id.course_core_item_cover: {
-                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.CORE.getActions());
+                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.CORE.getId());
                 activity.startActivity(intent);
             }
             break;
             case R.id.course_butt_item_cover: {
-                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.BUTT.getActions());
+                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.BUTT.getId());
                 activity.startActivity(intent);
             }
             break;
             case R.id.course_warmup_item_cover: {
-                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.WARMUP.getActions());
+                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.WARMUP.getId());
                 activity.startActivity(intent);
             }
             break;
             case R.id.course_yoga_item_cover: {
-                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.YOGA.getActions());
+                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.YOGA.getId());
                 activity.startActivity(intent);
             }
             break;
@@ -208,7 +208,7 @@ public class NewCourseFragment extends Fragment implements  View.OnClickListener
                 legItem.getLayoutParams().height=height;
                 LinearLayout.LayoutParams p=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height);
                 p.bottomMargin=AppUtils.dpToPx(8);
-                asbItem.setLayoutParams(p);
+                legItem.setLayoutParams(p);
             }
         });
         coreItem.post(new Runnable() {
@@ -218,7 +218,7 @@ public class NewCourseFragment extends Fragment implements  View.OnClickListener
                 coreItem.getLayoutParams().height=height;
                 LinearLayout.LayoutParams p=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height);
                 p.bottomMargin=AppUtils.dpToPx(8);
-                asbItem.setLayoutParams(p);
+                coreItem.setLayoutParams(p);
             }
         });
         buttItem.post(new Runnable() {

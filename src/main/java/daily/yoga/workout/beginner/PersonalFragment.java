@@ -15,9 +15,18 @@ import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import daily.yoga.workout.beginner.dialog.AddWeightDialog;
 import daily.yoga.workout.beginner.dialog.HeightInputDialog;
@@ -34,10 +43,17 @@ import daily.yoga.workout.beginner.model.UserProfile;
 import daily.yoga.workout.beginner.model.WeightRecord;
 import daily.yoga.workouts.beginner.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
+import org.joda.time.DateTime;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class PersonalFragment extends Fragment implements View.OnClickListener {
@@ -145,7 +161,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
   private void updateHeight(boolean needRefreshBmi) {
     if (UserProfile.getInstance().getHeight() > 0) {
       float height = UserProfile.getInstance().getHeight();
-      if (UnitSettings.getInstance().isHeightInCm()) {
+      if (UnitSettings.getInstance().isHeightMetric()) {
         // unit cm
         heightText.setText(AppUtils.round(height, 1)
                 + " " + UnitSettings.getInstance().getHeightUnit().getSymbol());
@@ -171,7 +187,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
   private void updateWeight(boolean needRefreshBmi) {
     float weight = UserProfile.getInstance().getWeight();
     if (weight > 0) {
-      if (UnitSettings.getInstance().isWeightInKg()) {
+      if (UnitSettings.getInstance().isWeightMetric()) {
         weightText.setText(AppUtils.round(weight, 1)
                 + " " + UnitSettings.getInstance().getWeightUnit().getSymbol());
       } else {
@@ -206,7 +222,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
       List<WeightRecord> tmpEntries = new ArrayList<>();
       // placeholder days before the first record
       for (int i = 7; i > 0; i--) {
-        tmpEntries.add(new WeightRecord(20.0f, e.getDay() - i));
+        tmpEntries.add(new WeightRecord(20.0f, e.getDate() - i));
       }
       tmpEntries.addAll(entries);
       entries = tmpEntries;
@@ -215,15 +231,15 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     // This must follow updateChartData(), because the visible range is applied to the data
     // currently set on the chart.
     chart.setVisibleXRangeMaximum(7);
-    chart.R(entries.get(entries.size()-1).getDay());
+    chart.moveViewToX(entries.get(entries.size()-1).getDate());
   }
 
   private void updateChartData() {
-    ArrayList<c.b.a.a.d.j> values = new ArrayList<>();
+    ArrayList<Entry> values = new ArrayList<>();
     chartUnitText.setText(UnitSettings.getInstance().getWeightUnit().getSymbol());
     // Values are converted to pounds when the chart is built. Any unit change therefore requires
     // refreshChart().
-    if (!UnitSettings.getInstance().isWeightInKg()) {
+    if (!UnitSettings.getInstance().isWeightMetric()) {
       for (WeightRecord r:entries) {
         Weight w = new Weight(r.getWeight(), Weight.WeightUnit.KG)
                 .convertTo(Weight.WeightUnit.LB);
@@ -234,47 +250,47 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
           // at 66.1.
           val = 66;
         }
-        values.add(new c.b.a.a.d.j(r.getDay(), AppUtils.round(val, 1)));
+        values.add(new Entry(r.getDate(), AppUtils.round(val, 1)));
       }
       // left y axis limit
-      c.b.a.a.c.i_2 leftAxis = chart.getAxisLeft();
-      leftAxis.J(66);
+      YAxis leftAxis = chart.getAxisLeft();
+      leftAxis.setAxisMinimum(66);
     } else {
       // kg
       for (WeightRecord r:entries) {
         // Kilogram values are plotted unrounded, unlike the pound branch.
-        values.add(new c.b.a.a.d.j(r.getDay(), r.getWeight()));
+        values.add(new Entry(r.getDate(), r.getWeight()));
       }
       // left y axis limit
-      c.b.a.a.c.i_2 leftAxis = chart.getAxisLeft();
-      leftAxis.J(30);
+      YAxis leftAxis = chart.getAxisLeft();
+      leftAxis.setAxisMinimum(30);
     }
     // create a dataset
-    c.b.a.a.d.l set = new c.b.a.a.d.l(values, "Weight");
-    set.q0(false);
-    set.p0(0xFFF37177);
-    set.K0(0xFFF37177);
-    set.I0(2f);
-    set.L0(3f);
-    set.M0(false);
-    set.u0(9f);
-    set.E0(true);
-    set.s0(1f);
-    set.r0(new DashPathEffect(new float[]{10, 5}, 0f));
-    set.t0(15f);
-    set.O0(c.b.a.a.d.l.a_2.HORIZONTAL_BEZIER);
-    set.U(false);
-    set.B0(false);
+    LineDataSet set = new LineDataSet(values, "Weight");
+    set.setDrawIcons(false);
+    set.setColor(0xFFF37177);
+    set.setCircleColor(0xFFF37177);
+    set.setLineWidth(2f);
+    set.setCircleRadius(3f);
+    set.setDrawCircleHole(false);
+    set.setValueTextSize(9f);
+    set.setDrawFilled(true);
+    set.setFormLineWidth(1f);
+    set.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0f));
+    set.setFormSize(15f);
+    set.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+    set.setDrawValues(false);
+    set.setDrawHorizontalHighlightIndicator(false);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-      set.H0(b.h.j.a_2.d(getContext(), R.drawable.weight_chart_red_fade));
+      set.setFillDrawable(ContextCompat.getDrawable(getContext(), R.drawable.weight_chart_red_fade));
     } else {
-      set.G0(0xFC7D86);
-      set.F0(60);
+      set.setFillColor(0xFC7D86);
+      set.setFillAlpha(60);
     }
-    ArrayList<c.b.a.a.g.b.e_2> dataSets = new ArrayList<>();
+    ArrayList<ILineDataSet> dataSets = new ArrayList<>();
     dataSets.add(set); // add the datasets
     // create a data object with the datasets
-    c.b.a.a.d.k lineData = new c.b.a.a.d.k(dataSets);
+    LineData lineData = new LineData(dataSets);
     // set data
     chart.setData(lineData);
   }
@@ -324,7 +340,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     super.onCreate(savedInstanceState);
     // Registered here and unregistered in onDestroy, so subscriber methods can run whenever the
     // fragment exists.
-    org.greenrobot.eventbus.c_2.c().m(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
@@ -344,7 +360,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     chart.setScaleEnabled(false);
     chart.setDoubleTapToZoomEnabled(false);
     // no description text
-    chart.getDescription().g(false);
+    chart.getDescription().setEnabled(false);
     chart.setDragYEnabled(false);
     // BMI is skipped here because barWidth is still 0. The post below fills it in once the bar has
     // been laid out.
@@ -361,27 +377,27 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     final ViewGroup adContainer = (ViewGroup) rootView.findViewById(R.id.ad_content_view);
 
     // Adjust chart style
-    c.b.a.a.c.i_2 yl = chart.getAxisRight();
-    yl.g(false);
-    c.b.a.a.c.i_2 leftAxis = chart.getAxisLeft();
-    leftAxis.L(true);
-    leftAxis.O(0x88B3B3B3);
-    leftAxis.i0(false);
-    leftAxis.i(12f);
-    leftAxis.h(0xFFB3B3B3);
-    leftAxis.H(2f);
-    leftAxis.G(0x77B3B3B3);
+    YAxis yl = chart.getAxisRight();
+    yl.setEnabled(false);
+    YAxis leftAxis = chart.getAxisLeft();
+    leftAxis.setDrawGridLines(true);
+    leftAxis.setGridColor(0x88B3B3B3);
+    leftAxis.setDrawZeroLine(false);
+    leftAxis.setTextSize(12f);
+    leftAxis.setTextColor(0xFFB3B3B3);
+    leftAxis.setAxisLineWidth(2f);
+    leftAxis.setAxisLineColor(0x77B3B3B3);
 
-    c.b.a.a.c.h_2 xAxis = chart.getXAxis();
-    xAxis.W(c.b.a.a.c.h_2.a_2.BOTTOM);
-    xAxis.P(7);
-    xAxis.i(12f);
-    xAxis.h(0xFFB3B3B3);
-    xAxis.H(2f);
-    xAxis.G(0x77B3B3B3);
-    xAxis.O(0x88B3B3B3);
-    xAxis.S(new DayAxisFormatter());
-    chart.getLegend().g(false);
+    XAxis xAxis = chart.getXAxis();
+    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+    xAxis.setLabelCount(7);
+    xAxis.setTextSize(12f);
+    xAxis.setTextColor(0xFFB3B3B3);
+    xAxis.setAxisLineWidth(2f);
+    xAxis.setAxisLineColor(0x77B3B3B3);
+    xAxis.setGridColor(0x88B3B3B3);
+    xAxis.setValueFormatter(new DayAxisFormatter());
+    chart.getLegend().setEnabled(false);
 
     refreshChart();
     chart.setExtraBottomOffset(2f);
@@ -393,7 +409,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
       public void onScrollChanged() {
         ScrollState.INSTANCE.scrollOffset = -scrollView.getScrollY();
         ScrollState.INSTANCE.scrollState = 2;
-        org.greenrobot.eventbus.c_2.c().i(ScrollState.INSTANCE);
+        EventBus.getDefault().post(ScrollState.INSTANCE);
       }
     });
     return rootView;
@@ -401,7 +417,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
   @Override
   public void onDestroy() {
-    org.greenrobot.eventbus.c_2.c().o(this);
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
 
@@ -413,24 +429,24 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     }
   }
 
-  @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onWeightAdded(WeightAddedEvent event) {
-    long now = new i.a.a.b_2().d();
+    long now = new DateTime().getMillis();
     long currentDayIndex = now / DateUtils.DAY_IN_MILLIS;
     WeightRecord r = new WeightRecord(event.weight, currentDayIndex);
     // Persisted before refreshChart(), which reloads all records from the database.
-    DatabaseHelper.getInstance().addWeightRecord(r);
+    DatabaseHelper.getInstance().saveWeightRecord(r);
     refreshChart();
   }
 
-  @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onWeightUnitChange(WeightOption event) {
     // The chart is rebuilt because its values were converted to the old unit.
     updateWeight(false);
     refreshChart();
   }
 
-  @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onHeightUnitChange(HeightOption event) {
     // The chart shows weight only, so a height unit change leaves it untouched.
     updateHeight(false);
@@ -450,7 +466,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     }
   }
 
-  @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onLanguageChange(LanguageWrapper event) {
     TextView weightTitle = (TextView) rootView.findViewById(R.id.personal_weight_title);
     weightTitle.setText(R.string.weight);
@@ -460,6 +476,20 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     needsRecreate = true;
   }
 
-  public class DayAxisFormatter extends c.b.a.a.e.e_2 {
+  /**
+   * Labels the x axis, whose values are days since the epoch, with the date, e.g. "03/14".
+   */
+  public class DayAxisFormatter extends ValueFormatter {
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd", Locale.getDefault());
+
+    {
+      // The day numbers count UTC days.
+      dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
+    @Override
+    public String getAxisLabel(float value, AxisBase axis) {
+      return dateFormat.format(new Date((long) value * DateUtils.DAY_IN_MILLIS));
+    }
   }
 }

@@ -82,6 +82,7 @@ public class SplashActivity extends BaseActivity {
                     WorkoutApplication.initModules();
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(intent);
+                    finish();
                 }
             }, new PrivacyDialog.DisagreeListener() {
                 @Override

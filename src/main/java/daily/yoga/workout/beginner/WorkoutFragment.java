@@ -21,7 +21,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.load.q.d.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
 import com.to.aboomy.pager2banner.Banner;
 import com.to.aboomy.pager2banner.ScaleInTransformer;
@@ -42,6 +44,8 @@ import daily.yoga.workout.beginner.wlibrary.MyWorkoutAdapter;
 import daily.yoga.workouts.beginner.R;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Home screen. A three-page banner picks which list fills workoutList: page 0 shows workoutAdapter
@@ -147,13 +151,13 @@ public class WorkoutFragment extends Fragment {
         // Every offset change writes into the single ScrollState.INSTANCE and resets scrollState
         // to 0 before passing it on. Receivers all share that one object, so a later change
         // overwrites what they read.
-        appBarLayout.b(new AppBarLayout.d_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Update offset when scrolling
                 ScrollState.INSTANCE.scrollOffset = verticalOffset; // Update the scroll offset
                 ScrollState.INSTANCE.scrollState = 0;
-                org.greenrobot.eventbus.c_2.c().i(ScrollState.INSTANCE);
+                EventBus.getDefault().post(ScrollState.INSTANCE);
             }
         });
 
@@ -261,7 +265,7 @@ public class WorkoutFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        org.greenrobot.eventbus.c_2.c().o(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }
@@ -326,12 +330,12 @@ public class WorkoutFragment extends Fragment {
      * Does nothing unless the app bar's behavior is an AppBarLayout.Behavior.
      */
     private void collapseAppBar(){
-        CoordinatorLayout.f_2 params = (CoordinatorLayout.f_2) appBarLayout.getLayoutParams();
-        CoordinatorLayout.c_2 behavior = params.f();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
+        CoordinatorLayout.Behavior behavior = params.getBehavior();
         if (behavior instanceof AppBarLayout.Behavior) {
             AppBarLayout.Behavior appBarLayoutBehavior = (AppBarLayout.Behavior) behavior;
-            if (appBarLayoutBehavior.D() != 0) {
-                appBarLayoutBehavior.F(0);
+            if (appBarLayoutBehavior.getTopAndBottomOffset() != 0) {
+                appBarLayoutBehavior.setTopAndBottomOffset(0);
             }
         }
     }
@@ -357,7 +361,7 @@ public class WorkoutFragment extends Fragment {
     }
 
     // ViewHolder for image banners
-    static class ImageViewHolder extends RecyclerView.e0 {
+    static class ImageViewHolder extends RecyclerView.ViewHolder {
         private final ImageView image;
         ImageViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -366,7 +370,7 @@ public class WorkoutFragment extends Fragment {
     }
 
     // Adapter for image banners
-    static class BannerAdapter extends RecyclerView.h_2<RecyclerView.e0> {
+    static class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         /**
          * The list is stored as given, so getItemCount reflects any later change the caller makes
          * to it.
@@ -381,16 +385,16 @@ public class WorkoutFragment extends Fragment {
         public int getItemCount() { return images.size(); }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.e0 holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             ImageViewHolder h = (ImageViewHolder) holder;
-            com.bumptech.glide.b_2.u(h.image).q(images.get(position))
-                    .a(new com.bumptech.glide.q.f_2().a0(new y(30)))
-                    .q0(h.image);
+            Glide.with(h.image).load(images.get(position))
+                    .apply(new RequestOptions().transform(new RoundedCorners(30)))
+                    .into(h.image);
         }
 
         @NonNull
         @Override
-        public RecyclerView.e0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_banner_image, parent, false);
             return new ImageViewHolder(v);
         }

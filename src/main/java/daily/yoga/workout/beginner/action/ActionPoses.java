@@ -72,7 +72,27 @@ public class ActionPoses {
                  YogaAction.action58,
                  YogaAction.action59,
                  YogaAction.action60,
-                 YogaAction.action61
+                 YogaAction.action61,
+                 YogaAction.action62,
+                 YogaAction.action63,
+                 YogaAction.action64,
+                 YogaAction.action65,
+                 YogaAction.action66,
+                 YogaAction.action67,
+                 YogaAction.action68,
+                 YogaAction.action69,
+                 YogaAction.action70,
+                 YogaAction.action71,
+                 YogaAction.action72,
+                 YogaAction.action73,
+                 YogaAction.action74,
+                 YogaAction.action77,
+                 YogaAction.action78,
+                 YogaAction.action86,
+                 YogaAction.action87,
+                 YogaAction.action88,
+                 YogaAction.action89,
+                 YogaAction.action90
         };
         // SparseArray.put replaces an existing key, so if two actions share an id the one listed
         // later wins.

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view that cycles through the given pose images once per second. setActionPoseResIds must
  * be called before startAnimation.
  */
-public class ActionView extends o {
+public class ActionView extends AppCompatImageView {
 
     private PoseTimer timer;
     private int[] poseResIds;

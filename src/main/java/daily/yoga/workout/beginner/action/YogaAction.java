@@ -102,7 +102,7 @@ public class YogaAction {
     public static final YogaAction action63 = new YogaAction(63, R.string.action_63_title, R.string.action_63_desc, R.string.action_63_desc_local, new int[]{R.drawable.action_6_1}, R.drawable.muscle_0, false, videoIds[62]);
     public static final YogaAction action64 = new YogaAction(64, R.string.action_64_title, R.string.action_64_desc, R.string.action_64_desc_local, new int[]{R.drawable.action_6_1}, R.drawable.muscle_0, false, videoIds[63]);
     public static final YogaAction action65 = new YogaAction(65, R.string.action_65_title, R.string.action_65_desc, R.string.action_65_desc_local, new int[]{R.drawable.action_6_1, R.drawable.action_6_1}, R.drawable.muscle_0, true, videoIds[64]);
-    public static final YogaAction action66 = new YogaAction(66, R.string.action_66_title, R.string.action_66_desc, R.string.action_66_desc_local, new int[]{R.drawable.action_6_1, R.drawable.action_6_1}, R.drawable.muscle_0, true, videoIds[44]);
+    public static final YogaAction action66 = new YogaAction(66, R.string.action_66_title, R.string.action_66_desc, R.string.action_66_desc_local, new int[]{R.drawable.action_6_1, R.drawable.action_6_1}, R.drawable.muscle_0, true, videoIds[64]);
     /**
      * From here on, action N reads videoIds[N - 2]; for example action67 reads index 65 and
      * action90 reads index 88. Keep this offset in mind when adding constants or entries.

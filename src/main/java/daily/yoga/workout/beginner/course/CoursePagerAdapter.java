@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import daily.yoga.workouts.beginner.R;
 
@@ -12,7 +12,7 @@ import daily.yoga.workouts.beginner.R;
  * Seven tabs of course lists. The fragments are created once in the constructor, and the same
  * instance is returned every time its position is requested.
  */
-public class CoursePagerAdapter extends n {
+public class CoursePagerAdapter extends FragmentPagerAdapter {
     private CourseTabFragment absFragment;
     private LegCourseFragment legFragment;
     private ArmCourseFragment armFragment;

@@ -19,6 +19,9 @@ public class CourseTabFragment extends Fragment {
     private RecyclerView recyclerView;
     private static int categoryIndex;
 
+    public CourseTabFragment() {
+    }
+
     public CourseTabFragment(int i) {
         categoryIndex = i;
     }

@@ -48,26 +48,26 @@ public class MoreCourseActivity extends BaseActivity {
         // Tab order here matches CoursePagerAdapter: abs, leg, arm, yoga, glute, waist, back.
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         TabLayout.Tab tab = this.tabLayout.newTab();
-        tab.o(R.string.library_abs);
-        this.tabLayout.c(tab);
+        tab.setText(R.string.library_abs);
+        this.tabLayout.addTab(tab);
         tab = this.tabLayout.newTab();
-        tab.o(R.string.library_leg);
-        this.tabLayout.c(tab);
+        tab.setText(R.string.library_leg);
+        this.tabLayout.addTab(tab);
         tab = this.tabLayout.newTab();
-        tab.o(R.string.library_arm);
-        this.tabLayout.c(tab);
+        tab.setText(R.string.library_arm);
+        this.tabLayout.addTab(tab);
         tab = this.tabLayout.newTab();
-        tab.o(R.string.library_yoga);
-        this.tabLayout.c(tab);
+        tab.setText(R.string.library_yoga);
+        this.tabLayout.addTab(tab);
         tab = this.tabLayout.newTab();
-        tab.o(R.string.library_glute);
-        this.tabLayout.c(tab);
+        tab.setText(R.string.library_glute);
+        this.tabLayout.addTab(tab);
         tab = this.tabLayout.newTab();
-        tab.o(R.string.library_waist);
-        this.tabLayout.c(tab);
+        tab.setText(R.string.library_waist);
+        this.tabLayout.addTab(tab);
         tab = this.tabLayout.newTab();
-        tab.o(R.string.library_back);
-        this.tabLayout.c(tab);
+        tab.setText(R.string.library_back);
+        this.tabLayout.addTab(tab);
         // Links swipes and tab taps. setupWithViewPager fills the tabs from the adapter's getCount
         // and getPageTitle, so the labels follow that method's order.
         this.tabLayout.setupWithViewPager(this.viewPager);

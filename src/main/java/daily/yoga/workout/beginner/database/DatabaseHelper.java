@@ -29,7 +29,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Raising this makes onUpgrade run on existing installs, for migrations with oldVersion <
      * version <= DB_VERSION.
      */
-    private static final int DB_VERSION = 3;
+    private static final int DB_VERSION = 5;
 
     private static DatabaseHelper instance;
 

@@ -92,7 +92,7 @@ public class AddWeightDialog extends BaseDialog implements DateSelectionListener
 
                 float rounded = AppUtils.roundFloat(value, 2);
                 // store to database
-                long index = (selectedDate.getMillis() / 86400000L) + 1;
+                long index = selectedDate.getMillis() / 86400000L;
                 DatabaseHelper.getInstance().saveWeightRecord(new WeightRecord(rounded, index));
                 if (AddWeightDialog.this.listener != null) {
                     AddWeightDialog.this.listener.onAdded();

@@ -28,7 +28,7 @@ import com.to.aboomy.pager2banner.Banner;
 import com.to.aboomy.pager2banner.ScaleInTransformer;
 import com.white.progressview.CircleProgressView;
 
-import core.event.app.dialog.clock.TimeSetEvent;
+import common.time.core.receiver.event.TimeSetEvent;
 import daily.yoga.workout.beginner.MainActivity;
 import daily.yoga.workout.beginner.excercise.progress.AdvanceProgress;
 import daily.yoga.workout.beginner.excercise.progress.WorkoutProgress;

@@ -174,9 +174,9 @@ public class WorkoutPlanActivity extends BaseActivity {
         final AccelerateInterpolator interpolator = new AccelerateInterpolator(2.0f);
 
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        appBarLayout.b(new AppBarLayout.d_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 int totalScrollRange = appBarLayout.getHeight();
                 // Example: offset -150 with height 300 gives 0.5. The factor-2 accelerate
                 // interpolator maps it to 0.5^4 = 0.0625, so the title fades in late.

@@ -75,7 +75,7 @@ public class ReminderAddActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        adapter.release();
+        adapter.detach();
     }
 
     private ReminderAddView adapter;

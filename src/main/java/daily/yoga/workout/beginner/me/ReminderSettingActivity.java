@@ -17,8 +17,6 @@ import daily.yoga.workout.beginner.database.SharedPrefs;
 import daily.yoga.workout.beginner.reminder.notification.ReminderAlarms;
 import daily.yoga.workouts.beginner.R;
 
-import org.greenrobot.eventbus.EventBus;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
@@ -67,7 +65,6 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
             Window win = this.getWindow();
             win.setStatusBarColor(getResources().getColor(com.px.R.drawable.abc_switch_thumb_material));
         }
-        EventBus.getDefault().register(this);
 
         prefs = SharedPrefs.getGlobalPreferences();
 
@@ -107,7 +104,6 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
     /**
      * Cancelling first means a time change replaces the existing alarms for each enabled day
@@ -128,7 +124,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
     private void cancelEnabledAlarms() {
         for(RepeatDay day : days) {
             if(day.enabled) {
-                ReminderAlarms.cancelReminder(this, day.dayNumber);
+                ReminderAlarms.cancelReminderAlarm(this, day.dayNumber);
             }
         }
     }
@@ -223,8 +219,8 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE),true);
-                timePicker.H(0xFD1970);
-                timePicker.show(getFragmentManager(), "timePickerDialog");
+                timePicker.setAccentColor(0xFD1970);
+                timePicker.show(getSupportFragmentManager(), "timePickerDialog");
                 break;
             case R.id.reminder_switch_btn:
                 // Switching off cancels alarms but keeps the day selection, so switching on again
@@ -248,7 +244,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
                     if(days.get(0).enabled) {
                         ReminderAlarms.scheduleWeekly(this, 1, alarmHour, alarmMinute);
                     } else {
-                        ReminderAlarms.cancelReminder(this, 1);
+                        ReminderAlarms.cancelReminderAlarm(this, 1);
                     }
                 }
                 break;
@@ -259,7 +255,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
                     if(days.get(1).enabled) {
                         ReminderAlarms.scheduleWeekly(this, 2, alarmHour, alarmMinute);
                     } else {
-                        ReminderAlarms.cancelReminder(this, 2);
+                        ReminderAlarms.cancelReminderAlarm(this, 2);
                     }
                 }
                 break;
@@ -270,7 +266,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
                     if(days.get(2).enabled) {
                         ReminderAlarms.scheduleWeekly(this, 3, alarmHour, alarmMinute);
                     } else {
-                        ReminderAlarms.cancelReminder(this, 3);
+                        ReminderAlarms.cancelReminderAlarm(this, 3);
                     }
                 }
                 break;
@@ -281,7 +277,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
                     if(days.get(3).enabled) {
                         ReminderAlarms.scheduleWeekly(this, 4, alarmHour, alarmMinute);
                     } else {
-                        ReminderAlarms.cancelReminder(this, 4);
+                        ReminderAlarms.cancelReminderAlarm(this, 4);
                     }
                 }
                 break;
@@ -292,7 +288,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
                     if(days.get(4).enabled) {
                         ReminderAlarms.scheduleWeekly(this, 5, alarmHour, alarmMinute);
                     } else {
-                        ReminderAlarms.cancelReminder(this, 5);
+                        ReminderAlarms.cancelReminderAlarm(this, 5);
                     }
                 }
                 break;
@@ -303,7 +299,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
                     if(days.get(5).enabled) {
                         ReminderAlarms.scheduleWeekly(this, 6, alarmHour, alarmMinute);
                     } else {
-                        ReminderAlarms.cancelReminder(this, 6);
+                        ReminderAlarms.cancelReminderAlarm(this, 6);
                     }
                 }
                 break;
@@ -314,7 +310,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
                     if(days.get(6).enabled) {
                         ReminderAlarms.scheduleWeekly(this, 7, alarmHour, alarmMinute);
                     } else {
-                        ReminderAlarms.cancelReminder(this, 7);
+                        ReminderAlarms.cancelReminderAlarm(this, 7);
                     }
                 }
                 break;

@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity {
   private void bindDistanceRow() {
     View distanceRow = findViewById(R.id.setting_distance);
     ((TextView) findViewById(R.id.setting_distance_title)).setText(R.string.common_distance);
-    Length.Unit distanceUnit = unitSettings.getDistanceUnit();
+    Length.LengthUnit distanceUnit = unitSettings.getDistanceUnit();
     ((TextView) findViewById(R.id.setting_distance_unit)).setText(distanceUnit.getSymbol());
     distanceRow.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity {
   private void bindHeightRow() {
     View heightRow = findViewById(R.id.setting_height);
     ((TextView) findViewById(R.id.setting_height_title)).setText(R.string.height);
-    Length.Unit heightUnit = unitSettings.getHeightUnit();
+    Length.LengthUnit heightUnit = unitSettings.getHeightUnit();
     ((TextView) findViewById(R.id.setting_height_unit)).setText(heightUnit.getSymbol());
     heightRow.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity {
   private void bindWeightRow() {
     View weightRow = findViewById(R.id.setting_weight);
     ((TextView) findViewById(R.id.setting_weight_title)).setText(R.string.weight);
-    Weight.Unit weightUnit = unitSettings.getWeightUnit();
+    Weight.WeightUnit weightUnit = unitSettings.getWeightUnit();
     ((TextView) findViewById(R.id.setting_weight_unit)).setText(weightUnit.getSymbol());
     weightRow.setOnClickListener(new View.OnClickListener() {
       @Override

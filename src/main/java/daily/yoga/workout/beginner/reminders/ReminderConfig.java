@@ -1,5 +1,8 @@
 package daily.yoga.workout.beginner.reminders;
 
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+
 public class ReminderConfig {
 
     /**
@@ -50,19 +53,19 @@ public class ReminderConfig {
     public static final ReminderConfig PRESET_SLOT_0 = new ReminderConfig(
             0, false, defaultDays, TIME_16_00, 1);
 
-    @c.c.c.v.c_2("id")
+    @SerializedName("id")
     private int id;
 
-    @c.c.c.v.c_2("enable")
+    @SerializedName("enable")
     private boolean enabled;
 
-    @c.c.c.v.c_2("data")
+    @SerializedName("data")
     private boolean[] days;
 
-    @c.c.c.v.c_2("time")
+    @SerializedName("time")
     private long time;
 
-    @c.c.c.v.c_2("displayPage")
+    @SerializedName("displayPage")
     private int displayPage;
 
     public ReminderConfig(int id, boolean enabled, boolean[] days, long time, int displayPage) {
@@ -74,21 +77,21 @@ public class ReminderConfig {
     }
 
     public static ReminderConfig fromJson(String json) {
-        c.c.c.e_2 gson = new c.c.c.e_2();
-        return gson.i(json, ReminderConfig.class);
+        Gson gson = new Gson();
+        return gson.fromJson(json, ReminderConfig.class);
     }
 
     public static String toJson(ReminderConfig reminder) {
-        c.c.c.e_2 gson = new c.c.c.e_2();
-        return gson.r(reminder);
+        Gson gson = new Gson();
+        return gson.toJson(reminder);
     }
 
     /**
-     * The copy shares this object's days array.
+     * The copy gets its own days array, so editing a draft leaves the saved days as they were.
      */
     @Override
     public ReminderConfig clone() {
-        return new ReminderConfig(id, enabled, days, time, displayPage);
+        return new ReminderConfig(id, enabled, days.clone(), time, displayPage);
 
     }
 

@@ -290,7 +290,7 @@ public class ReminderSettingView {
                     }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true
             );
 
-            picker.show(activity.getFragmentManager(), "");
+            picker.show(activity.getSupportFragmentManager(), "");
         }
 
         public void bind(final ReminderType reminder) {

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
@@ -26,6 +27,8 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.items = items;
         // Month abbreviation in the default locale, e.g. "Mar 07".
         dateFormat = new SimpleDateFormat("MMM dd", Locale.getDefault());
+        // Day numbers count local days, so day × 86400000 is that day's midnight in UTC.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /**

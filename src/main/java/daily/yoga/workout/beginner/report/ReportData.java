@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.SortedMap;
+import java.util.TimeZone;
 
 public class ReportData {
     private SortedMap<Long, TimeCounter> workouts;
@@ -46,7 +47,7 @@ public class ReportData {
         }
         List<WeekItem> results = new ArrayList<>();
         int i = 0;
-        calendar = Calendar.getInstance();
+        calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         List<ReportItem> items = new ArrayList<>();
         // Keys are day numbers, and the sorted map yields them oldest first.
         for (Map.Entry<Long, TimeCounter> entry : workouts.entrySet()) {
@@ -92,10 +93,12 @@ public class ReportData {
             this.items = items;
             this.dateTo = this.items.get(0).getDate();
             this.dateFrom = this.items.get(this.items.size() - 1).getDate();
+            // Day numbers count local days, so day × 86400000 is that day's midnight in UTC.
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
 
         /**
-         * For example, dateFrom 1 and dateTo 7 give "01/02 - 01/08" in a UTC zone.
+         * For example, dateFrom 1 and dateTo 7 give "01/02 - 01/08".
          */
         public String formatRange() {
             return dateFormat.format(new Date(dateFrom * 86400000L)) + " - " + dateFormat.format(new Date(dateTo * 86400000L));

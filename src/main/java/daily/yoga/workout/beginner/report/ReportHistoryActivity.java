@@ -20,6 +20,7 @@ import daily.yoga.workouts.beginner.R;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists every workout record grouped into weeks, newest week first, or shows an empty view when
@@ -143,7 +144,7 @@ public class ReportHistoryActivity extends BaseActivity {
 
     /**
      * Takes a day count since the epoch; for example, 1 becomes 86,400,000 ms, formatted in the
-     * default locale and time zone.
+     * default locale and in UTC.
      */
     private String formatDate(long days) {
         java.util.Date date = new Date(days * 86400000L);
@@ -185,6 +186,8 @@ public class ReportHistoryActivity extends BaseActivity {
         StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_switch_thumb_material);
         inflater = LayoutInflater.from(getApplicationContext());
         dateFormat = DateFormat.getDateInstance();
+        // Day numbers count local days, so day × 86400000 is that day's midnight in UTC.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         reportData = new ReportData();
         listView = (ExpandableListView) findViewById(R.id.report_history_list_view);

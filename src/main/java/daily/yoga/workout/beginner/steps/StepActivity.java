@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import daily.yoga.workout.beginner.BaseActivity;
 import daily.yoga.workout.beginner.MainActivity;
@@ -38,7 +39,7 @@ public class StepActivity extends BaseActivity {
      * check leads to the request; otherwise this only logs.
      */
     private void requestActivityPermission() {
-        if (b.h.j.a_2.a(this, "android.permission.ACTIVITY_RECOGNITION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACTIVITY_RECOGNITION") != 0) {
             Log.d("TAG", "PERMISSION 'ACTIVITY_RECOGNITION' NOT GRANTED");
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACTIVITY_RECOGNITION"}, 1);
             return;

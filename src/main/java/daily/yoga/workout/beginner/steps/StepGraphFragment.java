@@ -10,9 +10,15 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.a.a.c.i_2;
-
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import daily.yoga.workout.beginner.steps.event.Sentinel;
 import daily.yoga.workout.beginner.steps.event.StepEvent;
@@ -29,6 +35,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.SortedMap;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class StepGraphFragment extends Fragment {
     private BarChart chart;
-    private c.b.a.a.d.b_2 dataSet;
+    private BarDataSet dataSet;
     private StepCounter stepManager;
     private SortedMap<Long, StepBean> dailyStepsMap;
     private ArrayList<String> xLabels;
@@ -57,17 +64,17 @@ public class StepGraphFragment extends Fragment {
      */
     private void applyTargetLimitLine() {
         if (this.chart != null) {
-            this.chart.getAxisLeft().F();
+            this.chart.getAxisLeft().removeAllLimitLines();
             int target = this.stepManager.getStepTarget();
             String labelValue = getResources().getString(R.string.steps_target_limit_line, Integer.toString(target));
-            c.b.a.a.c.g_2 limitLine = new c.b.a.a.c.g_2(target, labelValue);
+            LimitLine limitLine = new LimitLine(target, labelValue);
             float dash = AppUtils.dpToPx(4.0f);
-            limitLine.j(dash, dash, 0.0f);
-            limitLine.r(-3026479);
-            limitLine.s(1.0f);
-            limitLine.h(-6710877);
-            limitLine.i(10.0f);
-            this.chart.getAxisLeft().j(limitLine);
+            limitLine.enableDashedLine(dash, dash, 0.0f);
+            limitLine.setLineColor(-3026479);
+            limitLine.setLineWidth(1.0f);
+            limitLine.setTextColor(-6710877);
+            limitLine.setTextSize(10.0f);
+            this.chart.getAxisLeft().addLimitLine(limitLine);
         }
     }
 
@@ -81,42 +88,55 @@ public class StepGraphFragment extends Fragment {
             this.xLabels.clear();
             Iterator<Map.Entry<Long, StepBean>> iterator = this.dailyStepsMap.entrySet().iterator();
             int index = 0;
-            List<c.b.a.a.d.c_2> yValues = new ArrayList<>();
+            List<BarEntry> yValues = new ArrayList<>();
             while (iterator.hasNext()) {
                 Map.Entry<Long, StepBean> entry = iterator.next();
                 StepBean bean = entry.getValue();
-                yValues.add(new c.b.a.a.d.c_2(index, bean.getSteps()));
+                yValues.add(new BarEntry(index, bean.getSteps()));
                 String label = formatDate(entry.getKey());
                 this.xLabels.add(label);
                 index++;
             }
-            this.dataSet = new c.b.a.a.d.b_2(yValues, "label");
-            this.dataSet.p0(-19353);
-            c.b.a.a.d.a_2 data = new c.b.a.a.d.a_2(this.dataSet);
-            data.t(false);
-            data.s(false);
-            data.v(0.25f);
+            this.dataSet = new BarDataSet(yValues, "label");
+            this.dataSet.setColor(-19353);
+            BarData data = new BarData(this.dataSet);
+            data.setDrawValues(false);
+            data.setHighlightEnabled(false);
+            data.setBarWidth(0.25f);
             chart.setData(data);
             // At most seven bars are visible at once.
             chart.setVisibleXRangeMaximum(7.0f);
-            chart.R(xLabels.size());
+            chart.moveViewToX(xLabels.size());
             chart.invalidate();
         }
     }
 
     /**
      * day is a count of days since the epoch. For example, 19000 × 86400000 = 1641600000000 ms,
-     * which is formatted in the device's time zone.
+     * which is formatted in UTC (see loadData).
      */
     private String formatDate(long day) {
         long millis = day * 86400000;
         return dateFormat.format(new Date(millis));
     }
 
-    public class DayValueFormatter extends c.b.a.a.e.e_2 {
+    /**
+     * Labels bar x with the "MM/dd" date at the same index in xLabels; other values get no label.
+     */
+    public class DayValueFormatter extends ValueFormatter {
+        @Override
+        public String getAxisLabel(float value, AxisBase axis) {
+            int index = (int) value;
+            if (xLabels == null || index < 0 || index >= xLabels.size()) {
+                return "";
+            }
+            return xLabels.get(index);
+        }
     }
 
     private void loadData() {
+        // Day numbers count local days, so day × 86400000 is that day's midnight in UTC.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         this.dailyStepsMap = this.stepManager.getLastWeekRecords();
         this.xLabels = new ArrayList<>();
     }
@@ -136,26 +156,26 @@ public class StepGraphFragment extends Fragment {
     private void setupChart(View view) {
         this.chart = (BarChart) view.findViewById(R.id.graph_bar_chart);
         this.chart.setScaleEnabled(false);
-        this.chart.getDescription().g(false);
-        this.chart.getLegend().g(false);
+        this.chart.getDescription().setEnabled(false);
+        this.chart.getLegend().setEnabled(false);
         // Only this step is repeated on later target changes; the axis styling below is set once.
         applyTargetLimitLine();
-        i_2 leftAxis = this.chart.getAxisLeft();
-        i_2 rightAxis = this.chart.getAxisRight();
-        rightAxis.g(false);
+        YAxis leftAxis = this.chart.getAxisLeft();
+        YAxis rightAxis = this.chart.getAxisRight();
+        rightAxis.setEnabled(false);
 
-        leftAxis.K(false);
-        leftAxis.L(false);
-        leftAxis.h(-6710877);
-        leftAxis.i0(true);
-        leftAxis.J(0.0f);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setTextColor(-6710877);
+        leftAxis.setDrawZeroLine(true);
+        leftAxis.setAxisMinimum(0.0f);
 
-        c.b.a.a.c.h_2 xAxis = this.chart.getXAxis();
-        xAxis.W(c.b.a.a.c.h_2.a_2.BOTTOM);
-        xAxis.L(false);
-        xAxis.H(1.0f);
-        xAxis.S(new DayValueFormatter());
-        xAxis.h(-6710877);
+        XAxis xAxis = this.chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1.0f);
+        xAxis.setValueFormatter(new DayValueFormatter());
+        xAxis.setTextColor(-6710877);
         this.chart.invalidate();
     }
 

@@ -21,6 +21,7 @@ import daily.yoga.workouts.beginner.R;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists every step record grouped by week in an expandable list, with a medal on days that reach
@@ -201,7 +202,10 @@ public class StepHistoryActivity extends BaseActivity {
      * style.
      */
     private String formatDate(long day) {
-        return DateFormat.getDateInstance().format(new Date(day * 86400000));
+        DateFormat format = DateFormat.getDateInstance();
+        // Day numbers count local days, so day × 86400000 is that day's midnight in UTC.
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(day * 86400000));
     }
 
     private void loadHistory() {

@@ -48,7 +48,8 @@ public class StepRecordCache {
   }
 
   /**
-   * The fast path checks only the two endpoints and returns a live view of the cache. Otherwise,
+   * The fast path checks only the two endpoints and returns a copy of that part of the cache, so
+   * callers may iterate it off the main thread while saves go on. Otherwise,
    * gaps in the result are filled with zero records that are kept out of the cache.
    */
   public synchronized SortedMap<Long, StepBean> getRecords(long dateFrom, long dateTo) {
@@ -60,7 +61,7 @@ public class StepRecordCache {
 
     if (from != null && to != null) {
       // The upper bound of subMap is exclusive, hence the + 1.
-      return records.subMap(dateFrom, dateTo + 1);
+      return new TreeMap<>(records.subMap(dateFrom, dateTo + 1));
     }
     Map<Long, StepBean> map = StepDao.queryStepRange(dateFrom - 6, dateTo);
     records.putAll(map);

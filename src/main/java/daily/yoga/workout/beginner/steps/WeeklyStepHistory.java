@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
+import java.util.TimeZone;
 
 /**
  * Groups the stored daily step records into calendar weeks that run Sunday to Saturday.
@@ -24,6 +25,8 @@ public class WeeklyStepHistory {
 
   public WeeklyStepHistory() {
     dateFormat = DateFormat.getDateInstance();
+    // Day numbers count local days, so day × 86400000 is that day's midnight in UTC.
+    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
   }
 
   /**
@@ -39,7 +42,7 @@ public class WeeklyStepHistory {
 
     List<WeekGroup> result = new ArrayList<>();
     int dayIndex = 0;
-    calendar = Calendar.getInstance();
+    calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
     List<StepBean> group = new ArrayList<>();
     for (Map.Entry<Long, StepBean> entry: recordsByDay.entrySet()) {

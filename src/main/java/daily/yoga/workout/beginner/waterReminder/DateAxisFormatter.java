@@ -1,13 +1,14 @@
 package daily.yoga.workout.beginner.waterReminder;
 
-import e.i.g_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.ArrayList;
 
 /**
  * 日期轴格式化.
  */
-public final class DateAxisFormatter extends c.b.a.a.e.e_2 {
+public final class DateAxisFormatter extends ValueFormatter {
 
   private final ArrayList<String> dates;
 
@@ -16,11 +17,12 @@ public final class DateAxisFormatter extends c.b.a.a.e.e_2 {
   }
 
   /**
-   * The axis value is cut to an int index, so 2.7 reads entry 2. A null result becomes an empty
-   * label.
+   * The axis value is cut to an int index, so 2.7 reads entry 2. An index outside the dates (or a
+   * null entry) becomes an empty label.
    */
-  @Override public String a(float value, c.b.a.a.c.a_2 axis) {
-    String s = g_2.g(dates, (int) value);
+  @Override public String getAxisLabel(float value, AxisBase axis) {
+    int index = (int) value;
+    String s = index >= 0 && index < dates.size() ? dates.get(index) : null;
     return s == null ? "" : s;
   }
 }

@@ -12,6 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 import daily.yoga.workout.beginner.BaseActivity;
 import daily.yoga.workout.beginner.StatusBarHelper;
 import daily.yoga.workout.beginner.dialog.WaterTargetInputDialog;
+import daily.yoga.workout.beginner.me.ReminderSettingActivityV2;
 import daily.yoga.workouts.beginner.R;
 
 public class WaterSettingActivity extends BaseActivity {
@@ -49,7 +50,7 @@ public class WaterSettingActivity extends BaseActivity {
           }
         }
 
-        EventBus.getDefault().i(SwitchEvent.of(status));
+        EventBus.getDefault().post(SwitchEvent.of(status));
       }
     });
   }
@@ -99,7 +100,7 @@ public class WaterSettingActivity extends BaseActivity {
 
     findViewById(R.id.setting_reminder).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        Intent intent = new Intent(WaterSettingActivity.this, WaterReminderSettingActivity.class);
+        Intent intent = new Intent(WaterSettingActivity.this, ReminderSettingActivityV2.class);
         startActivity(intent);
       }
     });
@@ -107,7 +108,7 @@ public class WaterSettingActivity extends BaseActivity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().o(this);
+    EventBus.getDefault().unregister(this);
   }
 
 }

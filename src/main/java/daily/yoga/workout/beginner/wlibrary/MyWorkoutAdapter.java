@@ -162,7 +162,7 @@ public class MyWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 context,
                                 workout.info.getType(),
                                 0,
-                                ActionList.YOGA.getActions(),
+                                ActionList.YOGA.getId(),
                                 context.getString(R.string.library_yoga),
                                 false);
                         context.startActivity(intent);

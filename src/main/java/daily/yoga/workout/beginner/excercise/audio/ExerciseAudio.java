@@ -200,6 +200,8 @@ public class ExerciseAudio {
             tickPlayer.release();
             tickPlayer = null;
         }
+        // No sound is loaded any more, so the next tick call builds a new player.
+        tickState = 0;
         stopBgm();
     }
 
@@ -272,8 +274,6 @@ public class ExerciseAudio {
         }
 
         if (isSpeakLevelBrief()) {
-            // tickPlayer can be null: release() clears it but leaves tickState, so playBreakTick()
-            // returns early without recreating it.
             if (tickPlayer != null) {
                 tickPlayer.start();
             }

@@ -2,6 +2,7 @@ package daily.yoga.workout.beginner.excercise.card;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,15 +14,17 @@ import org.greenrobot.eventbus.EventBus;
 
 import daily.yoga.workout.beginner.PersonalFragment;
 import daily.yoga.workout.beginner.WorkoutApplication;
+import daily.yoga.workout.beginner.database.DatabaseHelper;
 import daily.yoga.workout.beginner.dialog.WeightInputDialog;
+import daily.yoga.workout.beginner.model.WeightRecord;
 import daily.yoga.workout.beginner.o.AppUtils;
 import daily.yoga.workout.beginner.utils.units.UnitSettings;
 import daily.yoga.workout.beginner.utils.units.Weight;
 import daily.yoga.workouts.beginner.R;
 
 /**
- * Shows an input panel. A valid entry is posted in kilograms and the card switches to the result
- * panel.
+ * Shows an input panel. A valid entry is saved and posted in kilograms and the card switches to
+ * the result panel.
  */
 public class WeightCard extends ExerciseCard {
 
@@ -78,7 +81,10 @@ public class WeightCard extends ExerciseCard {
         // Rounded to 2 decimals before posting, e.g. 70.4512 becomes 70.45.
         float roundValue = AppUtils.roundFloat(weightValue, 2);
 
-        // Nothing is stored here. Saving is left to whoever subscribes to WeightAddedEvent.
+        // Stored under today's day number, one record per day, then posted for any screen that
+        // shows weights.
+        long dayIndex = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS;
+        DatabaseHelper.getInstance().saveWeightRecord(new WeightRecord(roundValue, dayIndex));
         EventBus.getDefault().post(new PersonalFragment.WeightAddedEvent(roundValue));
 
         showResultPanel();

@@ -4,8 +4,9 @@ import android.content.SharedPreferences;
 
 import core.time.util.DayCalculator;
 
-import daily.yoga.workout.beginner.action.ActionList;
+import daily.yoga.workout.beginner.action.ActionGroupRegistry;
 import daily.yoga.workout.beginner.action.ActionRegistry;
+import daily.yoga.workout.beginner.action.WorkoutPlan;
 import daily.yoga.workout.beginner.action.YogaAction;
 import daily.yoga.workout.beginner.database.SharedPrefs;
 import daily.yoga.workout.beginner.database.dao.ExerciseDao;
@@ -67,14 +68,14 @@ public class AdvanceProgress {
     }
 
     /**
-     * Day number is the advance day index + 1. The action count comes from ActionRegistry.
-     * Example: 3 of 7 done gives 42.
+     * Day number is the advance day index + 1. The action count comes from the advanced plan in
+     * ActionGroupRegistry. Example: 3 of 7 done gives 42.
      */
     public int getDayProgressPercent() {
         int currDayNumber = getDayIndexAdvance() + 1;
-        ActionList action = ActionRegistry.getAction(currDayNumber);
+        WorkoutPlan plan = ActionGroupRegistry.getGroupAction(currDayNumber);
         int completeCount = getDayId(currDayNumber);
-        YogaAction[] exercises = action.getActions();
+        YogaAction[] exercises = plan.getExercises();
         if (exercises != null) {
             return Math.round(completeCount * 1f / exercises.length * 1000f) / 10;
         }

@@ -22,34 +22,34 @@ public class KeepAliveService extends AbsWorkService {
     }
 
     @Override
-    public Boolean b(Intent intent, int flags, int startId) {
+    public Boolean isWorkRunning(Intent intent, int flags, int startId) {
         return true;
     }
 
     @Override
-    public Boolean g(Intent intent, int flags, int startId) {
+    public Boolean shouldStopService(Intent intent, int flags, int startId) {
         return false;
     }
 
     @Override
-    public void i(Intent intent, int flags, int startId) {
+    public void startWork(Intent intent, int flags, int startId) {
 
     }
 
     @Override
-    public void k(Intent intent, int flags, int startId) {
+    public void stopWork(Intent intent, int flags, int startId) {
     }
 
     /**
      * Returns null, so clients cannot bind through this path.
      */
     @Override
-    public IBinder c(Intent intent, Void alwaysNull) {
+    public IBinder onBind(Intent intent, Void alwaysNull) {
         return null;
     }
 
     @Override
-    public void e(Intent intent) {
+    public void onServiceKilled(Intent intent) {
 
     }
 

@@ -13,6 +13,8 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import daily.yoga.workout.beginner.WorkoutApplication;
 import daily.yoga.workout.beginner.o.AppUtils;
 import daily.yoga.workout.beginner.o.FeatureFlags;
@@ -81,7 +83,9 @@ public class StepNotificationAction extends KeepAliveAction {
                 service.startForeground(89, notification);
             } else {
                 // If there is no current step record, buildNotification returns null, and then the
-                // foreground state is neither started nor stopped.
+                // foreground state is neither started nor stopped. The service was started with
+                // startForegroundService on O+, so it enters the foreground before leaving it.
+                service.startForeground(89, notification);
                 service.stopForeground(true);
             }
         }
@@ -137,11 +141,11 @@ public class StepNotificationAction extends KeepAliveAction {
 
         // Both PendingIntents use request code 1. They stay distinct because their target
         // components differ.
-        PendingIntent pendingIntentStepPage = PendingIntent.getActivity(context, 1, stepIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pendingIntentWaterPage = PendingIntent.getActivity(context, 1, waterIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        androidx.core.app.h_2.c_2 builder;
+        PendingIntent pendingIntentStepPage = PendingIntent.getActivity(context, 1, stepIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntentWaterPage = PendingIntent.getActivity(context, 1, waterIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder builder;
         String channelId = createChannel(context);
-        builder = new androidx.core.app.h_2.c_2(context, channelId);
+        builder = new NotificationCompat.Builder(context, channelId);
         RemoteViews stepcontentViews = new RemoteViews(context.getPackageName(),
                 R.layout.notification_step_content_new_layout);
         stepcontentViews.setTextViewText(R.id.line2, cur);
@@ -157,15 +161,15 @@ public class StepNotificationAction extends KeepAliveAction {
         stepcontentViews.setProgressBar(R.id.water_progress_bar, 100, goalProgress, false);
         stepcontentViews.setTextViewText(R.id.water_progress_text, goalProgress + "%");
 
-        builder.z(new androidx.core.app.h_2.d_2());
-        builder.y(R.drawable.step_notification_small_icon);
-        builder.A(notificationTitle);
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        builder.setSmallIcon(R.drawable.step_notification_small_icon);
+        builder.setTicker(notificationTitle);
         // The step section shows only when its switch is on (default off). Otherwise the water
         // icon and water title replace the step ones.
         if(!prefs.getBoolean("notification_step_switch", false)){
             stepcontentViews.setViewVisibility(R.id.notification_step, View.GONE);
-            builder.y(R.drawable.water_notification_small_icon);
-            builder.A(notificationDesp);
+            builder.setSmallIcon(R.drawable.water_notification_small_icon);
+            builder.setTicker(notificationDesp);
         }
 
         // The water section shows unless its switch is turned off (default on).
@@ -173,12 +177,12 @@ public class StepNotificationAction extends KeepAliveAction {
             stepcontentViews.setViewVisibility(R.id.notification_water, View.GONE);
         }
 
-        builder.o(stepcontentViews);
-        builder.x(false);
-        builder.k(false);
-        builder.v(true);
-        builder.u(true);
-        return builder.a();
+        builder.setCustomContentView(stepcontentViews);
+        builder.setShowWhen(false);
+        builder.setAutoCancel(false);
+        builder.setOnlyAlertOnce(true);
+        builder.setOngoing(true);
+        return builder.build();
     }
 
     public void postNotification() {

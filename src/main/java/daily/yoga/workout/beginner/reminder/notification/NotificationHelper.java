@@ -10,8 +10,8 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.h_2;
-import androidx.core.app.k;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import daily.yoga.workouts.beginner.R;
 
@@ -41,7 +41,7 @@ public class NotificationHelper {
     public void registerDynamicReceiver(Context context) {
         if (Build.VERSION.SDK_INT >= 26) {
             Log.d(TAG, "api >= 26 registered broadcast dynamically");
-            context.registerReceiver(new ReminderAlarmReceiver(), new IntentFilter());
+            context.registerReceiver(new ReminderAlarmReceiver(), new IntentFilter(ReminderAlarms.ALARM_ACTION_REMIND));
             // The reminder channel is created here. On API 26 and up, this must run before the
             // first notification is posted.
             createChannel(context);
@@ -59,34 +59,34 @@ public class NotificationHelper {
             // setFlags replaces any flags the provider set. Tapping clears the existing task and
             // starts the target as its root.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         }
 
-        h_2.c_2 builder =
-                new h_2.c_2(context, CHANNEL_ID_REMINDER);
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context, CHANNEL_ID_REMINDER);
 
         // The default small icon. Every type other than DAILY_WORKOUT overrides it below. That
         // check compares object references.
-        builder.y(R.drawable.workout_notification_icon);
+        builder.setSmallIcon(R.drawable.workout_notification_icon);
         // iconRes must be a drawable that BitmapFactory can decode, since it becomes the large
         // icon.
-        builder.t(BitmapFactory.decodeResource(context.getResources(), iconRes));
-        builder.n(context.getString(titleRes));
-        builder.m(context.getString(descriptionRes));
-        builder.w(0);
-        builder.k(true);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconRes));
+        builder.setContentTitle(context.getString(titleRes));
+        builder.setContentText(context.getString(descriptionRes));
+        builder.setPriority(0);
+        builder.setAutoCancel(true);
 
         if (reminderType != ReminderType.DAILY_WORKOUT) {
-            builder.y(R.drawable.water_reminder_small_icon);
+            builder.setSmallIcon(R.drawable.water_reminder_small_icon);
         }
 
         if (pendingIntent != null) {
-            builder.l(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
 
         // The notification id is fixed at 88, so each new reminder replaces the one currently
         // shown.
-        k.b(context).d(88, builder.a());
+        NotificationManagerCompat.from(context).notify(88, builder.build());
     }
 
     private static final class Holder {

@@ -15,7 +15,7 @@ import java.util.Calendar;
  */
 public class ReminderAlarms {
     public static final String TAG = "a";
-    private static final String ALARM_ACTION_REMIND =
+    static final String ALARM_ACTION_REMIND =
             "slim.women.fitness.workout.alarm.REMIND";
 
     /**
@@ -59,7 +59,7 @@ public class ReminderAlarms {
         // with the same id. Calling again with the same id therefore replaces that reminder's
         // alarm.
         PendingIntent pi = PendingIntent.getBroadcast(context,
-                reminderId, i, PendingIntent.FLAG_CANCEL_CURRENT);
+                reminderId, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setWindow(AlarmManager.RTC_WAKEUP,
@@ -89,7 +89,7 @@ public class ReminderAlarms {
         Intent intent = new Intent(action);
         intent.setClass(context, ReminderAlarmReceiver.class);
         PendingIntent pIntent = PendingIntent.getBroadcast(context,
-                id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pIntent);
         Log.d(TAG, "alarm cancel: " + id);

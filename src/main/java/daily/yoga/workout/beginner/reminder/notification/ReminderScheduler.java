@@ -9,9 +9,9 @@ import daily.yoga.workout.beginner.WorkoutApplication;
 import daily.yoga.workout.beginner.reminders.ReminderConfig;
 import daily.yoga.workout.beginner.reminders.ReminderPrefs;
 
-import i.a.a.m;
-import i.a.a.o;
-import i.a.a.p;
+import org.joda.time.LocalDateTime;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 import java.util.Map;
 
@@ -55,11 +55,11 @@ public class ReminderScheduler {
         currentConfig = configStore.loadConfig(id);
         boolean[] days = currentConfig.getDays();
         long departure = currentConfig.getTime();
-        m today = new m();
-        int day = today.m();
-        m then = today.q(day).s(0).p((int) departure);
+        LocalDateTime today = new LocalDateTime();
+        int day = today.getDayOfWeek();
+        LocalDateTime then = today.withDayOfWeek(day).withMillisOfDay(0).plusMillis((int) departure);
         // search the next enabled weekday, starting today or tomorrow
-        int index = today.i(then) ? 1 : 0;
+        int index = today.isAfter(then) ? 1 : 0;
         for (; index < 7; index++) {
             // The days array is indexed from 0 by (day - 1), and it wraps around the week. With
             // day 6 and index 3, the check is days[(5 + 3) % 7] = days[1].
@@ -71,8 +71,8 @@ public class ReminderScheduler {
         if (index == 7) {
             return -1;
         }
-        then = then.o(index);
-        return new o(today, then, p.g()).g();
+        then = then.plusDays(index);
+        return new Period(today, then, PeriodType.millis()).getMillis();
     }
 
     public void scheduleAlarm(ReminderType reminderType) {
@@ -116,7 +116,7 @@ public class ReminderScheduler {
     private PendingIntent createPendingIntent(ReminderType reminderType) {
         int id = reminderType.getId();
         return PendingIntent.getBroadcast(context, id,
-                ReminderAlarmReceiver.createIntent(context, id), PendingIntent.FLAG_UPDATE_CURRENT);
+                ReminderAlarmReceiver.createIntent(context, id), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static final class Holder {

@@ -48,7 +48,7 @@ public class ReminderType {
         @Override
         public Intent getIntent() {
             return SpecialActivity.createIntent(WorkoutApplication.getAppContext(),
-                    0, ActionList.MORNING_WARMUP.getActions());
+                    0, ActionList.morningDay.getId());
         }
     };
     /**

@@ -24,7 +24,7 @@ public class StepSensorTracker extends SensorTrackerBase {
             int step = (int) event.values[0];
             //当前步数
 
-            EventBus.getDefault().i(new StepEvent(step, event.timestamp));
+            EventBus.getDefault().post(new StepEvent(step, event.timestamp));
         }
 
         @Override

@@ -1,0 +1,18 @@
+package daily.yoga.workout.beginner.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+
+/**
+ * Common base of the app's dialogs: a plain dialog without the window title, so each dialog's
+ * layout fills the whole window.
+ */
+public class BaseDialog extends Dialog {
+
+    public BaseDialog(Context context) {
+        super(context);
+        // Must run before the subclasses call setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+}
