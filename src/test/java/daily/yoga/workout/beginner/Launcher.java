@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -79,6 +80,8 @@ public class Launcher {
                 intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
             }
         }
+        // the device plays the app's sounds: Robolectric's media player needs to be told their length
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         launch(intent, null);
         settle();
         print();
