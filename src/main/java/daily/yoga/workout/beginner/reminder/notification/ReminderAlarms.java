@@ -55,14 +55,14 @@ public class ReminderAlarms {
         i.putExtra("intervalMillis", interval);
         i.putExtra("id", reminderId);
 
-        // The request code is reminderId, and FLAG_CANCEL_CURRENT drops any earlier PendingIntent
-        // with the same id. Calling again with the same id therefore replaces that reminder's
+        // The request code is the weekday, and FLAG_CANCEL_CURRENT drops any earlier PendingIntent
+        // with the same code. Calling again for the same weekday therefore replaces that day's
         // alarm.
         PendingIntent pi = PendingIntent.getBroadcast(context,
-                reminderId, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                weekday, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            am.setWindow(AlarmManager.RTC_WAKEUP,
+            am.setRepeating(AlarmManager.RTC_WAKEUP,
                     computeNextTriggerTime(weekday, cal.getTimeInMillis()), interval, pi);
         } else {
             // Before KitKat, a one-time alarm uses today's time as is. Repeating alarms start at
@@ -99,10 +99,10 @@ public class ReminderAlarms {
      * Cancels reminder alarm
      *
      * @param context    Context
-     * @param reminderId Reminder id
+     * @param weekday    Weekday the alarm was scheduled for, its request code
      */
-    public static void cancelReminderAlarm(Context context, int reminderId) {
-        cancelAlarm(context, ALARM_ACTION_REMIND, reminderId);
+    public static void cancelReminderAlarm(Context context, int weekday) {
+        cancelAlarm(context, ALARM_ACTION_REMIND, weekday);
     }
 
     /**
@@ -172,9 +172,9 @@ public class ReminderAlarms {
 
     public static void scheduleWeekly(Context context, int day, int hour, int minute) {
         try {
-            // The weekday doubles as the request code, so each of the seven days has its own
-            // alarm. Rescheduling one day replaces only that day's alarm.
-            setReminderAlarm(context, 2, hour, minute, day, day);
+            // The weekday is the request code, so each of the seven days has its own alarm.
+            // Rescheduling one day replaces only that day's alarm. Each carries the daily workout id.
+            setReminderAlarm(context, 2, hour, minute, ReminderType.DAILY_WORKOUT.getId(), day);
         } catch (Exception e) {
         }
     }
