@@ -3,6 +3,7 @@ package daily.yoga.workout.beginner.me;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import daily.yoga.workout.beginner.BaseActivity;
+import daily.yoga.workout.beginner.database.SharedPrefs;
 import daily.yoga.workout.beginner.reminders.ReminderConfig;
 import daily.yoga.workout.beginner.reminders.ReminderHolder;
 import daily.yoga.workout.beginner.reminders.ReminderPrefs;
@@ -40,8 +42,8 @@ public class ReminderSettingActivityV2 extends BaseActivity {
     EventBus.getDefault().register(this);
     setContentView(R.layout.activity_reminder_setting_v2);
     registry = new ReminderPrefs();
-    // This runs on every creation, so all six presets are saved again each time the page opens.
-    // Each one is tagged with display page 2, and the water preset is also saved disabled.
+    // The six presets are saved on the first opening only, each tagged with display page 2 and
+    // the water preset also disabled, so later openings keep the reminders the user added.
     ReminderConfig presetWater = ReminderConfig.PRESET_WATER;
     presetWater.setDisplayPage(2);
     presetWater.setEnabled(false);
@@ -55,12 +57,16 @@ public class ReminderSettingActivityV2 extends BaseActivity {
     presetSlot12.setDisplayPage(2);
     ReminderConfig presetSlot0 = ReminderConfig.PRESET_SLOT_0;
     presetSlot0.setDisplayPage(2);
-    registry.saveConfig(presetWater);
-    registry.saveConfig(presetSlot9);
-    registry.saveConfig(presetSlot10);
-    registry.saveConfig(presetSlot11);
-    registry.saveConfig(presetSlot12);
-    registry.saveConfig(presetSlot0);
+    SharedPreferences reminderPrefs = SharedPrefs.getReminderPreferences();
+    if (!reminderPrefs.getBoolean("reminder_presets_paged", false)) {
+      registry.saveConfig(presetWater);
+      registry.saveConfig(presetSlot9);
+      registry.saveConfig(presetSlot10);
+      registry.saveConfig(presetSlot11);
+      registry.saveConfig(presetSlot12);
+      registry.saveConfig(presetSlot0);
+      reminderPrefs.edit().putBoolean("reminder_presets_paged", true).apply();
+    }
     initViews();
   }
 
