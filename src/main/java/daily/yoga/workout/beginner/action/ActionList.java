@@ -1,5 +1,7 @@
 package daily.yoga.workout.beginner.action;
 
+import daily.yoga.workout.beginner.database.SharedPrefs;
+
 /**
  * A numbered list of actions with one count per action, read by the same index: seconds for a
  * single-image action, repeats for a dual-image one. Same shape as WorkoutPlan. ActionRegistry
@@ -617,10 +619,12 @@ public class ActionList {
     }
 
     /**
-     * Returns counts[index]. Throws NullPointerException on a rest day.
+     * Returns counts[index], or the repeat count picked on DebugSetActionTimesActivity when one is
+     * stored above 0 (0 resets). Throws NullPointerException on a rest day.
      */
     public static int durationAt(ActionList list, int index) {
-        return list.getCounts()[index];
+        int debugTimes = SharedPrefs.getGlobalPreferences().getInt("debug_action_repeat_times", 0);
+        return debugTimes > 0 ? debugTimes : list.getCounts()[index];
     }
 
     public static int getRepeatCount(ActionList list, int index) {
