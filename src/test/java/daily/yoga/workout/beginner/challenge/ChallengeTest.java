@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
+import daily.yoga.workout.beginner.action.ActionList;
 import daily.yoga.workout.beginner.challenge.exercise.ChallengeExerciseActivity;
 import daily.yoga.workout.beginner.excercise.progress.WorkoutProgress;
 import daily.yoga.workouts.beginner.R;
@@ -86,8 +87,8 @@ public class ChallengeTest {
         idle(100);
         assertNull(player.findViewById(R.id.pause_title));
 
-        // a squat counts one rep per 2 s tick pair or per 1 s tick, whichever the pose is: run it out
-        idle(125_000);
+        // one rep takes 1 s, or two 2 s ticks for a two-image pose; the page changes 1 s after the last
+        idle((ActionList.secondChallenge.getActions()[0].isDualImage() ? 4_000L : 1_000L) * 30 + 1_500);
         ViewGroup cards = player.findViewById(R.id.finish_card_container);
         assertTrue(cards.getChildCount() > 0);
         // the next run of this challenge starts from its first action again
