@@ -98,7 +98,7 @@ public class Launcher {
                     case "tap": tap(arg); break;
                     case "type": type(arg); break;
                     case "back": back(); break;
-                    case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg))); break;
+                    case "wait": waitFor(Long.parseLong(arg)); break;
                     case "print": break;
                     case "shot": shot(arg); break;
                     case "quit": return;
@@ -166,6 +166,17 @@ public class Launcher {
                             shadow.getResultIntent());
                 }
                 stack.peek().restart().resume();
+            }
+        }
+    }
+
+    /** Lets time pass as a screen would: runs what is due and draws a frame every 100 ms (animations advance on draw). */
+    private void waitFor(long millis) {
+        for (long t = 0; t < millis && !stack.isEmpty(); t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - t)));
+            View v = root();
+            if (v.getWidth() > 0 && v.getHeight() > 0) {
+                v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
             }
         }
     }
