@@ -1,0 +1,100 @@
+package daily.yoga.workout.beginner.steps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import java.time.Duration;
+
+import common.time.core.DayUtils;
+import daily.yoga.workout.beginner.SplashActivity;
+import daily.yoga.workout.beginner.database.dao.StepDao;
+import daily.yoga.workout.beginner.guard.service.KeepAliveService;
+import daily.yoga.workout.beginner.utils.units.UnitSettings;
+import daily.yoga.workouts.beginner.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class StepActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        FreshState.reset();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+    }
+
+    /** The user agrees to the privacy policy on the splash screen, which starts the health module. */
+    static void agreeOnSplash() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The step counter sensor reports its running total since boot. */
+    static void walk(int totalSinceBoot) {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        SensorEvent event = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER),
+                new float[]{totalSinceBoot}).build();
+        shadowOf(sensors).sendSensorEventToListeners(event);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+    }
+
+    @Test
+    public void grantedStepsAreCountedShownKeptAndNotified() throws Exception {
+        agreeOnSplash();
+        UnitSettings.getInstance().setDistanceMetric(true);   // the user's choice in the unit settings
+        StepActivity activity = Robolectric.buildActivity(StepActivity.class).setup().get();
+        assertEquals("android.permission.ACTIVITY_RECOGNITION", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions("android.permission.ACTIVITY_RECOGNITION");
+        activity.onRequestPermissionsResult(1, new String[]{"android.permission.ACTIVITY_RECOGNITION"}, new int[]{0});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the ongoing notification runs as the keep-alive service's foreground notification
+        Intent start = shadowOf(app).getNextStartedService();
+        KeepAliveService service = Robolectric.buildService(KeepAliveService.class, start).create().startCommand(0, 1).get();
+        assertEquals(89, shadowOf(service).getLastForegroundNotificationId());
+
+        walk(5000);   // the first reading since boot only sets the baseline
+        walk(5500);
+        assertEquals("500", ((TextView) activity.findViewById(R.id.curr_day_steps_count)).getText().toString());
+        assertEquals("0.32", ((TextView) activity.findViewById(R.id.curr_day_walk_distance)).getText().toString());
+        assertEquals("km", ((TextView) activity.findViewById(R.id.curr_day_walk_unit)).getText().toString());
+        assertEquals("14.68", ((TextView) activity.findViewById(R.id.curr_day_burn_heat)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        long today = DayUtils.toDay(System.currentTimeMillis());
+        assertEquals(500, StepDao.queryStepRange(today, today).get(today).getSteps());
+
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(89);
+        View content = shown.contentView.apply(app, new FrameLayout(app));
+        assertEquals("500", ((TextView) content.findViewById(R.id.line2)).getText().toString());
+        assertEquals("5%", ((TextView) content.findViewById(R.id.progress_text)).getText().toString());
+        assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+    }
+}
