@@ -97,4 +97,22 @@ public class StepActivityTest {
         assertEquals("5%", ((TextView) content.findViewById(R.id.progress_text)).getText().toString());
         assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
     }
+
+    @Test
+    public void targetDialogRefusesOutOfRangeAndChangesTheTargetEverywhere() {
+        agreeOnSplash();
+        StepActivity steps = Robolectric.buildActivity(StepActivity.class).setup().get();
+        steps.findViewById(R.id.title_bar_setting).performClick();
+        Intent next = shadowOf(steps).getNextStartedActivity();
+        StepSettingActivity settings = Robolectric.buildActivity(StepSettingActivity.class, next).setup().get();
+        settings.findViewById(R.id.step_setting_item_target).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        for (String value : new String[]{"999", "50001", "12000"}) {
+            ((android.widget.EditText) dialog.findViewById(R.id.height_input)).setText(value);
+            dialog.findViewById(R.id.height_input_ok_btn).performClick();
+            assertEquals(!value.equals("12000"), dialog.isShowing());
+        }
+        assertEquals("12000", ((TextView) settings.findViewById(R.id.target_step_count)).getText().toString());
+        assertEquals("Target: 12000 steps", ((TextView) steps.findViewById(R.id.curr_day_target_btn)).getText().toString());
+    }
 }
