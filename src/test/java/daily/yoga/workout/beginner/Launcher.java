@@ -119,7 +119,9 @@ public class Launcher {
         if (!stack.isEmpty()) stack.peek().pause().stop();
         System.out.println("[start " + cls.getSimpleName() + "]");
         requests.push(request == null ? new ShadowActivity.IntentForResult(intent, -1, null) : request);
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        shadowOf(controller.get()).setIsTaskRoot(stack.isEmpty());
+        stack.push(controller.setup());
     }
 
     /** Runs what is due, follows started and finished activities. */
