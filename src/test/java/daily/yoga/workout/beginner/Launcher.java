@@ -156,6 +156,7 @@ public class Launcher {
                 requests.pop();
                 below.destroy();
                 stack.push(done);
+                shadowOf(stack.peekLast().get()).setIsTaskRoot(true);
                 requests.push(request);
                 continue;
             }
