@@ -1,0 +1,70 @@
+package daily.yoga.workout.beginner.plans;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import daily.yoga.workout.beginner.o.BackgroundHandler;
+
+/**
+ * Robolectric gives each test a new Application, new preference files and a new database, but the app's singletons
+ * live on in the shared sandbox with the previous test's preferences and caches. The plan tests start from a new
+ * process instead: new progress stores, new audio, new bus, no video popup.
+ */
+final class PlanState {
+    private PlanState() {
+    }
+
+    static void reset() {
+        try {
+            set(EventBus.class, "defaultInstance", null);
+            set(Class.forName("daily.yoga.workout.beginner.video.VideoPopupManager"), "instance", null);
+            renew("daily.yoga.workout.beginner.excercise.progress.WorkoutProgress$ProgressHolder",
+                    "daily.yoga.workout.beginner.excercise.progress.WorkoutProgress");
+            renew("daily.yoga.workout.beginner.excercise.progress.AdvanceProgress$AdvanceHolder",
+                    "daily.yoga.workout.beginner.excercise.progress.AdvanceProgress");
+            renew("daily.yoga.workout.beginner.excercise.audio.ExerciseAudio$InstanceHolder",
+                    "daily.yoga.workout.beginner.excercise.audio.ExerciseAudio");
+            renew("daily.yoga.workout.beginner.utils.units.UnitSettings$InstanceHolder",
+                    "daily.yoga.workout.beginner.utils.units.UnitSettings");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper's clock forward. */
+    static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Waits until the background thread has run what was posted to it so far (time records). */
+    static void drainBackground() {
+        CountDownLatch done = new CountDownLatch(1);
+        BackgroundHandler.post(done::countDown);
+        try {
+            if (!done.await(10, TimeUnit.SECONDS)) throw new AssertionError("background thread stuck");
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void renew(String holder, String type) throws ReflectiveOperationException {
+        Constructor<?> constructor = Class.forName(type).getDeclaredConstructor();
+        constructor.setAccessible(true);
+        set(Class.forName(holder), "instance", constructor.newInstance());
+    }
+
+    private static void set(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
