@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ public class Launcher {
         String[] args = raw.isEmpty() ? new String[0] : raw.split("\u0001");
         Intent intent;
         if (args.length > 0) {
-            String name = args[0].contains(".") ? args[0] : "daily.yoga.workout.beginner." + args[0];
+            String name = args[0].startsWith("daily.") ? args[0] : "daily.yoga.workout.beginner." + args[0];
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
             for (int i = 1; i < args.length; i++) {
                 String[] kv = args[i].split("=", 2);
@@ -248,6 +249,14 @@ public class Launcher {
     private void tap(String key) {
         View v = find(root(), key);
         if (v == null) throw new IllegalArgumentException("no view " + key);
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
     }
