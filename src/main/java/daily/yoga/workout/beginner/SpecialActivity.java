@@ -22,6 +22,8 @@ import daily.yoga.workout.beginner.action.ActionList;
 import daily.yoga.workout.beginner.action.ActionRegistry;
 import daily.yoga.workout.beginner.action.ActionView;
 import daily.yoga.workout.beginner.action.YogaAction;
+import daily.yoga.workout.beginner.course.CourseCatalog;
+import daily.yoga.workout.beginner.course.CourseItem;
 import daily.yoga.workout.beginner.excercise.SharedInstance;
 import daily.yoga.workout.beginner.excercise.progress.WorkoutProgress;
 import daily.yoga.workout.beginner.excercise.special.SpecialExerciseActivity;
@@ -191,14 +193,14 @@ public class SpecialActivity extends BaseActivity {
     private void readDayFromIntent() {
         Intent intent = getIntent();
         // With no extra, the id falls back to defaultDay. The title, description and banner
-        // lookups throw for any id they do not list.
+        // lookups take any id they do not list from its course card, and throw if there is none.
         dayId = intent.getIntExtra("day", ActionList.defaultDay.getId());
     }
 
     /**
-     * Maps the day id to its description string. It throws IllegalStateException for unlisted ids,
-     * and setupTitleBar calls this together with the title and banner lookups, so a day must
-     * appear in all three.
+     * Maps the day id to its description string; an unlisted id is a course, described by its
+     * card's level. setupTitleBar calls this together with the title and banner lookups, so a day
+     * must appear in all three.
      */
     private int getDayDescriptionRes() {
         if (dayId == ActionList.fullBodyStretchDay.getId()) {
@@ -212,12 +214,12 @@ public class SpecialActivity extends BaseActivity {
         } else if (dayId == ActionList.balanceDay.getId()) {
             return R.string.special_balance_yoga_desc;
         } else {
-            throw new IllegalStateException("wrong dayId:" + dayId);
+            return findCourse().getLevelRes();
         }
     }
 
     /**
-     * Maps the day id to its header banner drawable. It throws for ids not listed.
+     * Maps the day id to its header banner drawable; a course shows its card's image.
      */
     private int getDayBannerRes() {
         if (dayId == ActionList.fullBodyStretchDay.getId()) {
@@ -234,13 +236,13 @@ public class SpecialActivity extends BaseActivity {
         } else if (dayId == ActionList.balanceDay.getId()) {
             return R.drawable.banner_balance_yoga;
         } else {
-            throw new IllegalStateException("wrong dayId:" + dayId);
+            return findCourse().getImageRes();
         }
     }
 
     /**
-     * Maps the day id to its title string, used for both the bar and the header. It throws for ids
-     * not listed.
+     * Maps the day id to its title string, used for both the bar and the header; a course shows
+     * its card's title.
      */
     private int getDayTitleRes() {
         if (dayId == ActionList.fullBodyStretchDay.getId()) {
@@ -254,8 +256,24 @@ public class SpecialActivity extends BaseActivity {
         } else if (dayId == ActionList.balanceDay.getId()) {
             return R.string.special_balance_yoga;
         } else {
-            throw new IllegalStateException("wrong dayId:" + dayId);
+            return findCourse().getTitleRes();
         }
+    }
+
+    /**
+     * The card that opens this id in the course catalogues. It throws for an id that is no course.
+     */
+    private CourseItem findCourse() {
+        for (CourseCatalog catalog : new CourseCatalog[]{CourseCatalog.absCourses, CourseCatalog.legCourses,
+                CourseCatalog.armCourses, CourseCatalog.yogaCourses, CourseCatalog.buttCourses,
+                CourseCatalog.waistCourses, CourseCatalog.backCourses}) {
+            for (CourseItem item : catalog.getItems()) {
+                if (item.getActionId() == dayId) {
+                    return item;
+                }
+            }
+        }
+        throw new IllegalStateException("wrong dayId:" + dayId);
     }
 
     /**
