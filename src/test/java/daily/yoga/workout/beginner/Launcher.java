@@ -42,7 +42,7 @@ import java.util.Deque;
 /**
  * The start command: runs the app on Robolectric as a phone would and reads commands from standard input.
  * Usage (see README): Launcher [ActivityClass [key=value ...]]; commands: tap ID|TEXT, type ID TEXT, back,
- * wait MS, print, shot FILE.png, quit.
+ * wait MS, print, shot FILE.png, grant PERMISSION (as the user's "Allow"), quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,6 +104,7 @@ public class Launcher {
                     case "back": back(); break;
                     case "wait": waitFor(Long.parseLong(arg)); break;
                     case "print": break;
+                    case "grant": shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(arg); break;
                     case "shot": shot(arg); break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd[0]); continue;
