@@ -4,5 +4,6 @@
 set -e
 cd "$(dirname "$0")/.."
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt -Dmdep.includeScope=test >&2 </dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -cp target/test-classes:target/classes:$(cat target/test-cp.txt) \
+exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED \
+  -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=9 -cp target/test-classes:target/classes:$(cat target/test-cp.txt) \
   daily.yoga.workout.beginner.Launcher "$@"
