@@ -600,11 +600,6 @@ public class ActionList {
     public static final ActionList LEG = LIBRARY_LEG;
     public static final ActionList CHEST = LIBRARY_CHEST;
 
-    /**
-     * The list edited from a saved workout's preview; the edit screen opens the yoga library.
-     */
-    public static ActionList current = YOGA;
-
     private int id;
     private YogaAction[] actions;
     private int[] counts;
@@ -665,10 +660,6 @@ public class ActionList {
     }
 
     public int getId() {
-        return id;
-    }
-
-    public int getDay() {
         return id;
     }
 

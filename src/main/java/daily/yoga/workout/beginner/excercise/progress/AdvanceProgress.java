@@ -2,16 +2,11 @@ package daily.yoga.workout.beginner.excercise.progress;
 
 import android.content.SharedPreferences;
 
-import core.time.util.DayCalculator;
-
 import daily.yoga.workout.beginner.action.ActionGroupRegistry;
 import daily.yoga.workout.beginner.action.ActionRegistry;
 import daily.yoga.workout.beginner.action.WorkoutPlan;
 import daily.yoga.workout.beginner.action.YogaAction;
 import daily.yoga.workout.beginner.database.SharedPrefs;
-import daily.yoga.workout.beginner.database.dao.ExerciseDao;
-import daily.yoga.workout.beginner.excercise.TimeCounter;
-import daily.yoga.workout.beginner.o.BackgroundHandler;
 
 import java.util.List;
 
@@ -23,11 +18,9 @@ import java.util.List;
 public class AdvanceProgress {
 
     private final SharedPreferences prefs;
-    private final RecordLoader history;
 
     public AdvanceProgress() {
         prefs = SharedPrefs.getSecondaryPreferences();
-        history = new RecordLoader();
     }
 
     /**
@@ -39,10 +32,6 @@ public class AdvanceProgress {
 
     public static AdvanceProgress getInstance() {
         return AdvanceHolder.instance;
-    }
-
-    private long currentDayNumber() {
-        return DayCalculator.toDayNumber(System.currentTimeMillis());
     }
 
     public void resetDayIds() {
