@@ -7,13 +7,12 @@ import android.os.Looper;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import daily.yoga.workout.beginner.o.BackgroundHandler;
+import daily.yoga.workout.beginner.steps.FreshState;
 
 /**
  * Robolectric gives each test a new Application, new preference files and a new database, but the app's singletons
@@ -27,15 +26,15 @@ final class PlanState {
     static void reset() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200, 0));
         try {
-            set(EventBus.class, "defaultInstance", null);
-            set(Class.forName("daily.yoga.workout.beginner.video.VideoPopupManager"), "instance", null);
-            renew("daily.yoga.workout.beginner.excercise.progress.WorkoutProgress$ProgressHolder",
+            FreshState.set(EventBus.class, "defaultInstance", null);
+            FreshState.set(Class.forName("daily.yoga.workout.beginner.video.VideoPopupManager"), "instance", null);
+            FreshState.renew("daily.yoga.workout.beginner.excercise.progress.WorkoutProgress$ProgressHolder",
                     "daily.yoga.workout.beginner.excercise.progress.WorkoutProgress");
-            renew("daily.yoga.workout.beginner.excercise.progress.AdvanceProgress$AdvanceHolder",
+            FreshState.renew("daily.yoga.workout.beginner.excercise.progress.AdvanceProgress$AdvanceHolder",
                     "daily.yoga.workout.beginner.excercise.progress.AdvanceProgress");
-            renew("daily.yoga.workout.beginner.excercise.audio.ExerciseAudio$InstanceHolder",
+            FreshState.renew("daily.yoga.workout.beginner.excercise.audio.ExerciseAudio$InstanceHolder",
                     "daily.yoga.workout.beginner.excercise.audio.ExerciseAudio");
-            renew("daily.yoga.workout.beginner.utils.units.UnitSettings$InstanceHolder",
+            FreshState.renew("daily.yoga.workout.beginner.utils.units.UnitSettings$InstanceHolder",
                     "daily.yoga.workout.beginner.utils.units.UnitSettings");
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
@@ -56,17 +55,5 @@ final class PlanState {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void renew(String holder, String type) throws ReflectiveOperationException {
-        Constructor<?> constructor = Class.forName(type).getDeclaredConstructor();
-        constructor.setAccessible(true);
-        set(Class.forName(holder), "instance", constructor.newInstance());
-    }
-
-    private static void set(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

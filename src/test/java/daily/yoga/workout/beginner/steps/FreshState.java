@@ -31,13 +31,14 @@ public final class FreshState {
         }
     }
 
-    private static void renew(String holder, String type) throws ReflectiveOperationException {
+    /** Puts a new instance of type into its lazy holder's static field "instance". */
+    public static void renew(String holder, String type) throws ReflectiveOperationException {
         Constructor<?> constructor = Class.forName(type).getDeclaredConstructor();
         constructor.setAccessible(true);
         set(Class.forName(holder), "instance", constructor.newInstance());
     }
 
-    private static void set(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+    public static void set(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
