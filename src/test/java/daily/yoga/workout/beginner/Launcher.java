@@ -50,6 +50,7 @@ import java.util.Deque;
 public class Launcher {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
+    private Bitmap frame;
 
     public static void main(String[] args) {
         System.setProperty("launcher.args", String.join("\u0001", args));
@@ -184,7 +185,10 @@ public class Launcher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - t)));
             View v = root();
             if (v.getWidth() > 0 && v.getHeight() > 0) {
-                v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+                if (frame == null || frame.getWidth() != v.getWidth() || frame.getHeight() != v.getHeight()) {
+                    frame = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                v.draw(new Canvas(frame));
             }
         }
     }
