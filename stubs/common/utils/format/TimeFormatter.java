@@ -9,9 +9,10 @@ public final class TimeFormatter {
     }
 
     /**
-     * Formats a duration in seconds, e.g. 75 gives "01:15" and 3725 gives "1:02:05".
+     * Formats a duration in milliseconds, e.g. 75000 gives "01:15" and 3725000 gives "1:02:05".
      */
-    public static String formatTime(long seconds) {
+    public static String formatTime(long millis) {
+        long seconds = millis / 1000;
         long hours = seconds / 3600;
         long minutes = seconds % 3600 / 60;
         long secs = seconds % 60;

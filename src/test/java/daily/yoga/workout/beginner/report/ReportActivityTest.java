@@ -42,12 +42,12 @@ public class ReportActivityTest {
         FreshState.reset();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACTIVITY_RECOGNITION");
-        // installed a week ago; workouts and steps saved today and yesterday
+        // installed a week ago; workouts (in milliseconds, as the players record them) and steps saved today and yesterday
         long now = System.currentTimeMillis();
         SharedPrefs.getGlobalPreferences().edit().putLong("first_install_time", now - 7 * 86400000L).commit();
         long today = DayUtils.toDay(now);
-        ExerciseDao.saveExercise(new TimeCounter(today, 600));
-        ExerciseDao.saveExercise(new TimeCounter(today - 1, 330));
+        ExerciseDao.saveExercise(new TimeCounter(today, 600_000));
+        ExerciseDao.saveExercise(new TimeCounter(today - 1, 330_000));
         StepDao.saveStep(new StepBean(today, 1234, 0));
         StepDao.saveStep(new StepBean(today - 1, 4000, 0));
         Robolectric.buildActivity(SplashActivity.class).setup();
