@@ -615,10 +615,14 @@ public class ActionList {
 
     /**
      * Returns counts[index], or the repeat count picked on DebugSetActionTimesActivity when one is
-     * stored above 0 (0 resets). Throws NullPointerException on a rest day.
+     * stored above 0 (0 resets); -1 (finish directly) gives 1, the shortest count a timer ends.
+     * Throws NullPointerException on a rest day.
      */
     public static int durationAt(ActionList list, int index) {
         int debugTimes = SharedPrefs.getGlobalPreferences().getInt("debug_action_repeat_times", 0);
+        if (debugTimes == -1) {
+            return 1;
+        }
         return debugTimes > 0 ? debugTimes : list.getCounts()[index];
     }
 

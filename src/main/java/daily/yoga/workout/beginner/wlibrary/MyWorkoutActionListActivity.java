@@ -258,7 +258,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
                 }
                 index ++;
             }
-            actionSet.setTimes(actionTime);
+            actionSet = new ActionList(actionSet.getId(), actions, actionTime);
         } else {
             Logger.debug("devtag", "begin to load preview data");
             List<WorkoutCounter> localWorkoutCounter = WorkoutActionDao.queryActions(workoutId);

@@ -65,6 +65,10 @@ public class DebugScreensTest {
         assertTrue(set.findViewById(R.id.repeat_2).isSelected());
         set.findViewById(R.id.repeat_reset).performClick();
         assertEquals(planned, ActionList.durationAt(ActionRegistry.getAction(1), 0));
+        // finish directly: every action ends after its first count
+        set = Robolectric.buildActivity(DebugSetActionTimesActivity.class, times).setup().get();
+        set.findViewById(R.id.go_finish_directly).performClick();
+        assertEquals(1, ActionList.durationAt(ActionRegistry.getAction(1), 0));
     }
 
     @Test
