@@ -2,9 +2,12 @@
 package com.pierfrancescosoffritti.androidyoutubeplayer.player;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerInitListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerListener;
@@ -13,7 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts the player UI only: no WebView, nothing is loaded or played. initialize() hands over a player at once and,
+ * Hosts the player UI only: no WebView, nothing is played; a loaded video shows as a 16:9 area that names it.
+ * initialize() hands over a player at once and,
  * after the init listener has added its listeners, reports onReady; the player reports the state changes its calls
  * ask for (loadVideo / play: PLAYING, pause: PAUSED).
  */
@@ -42,12 +46,21 @@ public class YouTubePlayerView extends FrameLayout {
         }
     }
 
+    private void showVideo(String videoId) {
+        TextView picture = new TextView(getContext());
+        picture.setText("YouTube video " + videoId);
+        picture.setTextColor(Color.WHITE);
+        picture.setGravity(Gravity.CENTER);
+        picture.setMinHeight(getResources().getDisplayMetrics().widthPixels * 9 / 16);
+        addView(picture, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
     public void release() {
         removeAllViews();
         player.listeners.clear();
     }
 
-    private static final class Player implements YouTubePlayer {
+    private final class Player implements YouTubePlayer {
         private final List<YouTubePlayerListener> listeners = new ArrayList<>();
 
         private void report(int state) {
@@ -58,6 +71,7 @@ public class YouTubePlayerView extends FrameLayout {
 
         @Override
         public void loadVideo(String videoId, float startSeconds) {
+            showVideo(videoId);
             for (YouTubePlayerListener listener : new ArrayList<>(listeners)) {
                 listener.onVideoId(videoId);
                 listener.onCurrentSecond(startSeconds);

@@ -109,6 +109,14 @@ public class PoseActivity extends BaseActivity
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Closes the video when the screen leaves the foreground, as the other pose screens do;
+        // on the way to full screen this is the close that VideoPopupManager ignores.
+        VideoPopupManager.getInstance(this).onCloseRequested();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pose_action_info);

@@ -35,8 +35,6 @@ public class FullScreenVideoActivity extends BaseActivity {
         }
         container.addView(playerView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // The popup's close on the way here, which openFullScreen has set the manager to ignore.
-        manager.onCloseRequested();
         manager.setOnFullScreenClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
