@@ -6,14 +6,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,18 +37,22 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 /**
  * The start command: runs the app on Robolectric as a phone would and reads commands from standard input.
  * Usage (see README): Launcher [ActivityClass [key=value ...]]; commands: tap ID|TEXT, type ID TEXT, back,
- * wait MS, print, shot FILE.png, grant PERMISSION (as the user's "Allow"), quit.
+ * wait MS, scroll [ID], print, shot FILE.png, grant PERMISSION (as the user's "Allow"), quit.
+ * The phone has a mail app; the video popup's window prints above the screen and takes taps first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +61,7 @@ public class Launcher {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
     private Bitmap frame;
+    private ShadowActivity.PermissionsRequest answered;
 
     public static void main(String[] args) {
         System.setProperty("launcher.args", String.join("\u0001", args));
@@ -87,6 +98,13 @@ public class Launcher {
         }
         // the device plays the app's sounds: Robolectric's media player needs to be told their length
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        // and has a mail app
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.ComposeActivity");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mail, mailto);
         launch(intent, null);
         settle();
         print();
@@ -105,7 +123,8 @@ public class Launcher {
                     case "back": back(); break;
                     case "wait": waitFor(Long.parseLong(arg)); break;
                     case "print": break;
-                    case "grant": shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(arg); break;
+                    case "grant": grant(arg); break;
+                    case "scroll": scroll(arg); break;
                     case "shot": shot(arg); break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd[0]); continue;
@@ -193,9 +212,66 @@ public class Launcher {
         }
     }
 
+    /** The user's "Allow": grants the permission and answers the screen's open request for it. */
+    private void grant(String permission) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        if (permission.equals("android.permission.SYSTEM_ALERT_WINDOW")) {
+            ShadowSettings.setCanDrawOverlays(true); // the switch on the system page
+        }
+        Activity top = stack.peek().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request == null || request == answered) return;
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = top.checkSelfPermission(request.requestedPermissions[i]);
+        }
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Scrolls the named view, or the first one on screen that can scroll down, by its height. */
+    private void scroll(String key) {
+        View v = key.isEmpty() ? scrollable(root()) : find(root(), key);
+        if (v == null) throw new IllegalArgumentException(key.isEmpty() ? "nothing to scroll" : "no view " + key);
+        // as a finger's drag does: a collapsing header above takes its share first
+        int[] header = new int[2];
+        v.startNestedScroll(View.SCROLL_AXIS_VERTICAL);
+        v.dispatchNestedPreScroll(0, v.getHeight(), header, null);
+        if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(v.getHeight() - header[1]);
+        else v.scrollBy(0, v.getHeight() - header[1]);
+        v.stopNestedScroll();
+    }
+
+    private View scrollable(View v) {
+        if (!shown(v)) return null;
+        if (v.canScrollVertically(1)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = scrollable(g.getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Windows that float above every screen, such as the video popup. */
+    private List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v.getLayoutParams() instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams) v.getLayoutParams()).type
+                    == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) popups.add(v);
+        }
+        return popups;
+    }
+
+    /** The topmost dialog still showing. */
     private Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     private View root() {
@@ -206,6 +282,10 @@ public class Launcher {
     private void print() {
         if (stack.isEmpty()) return;
         Activity a = stack.peek().get();
+        for (View popup : popups()) {
+            System.out.println("popup: " + popup.getClass().getSimpleName());
+            dump(popup, "  ");
+        }
         System.out.println("screen: " + a.getClass().getSimpleName());
         Dialog d = dialog();
         if (d != null) System.out.println("dialog: " + d.getClass().getSimpleName());
@@ -213,7 +293,7 @@ public class Launcher {
     }
 
     private void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE || (v.getWidth() > 0 && !v.getGlobalVisibleRect(new Rect()))) return;
+        if (!shown(v)) return;
         String id = idName(v);
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println(indent + (id != null ? "[" + id + "] " : "") + ((TextView) v).getText().toString().replace('\n', ' '));
@@ -235,8 +315,12 @@ public class Launcher {
         }
     }
 
+    private static boolean shown(View v) {
+        return v.getVisibility() == View.VISIBLE && (v.getWidth() == 0 || v.getGlobalVisibleRect(new Rect()));
+    }
+
     private View find(View v, String key) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (!shown(v)) return null;
         if (key.equals(idName(v))
                 || (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(key))) {
             return v;
@@ -252,7 +336,9 @@ public class Launcher {
     }
 
     private void tap(String key) {
-        View v = find(root(), key);
+        View v = null;
+        for (View popup : popups()) if (v == null) v = find(popup, key);
+        if (v == null) v = find(root(), key);
         if (v == null) throw new IllegalArgumentException("no view " + key);
         for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.getParent() instanceof AdapterView) {
@@ -266,11 +352,19 @@ public class Launcher {
         v.performClick();
     }
 
+    /** Sets a field's text; on any other view (such as the time picker's hours) the text is typed as key presses. */
     private void type(String arg) {
         String[] p = arg.split("\\s+", 2);
+        String text = p.length > 1 ? p[1] : "";
         View v = find(root(), p[0]);
-        if (!(v instanceof EditText)) throw new IllegalArgumentException("no field " + p[0]);
-        ((EditText) v).setText(p.length > 1 ? p[1] : "");
+        if (v == null) throw new IllegalArgumentException("no view " + p[0]);
+        if (v instanceof EditText) {
+            ((EditText) v).setText(text);
+            return;
+        }
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            v.dispatchKeyEvent(key);
+        }
     }
 
     private void back() {
