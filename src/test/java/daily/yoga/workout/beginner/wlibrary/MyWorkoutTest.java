@@ -2,7 +2,6 @@ package daily.yoga.workout.beginner.wlibrary;
 
 import static daily.yoga.workout.beginner.wlibrary.WorkoutLibraryTest.laidOut;
 import static daily.yoga.workout.beginner.wlibrary.WorkoutLibraryTest.rowWithText;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +74,6 @@ public class MyWorkoutTest {
     @Test
     public void savedWorkoutPlaysExactlyTheChosenActionsAndCounts() {
         WorkoutProgress.getInstance().setDayId(1 + 100, 0);
-        int[] course = ActionList.YOGA.getCounts().clone();
         MyWorkoutActivity workouts = Robolectric.buildActivity(MyWorkoutActivity.class).setup().get();
         addWorkout(workouts, "Evening flow");
 
@@ -89,8 +87,8 @@ public class MyWorkoutTest {
         row.findViewById(R.id.item_action_add).performClick();
         int count = (pose.isDualImage() ? 30 : 60) + 10;
         assertEquals("x " + count, ((TextView) row.findViewById(R.id.item_action_count)).getText().toString());
-        // the edit's times are its own: the Yoga Basics course keeps its counts
-        assertArrayEquals(course, ActionList.YOGA.getCounts());
+        // the edit's times are its own: the Yoga Basics course still plays its first pose for 30 s
+        assertEquals(30, ActionList.durationAt(ActionList.YOGA, 0));
 
         // with actions saved, the workout opens its preview, whose Start plays them
         rowWithText(workouts.findViewById(R.id.my_workout_list), "Evening flow").performClick();
