@@ -718,13 +718,9 @@ public class ActionList {
     }
 
     /**
-     * Replaces the counts; the edit screen sets its own amounts, a challenge its target.
+     * Replaces the counts; a challenge sets its target.
      */
-    public void setTimes(int[] times) {
-        this.counts = times;
-    }
-
     public void applyTimes(int[] times) {
-        setTimes(times);
+        this.counts = times;
     }
 }
