@@ -3,7 +3,11 @@ package daily.yoga.workout.beginner;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -12,7 +16,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,11 +41,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.BufferedReader;
@@ -45,14 +58,20 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The start command: runs the app on Robolectric as a phone would and reads commands from standard input.
  * Usage (see README): Launcher [ActivityClass [key=value ...]]; commands: tap ID|TEXT, type ID TEXT, back,
- * wait MS, scroll [ID], print, shot FILE.png, grant PERMISSION (as the user's "Allow"), quit.
- * The phone has a mail app; the video popup's window prints above the screen and takes taps first.
+ * wait MS, scroll [ID], print, shot FILE.png, grant PERMISSION (as the user's "Allow"), walk N, alarm, quit.
+ * The phone has a mail app and a step counter; the video popup's window prints above the screen and takes taps first.
+ * Started services run; each notification prints when it is posted (or, if it alerts only once, when it changes).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +81,12 @@ public class Launcher {
     private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
     private Bitmap frame;
     private ShadowActivity.PermissionsRequest answered;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Map<Integer, Notification> notified = new HashMap<>();
+    private final Map<Integer, String> notifiedTexts = new HashMap<>();
+    private final Set<SensorEventListener> counting = new HashSet<>();
+    private int stepsSinceBoot = 2000;
+    private final Set<String> goneOff = new HashSet<>();
 
     public static void main(String[] args) {
         System.setProperty("launcher.args", String.join("\u0001", args));
@@ -105,6 +130,8 @@ public class Launcher {
         mailto.addDataScheme("mailto");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mail);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        // and a step counter
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         launch(intent, null);
         settle();
         print();
@@ -125,6 +152,8 @@ public class Launcher {
                     case "print": break;
                     case "grant": grant(arg); break;
                     case "scroll": scroll(arg); break;
+                    case "walk": walk(Integer.parseInt(arg)); break;
+                    case "alarm": alarm(); break;
                     case "shot": shot(arg); break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd[0]); continue;
@@ -149,10 +178,19 @@ public class Launcher {
         stack.push(controller.setup());
     }
 
-    /** Runs what is due, follows started and finished activities. */
+    /** Runs what is due, follows started and finished activities, runs started services, prints new notifications. */
     private void settle() throws ClassNotFoundException {
         for (int guard = 0; guard < 50 && !stack.isEmpty(); guard++) {
             shadowOf(Looper.getMainLooper()).idle();
+            // a step counter reports its running total to each new listener
+            for (SensorEventListener listener : shadowOf(sensors()).getListeners()) {
+                if (counting.add(listener)) listener.onSensorChanged(stepEvent());
+            }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                startService(service);
+                continue;
+            }
             Activity top = stack.peek().get();
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null) {
@@ -165,6 +203,7 @@ public class Launcher {
                 launch(next.intent, next);
                 continue;
             }
+            notifications();
             boolean finished = false;
             for (ActivityController<? extends Activity> c : stack) {
                 if (c.get().isFinishing()) {
@@ -196,6 +235,90 @@ public class Launcher {
                 stack.peek().restart().resume();
             }
         }
+    }
+
+    private void startService(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> service = services.get(name);
+        if (service == null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+            service = Robolectric.buildService(cls, intent).create();
+            services.put(name, service);
+        }
+        service.withIntent(intent).startCommand(0, 1);
+    }
+
+    /** Prints each notification once when it is posted; one that alerts only once, when its text changes. */
+    private void notifications() {
+        Map<Integer, Notification> active = new HashMap<>();
+        for (StatusBarNotification posted : RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)
+                .getActiveNotifications()) {
+            Notification n = posted.getNotification();
+            active.put(posted.getId(), n);
+            if (n == notified.get(posted.getId())) continue;
+            StringBuilder text = new StringBuilder();
+            if (n.extras.getCharSequence(Notification.EXTRA_TITLE) != null) {
+                text.append(" / ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
+                        .append(" / ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+            if (n.contentView != null) texts(n.contentView.apply(RuntimeEnvironment.getApplication(), null), text);
+            String shown = text.length() > 0 ? text.substring(3) : "";
+            if ((n.flags & Notification.FLAG_ONLY_ALERT_ONCE) == 0 || !shown.equals(notifiedTexts.get(posted.getId()))) {
+                System.out.println("[notification " + posted.getId() + ": " + shown + "]");
+            }
+            notifiedTexts.put(posted.getId(), shown);
+        }
+        notified.clear();
+        notified.putAll(active);
+    }
+
+    private void texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(" / ").append(((TextView) v).getText());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private SensorManager sensors() {
+        return RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+    }
+
+    private SensorEvent stepEvent() {
+        return SensorEventBuilder.newBuilder(sensors().getDefaultSensor(Sensor.TYPE_STEP_COUNTER),
+                new float[]{stepsSinceBoot}).build();
+    }
+
+    /** The step counter's running total rises by N, as a walk does. */
+    private void walk(int steps) {
+        stepsSinceBoot += steps;
+        shadowOf(sensors()).sendSensorEventToListeners(stepEvent());
+    }
+
+    /**
+     * The next alarm's time comes and the alarm service sends its PendingIntent. The clock is not moved, so an alarm
+     * that the app sets again for a time that has gone off already waits; the next one goes off instead.
+     */
+    private void alarm() throws ClassNotFoundException {
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = new ArrayList<>(alarms.getScheduledAlarms());
+        scheduled.sort(null);
+        for (ShadowAlarmManager.ScheduledAlarm next : scheduled) {
+            Intent sent = shadowOf(next.operation).getSavedIntent();
+            if (!goneOff.add(next.getTriggerAtMs() / 1000 + sent.toUri(0))) continue; // the app may set it again a few ms later
+            System.out.println("[alarm " + new Date(next.getTriggerAtMs()) + ": " + sent
+                    + (sent.getExtras() != null ? " " + sent.getExtras() : "") + "]");
+            alarms.fireAlarm(next);
+            settle();
+            for (ShadowAlarmManager.ScheduledAlarm again : alarms.getScheduledAlarms()) {
+                if (shadowOf(again.operation).getSavedIntent().toUri(0).equals(sent.toUri(0))) {
+                    System.out.println("[alarm set again for " + new Date(again.getTriggerAtMs()) + "]");
+                }
+            }
+            return;
+        }
+        throw new IllegalStateException("no alarm is set that has not gone off");
     }
 
     /** Lets time pass as a screen would: runs what is due and draws a frame every 100 ms (animations advance on draw). */
