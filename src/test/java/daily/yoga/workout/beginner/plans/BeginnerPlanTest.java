@@ -4,6 +4,7 @@ import static daily.yoga.workout.beginner.plans.PlanState.drainBackground;
 import static daily.yoga.workout.beginner.plans.PlanState.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,18 @@ public class BeginnerPlanTest {
         plan.pause().resume();
         assertEquals(100, BeginnerData.items.get(0).progress);
         assertTrue(BeginnerData.items.get(1).highlighted);
+    }
+
+    @Test
+    public void turningThePhoneKeepsThePoseOnScreen() {
+        ActivityController<ExerciseActivity> player = Robolectric.buildActivity(ExerciseActivity.class,
+                ExerciseActivity.createIntent(app, 1, 0)).setup();
+        player.get().findViewById(R.id.break_skip).performClick();
+        idle(Duration.ofSeconds(10));
+        player.recreate();
+        idle(Duration.ofSeconds(1));
+        assertNull(player.get().findViewById(R.id.break_title));
+        assertTrue(text(player.get(), R.id.exercise_title).endsWith("Mountain Pose"));
     }
 
     private static String text(Activity a, int id) {

@@ -188,7 +188,10 @@ public class ChallengeExerciseActivity extends BaseActivity {
     // creation.
     readIntentExtras();
     FragmentManager fm = getSupportFragmentManager();
-    showBreakPage(fm, true);
+    // A recreated activity (e.g. after rotation) keeps the pages it restored.
+    if (savedInstanceState == null) {
+      showBreakPage(fm, true);
+    }
     downloadBgmIfMissing();
   }
 

@@ -188,7 +188,10 @@ public class ExerciseActivity extends BaseActivity {
         // day.
         readDayId();
 
-        showPreparePage(getSupportFragmentManager(), true);
+        // A recreated activity (e.g. after rotation) keeps the pages it restored.
+        if (savedInstanceState == null) {
+            showPreparePage(getSupportFragmentManager(), true);
+        }
 
         downloadBgm();
     }

@@ -189,7 +189,10 @@ public class ExerciseProActivity extends BaseActivity {
         // day.
         readDayId();
 
-        showPreparePage(getSupportFragmentManager(), true);
+        // A recreated activity (e.g. after rotation) keeps the pages it restored.
+        if (savedInstanceState == null) {
+            showPreparePage(getSupportFragmentManager(), true);
+        }
 
         downloadBgm();
     }

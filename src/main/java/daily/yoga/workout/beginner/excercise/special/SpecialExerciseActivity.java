@@ -182,7 +182,10 @@ public class SpecialExerciseActivity extends BaseActivity {
         // Must run before the break page is built: BreakFragment reads getDayId() when its
         // activity is created.
         loadDayId();
-        showBreakPage(getSupportFragmentManager(), true);
+        // A recreated activity (e.g. after rotation) keeps the pages it restored.
+        if (savedInstanceState == null) {
+            showBreakPage(getSupportFragmentManager(), true);
+        }
 
         // Downloads only when the file is absent. Music stays silent until the file exists,
         // because startBgm() logs the IOException.

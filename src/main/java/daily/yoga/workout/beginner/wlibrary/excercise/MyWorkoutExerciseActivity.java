@@ -203,7 +203,10 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         // The day id is read before the first page is shown, so getDayId returns this intent's
         // value by then.
         readDayId();
-        showPrepareFragment(getSupportFragmentManager(), true);
+        // A recreated activity (e.g. after rotation) keeps the pages it restored.
+        if (savedInstanceState == null) {
+            showPrepareFragment(getSupportFragmentManager(), true);
+        }
         downloadBgmIfMissing();
     }
 
