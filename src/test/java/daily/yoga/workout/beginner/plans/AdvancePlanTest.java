@@ -68,4 +68,18 @@ public class AdvancePlanTest {
         assertEquals(100, AdvanceData.items.get(0).progress);
         assertTrue(AdvanceData.items.get(1).highlighted);
     }
+
+    @Test
+    public void thePlayerClosesAfterAPauseAndATurnOfThePhone() {
+        ActivityController<ExerciseProActivity> player = Robolectric.buildActivity(ExerciseProActivity.class,
+                ExerciseProActivity.createIntent(app, 1, 0)).setup();
+        player.get().findViewById(R.id.break_skip).performClick();
+        idle(Duration.ofSeconds(5));
+        player.get().findViewById(R.id.exercise_pause_btn).performClick();
+        idle(Duration.ofSeconds(1));
+        player.get().findViewById(R.id.pause_resume_btn).performClick();
+        idle(Duration.ofSeconds(1));
+        player.recreate();
+        player.pause().stop().destroy();
+    }
 }

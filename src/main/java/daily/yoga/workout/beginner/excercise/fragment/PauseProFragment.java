@@ -140,8 +140,10 @@ public class PauseProFragment extends Fragment implements BackPressHandler {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Assumes onViewCreated ran, since actionView is set only there.
-        actionView.stopAnimation();
+        // Guarded because actionView is set only in onViewCreated, which may not have run.
+        if (actionView != null) {
+            actionView.stopAnimation();
+        }
         EventBus.getDefault().unregister(this);
     }
 

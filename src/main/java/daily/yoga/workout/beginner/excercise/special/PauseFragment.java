@@ -154,7 +154,11 @@ public class PauseFragment extends Fragment implements BackPressHandler
     public void onDestroy()
     {
         super.onDestroy();
-        actionView.stopAnimation();
+        // Guarded because actionView is set only in onViewCreated, which may not have run.
+        if (actionView != null)
+        {
+            actionView.stopAnimation();
+        }
         EventBus.getDefault().unregister(this);
     }
 }

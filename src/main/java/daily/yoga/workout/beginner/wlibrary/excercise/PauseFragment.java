@@ -107,7 +107,10 @@ public class PauseFragment extends Fragment implements BackPressHandler {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        actionView.stopAnimation();
+        // Guarded because actionView is set only in onViewCreated, which may not have run.
+        if (actionView != null) {
+            actionView.stopAnimation();
+        }
     }
 
     @Override
