@@ -85,4 +85,19 @@ public class ReportActivityTest {
         assertEquals(DayUtils.toDay(System.currentTimeMillis()), newest.getDate());
         assertEquals(1234, newest.getSteps());
     }
+
+    @Test
+    public void reopenedReportStillListsEveryDayOfTheWeek() {
+        // a workout on the week's first day too, so the second opening finds both end days cached
+        ExerciseDao.saveExercise(new TimeCounter(DayUtils.toDay(System.currentTimeMillis()) - 6, 60_000));
+        for (int opening = 0; opening < 2; opening++) {
+            ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
+            TextView totalSteps = report.findViewById(R.id.report_header_total_step_str);
+            for (int i = 0; i < 50 && totalSteps.getText().toString().equals("0"); i++) {
+                ((ShadowPausedLooper) Shadow.extract(Looper.getMainLooper())).poll(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(7, ((RecyclerView) report.findViewById(R.id.report_list)).getAdapter().getItemCount());
+        }
+    }
 }

@@ -64,14 +64,14 @@ public class RecordCache {
                     + "now dateTo is " + dateTo + " dateFrom is " + dateFrom);
         }
 
-        // The fast path checks only the two end days. Any gaps between them are returned as they
-        // are.
+        // The fast path checks only the two end days. Gaps between them are filled only when
+        // fillIfNull is set.
         TimeCounter startCount = records.get(dateFrom);
         TimeCounter endCount = records.get(dateTo);
         if (startCount != null && endCount != null) {
             // The upper bound of subMap is exclusive, hence dateTo + 1. The result is a view
             // backed by the cache.
-            return records.subMap(dateFrom, dateTo + 1);
+            return fillIfNull ? fillRange(dateFrom, dateTo) : records.subMap(dateFrom, dateTo + 1);
         }
         // Also loads the 6 days before dateFrom.
         SortedMap<Long, TimeCounter> dbRecords = ExerciseDao.queryExercises(dateFrom - 6, dateTo);
