@@ -233,6 +233,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
       ExerciseAudio.getInstance().playBgm();
       if (timer != null && timer.isFinished() && !timerFinished) {
         advanceStep();
+        timerFinished = true;
       }
     }
   }

@@ -290,10 +290,11 @@ public class ExerciseFragment extends Fragment
         resumeTimer();
         ExerciseAudio.getInstance().playBgm();
         // If the timer finished while paused, pauseExercise removed the posted completion, so the
-        // step is completed here instead. timerReady blocks a second completion once the posted
-        // one has already run.
+        // step is completed here instead. timerReady blocks a second completion once either has
+        // run.
         if (timer != null && timer.isFinished() && !timerReady) {
             completeStep();
+            timerReady = true;
         }
     }
 

@@ -291,10 +291,11 @@ public class ExerciseProFragment extends Fragment
         resumeTimer();
         ExerciseAudio.getInstance().playBgm();
         // If the timer finished while paused, the posted completion was removed by pauseExercise,
-        // so the step completes here. timerReady prevents a second completion after the posted one
-        // already ran.
+        // so the step completes here. timerReady prevents a second completion after either one
+        // has run.
         if (timer != null && timer.isFinished() && !timerReady) {
             completeStep();
+            timerReady = true;
         }
     }
 

@@ -203,6 +203,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
             if (countdownTimer != null && countdownTimer.isFinished() && !timerFinished)
             {
                 finishExercise();
+                timerFinished = true;
             }
         }
     }

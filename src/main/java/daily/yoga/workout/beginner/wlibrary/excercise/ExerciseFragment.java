@@ -397,6 +397,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
         // false. The step is completed here instead, and the flag keeps it from completing twice.
         if (timer != null && timer.isFinished() && !timerReady) {
             completeStep();//don't finish twice
+            timerReady = true;
         }
     }
 
