@@ -154,7 +154,8 @@ public class WorkoutProgress {
 
     /**
      * Runs on the background handler. The day number is taken when the task runs, not when
-     * recordSeconds is called.
+     * recordSeconds is called. Despite the name, the value is in milliseconds: every player passes
+     * milliseconds, and the report formats the stored total as milliseconds.
      */
     public void recordSeconds(final long seconds) {
         BackgroundHandler.post(new Runnable() {
