@@ -130,6 +130,9 @@ public class DayActivity extends BaseActivity {
             if (dayId > 0) {
                 restartButton.setVisibility(View.VISIBLE);
                 startText.setText(R.string.continue_workout);
+            } else {
+                restartButton.setVisibility(View.GONE);
+                startText.setText(R.string.root_start);
             }
         }
 

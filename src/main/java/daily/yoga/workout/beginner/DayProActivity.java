@@ -122,6 +122,9 @@ public class DayProActivity extends BaseActivity {
             if (dayId > 0) {
                 restartButton.setVisibility(View.VISIBLE);
                 continueText.setText(R.string.continue_workout);
+            } else {
+                restartButton.setVisibility(View.GONE);
+                continueText.setText(R.string.root_start);
             }
         }
 
