@@ -63,6 +63,8 @@ public class ActionView extends AppCompatImageView {
             // A Long.MAX_VALUE duration means the timer in practice never reaches onFinish.
             timer = new PoseTimer(Long.MAX_VALUE, 1000L);
         }
+        // A running timer is cancelled first, so only one tick chain runs.
+        timer.cancel();
         timer.start();
     }
 
