@@ -375,6 +375,9 @@ public class ProBreakFragment extends Fragment implements BackPressHandler {
     @Override
     public void onResume() {
         super.onResume();
-        startTimer();
+        // An open quit dialog keeps the countdown stopped; cancelling it starts the countdown.
+        if (quitDialog == null || !quitDialog.isShowing()) {
+            startTimer();
+        }
     }
 }
