@@ -173,6 +173,8 @@ public class ExerciseAudio {
             public void onInit(int status) {
                 Log.d("onInit", "onInit: " + status);
                 if (status == TextToSpeech.SUCCESS) {
+                    // The engine takes a language only once it is connected.
+                    tts.setLanguage(Locale.ENGLISH);
                     SharedPreferences preferences = SharedPrefs.getGlobalPreferences();
                     preferences.edit().putInt("device_tts_enable", 0).apply();
                 } else if (status == TextToSpeech.ERROR) {
@@ -182,7 +184,6 @@ public class ExerciseAudio {
                 }
             }
         });
-        tts.setLanguage(Locale.ENGLISH);
     }
 
     public void pauseBgm() {
