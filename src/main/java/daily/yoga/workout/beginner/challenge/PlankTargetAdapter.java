@@ -48,8 +48,9 @@ public class PlankTargetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View view) {
                 // The listener is set once per created holder. It reads the holder's current
                 // position, not a captured one, so it stays correct after the holder is reused for
-                // another row.
-                selectedIndex = holder.getAdapterPosition();
+                // another row. The layout position is the row the user sees; it stays valid
+                // while the rebind below is pending.
+                selectedIndex = holder.getLayoutPosition();
                 selectedSeconds = targetSeconds[selectedIndex];
                 holder.background.setSelected(true);
                 holder.labelView.setSelected(true);

@@ -43,7 +43,8 @@ public class RepTargetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onClick(View view) {
                 // The position is read at click time because the holder is reused for other rows.
-                selectedIndex = holder.getAdapterPosition();
+                // The layout position stays valid while the rebind below is pending.
+                selectedIndex = holder.getLayoutPosition();
                 selectedReps = repValues[selectedIndex];
                 holder.background.setSelected(true);
                 holder.labelView.setSelected(true);

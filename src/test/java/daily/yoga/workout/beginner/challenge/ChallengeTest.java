@@ -52,6 +52,11 @@ public class ChallengeTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 2000);
+        tapShownTarget(grid, text);
+    }
+
+    /** Taps the cell as it is on screen, without a layout pass first. */
+    private static void tapShownTarget(RecyclerView grid, String text) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView label = grid.getChildAt(i).findViewById(R.id.challenge_target_text);
             if (label.getText().toString().equals(text)) {
@@ -60,6 +65,20 @@ public class ChallengeTest {
             }
         }
         throw new AssertionError("no target " + text);
+    }
+
+    @Test
+    public void aSecondTargetTappedBeforeTheGridRedrawsIsTheOneStarted() {
+        for (int type = 0; type < 2; type++) {
+            Intent open = ChallengeActivity.createIntent(RuntimeEnvironment.getApplication(), type);
+            Activity setup = Robolectric.buildActivity(ChallengeActivity.class, open).setup().get();
+            RecyclerView grid = setup.findViewById(R.id.target_recyclerView);
+            tapTarget(grid, type == 0 ? "1 min" : "30");
+            tapShownTarget(grid, type == 0 ? "3 min" : "50");
+            setup.findViewById(R.id.challenge_start_btn).performClick();
+            Intent start = shadowOf(setup).getNextStartedActivity();
+            assertEquals(type == 0 ? 180 : 50, start.getIntExtra(ChallengeExerciseActivity.EXTRA_TIMES, 0));
+        }
     }
 
     @Test
