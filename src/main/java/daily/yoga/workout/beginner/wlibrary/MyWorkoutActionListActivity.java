@@ -513,6 +513,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
                             } else {
                                 countView.setText("x 30");
                             }
+                            actionSet.getTimes()[position] = action.isDualImage() ? 30 : 60;
                             actionCounts[position] = 0;
                         }
                     }
@@ -541,6 +542,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
                                     oldTime += 10;
                                     WorkoutActionDao.saveAction(workoutId, dayId, action.getActionId(), oldTime);
                                     countView.setText("x " + oldTime);
+                                    actionSet.getTimes()[position] = oldTime;
                                 } else {
                                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.my_workout_action_maximum) + " " + time, Toast.LENGTH_SHORT).show();
 								}
@@ -567,6 +569,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
                                 oldTime -= 10;
                                 WorkoutActionDao.saveAction(workoutId, dayId, action.getActionId(), oldTime);
                                 countView.setText("x " + oldTime);
+                                actionSet.getTimes()[position] = oldTime;
                             } else {
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.my_workout_action_minimum), Toast.LENGTH_SHORT).show();
                             }

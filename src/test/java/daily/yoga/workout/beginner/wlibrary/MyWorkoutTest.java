@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,6 +138,22 @@ public class MyWorkoutTest {
         UserPrefs.getInstance(workouts).setPremiumUser(true);
         assertTrue(addWorkout(workouts, "Second") instanceof AddWorkoutDialog);
         rowWithText(workouts.findViewById(R.id.my_workout_list), "Second");
+    }
+
+    @Test
+    public void aSteppedCountStaysWhenTheRowIsDrawnAgain() {
+        MyWorkoutActivity workouts = Robolectric.buildActivity(MyWorkoutActivity.class).setup().get();
+        addWorkout(workouts, "Stretch");
+        rowWithText(workouts.findViewById(R.id.my_workout_list), "Stretch").performClick();
+        RecyclerView list = follow(workouts, MyWorkoutActionListActivity.class).findViewById(R.id.library_list);
+        View first = laidOut(list).getChildAt(0);
+        first.findViewById(R.id.item_action_selector).performClick();
+        first.findViewById(R.id.item_action_add).performClick();
+        int count = (ActionList.YOGA.getActions()[0].isDualImage() ? 30 : 60) + 10;
+
+        list.getAdapter().notifyDataSetChanged();
+        View again = laidOut(list).getChildAt(0);
+        assertEquals("x " + count, ((TextView) again.findViewById(R.id.item_action_count)).getText().toString());
     }
 
     @Test
