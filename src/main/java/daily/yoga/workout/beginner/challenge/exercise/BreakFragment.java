@@ -115,8 +115,11 @@ public class BreakFragment extends Fragment implements BackPressHandler {
   public void onResume() {
     super.onResume();
     // startTimer does nothing while a timer exists, so this does not start a second timer after
-    // setupViews. After onPause has cleared the timer, it restarts from remainingMillis.
-    startTimer();
+    // setupViews. After onPause has cleared the timer, it restarts from remainingMillis, unless
+    // the quit dialog is still open: its dismissal restarts it.
+    if (quitDialog == null || !quitDialog.isShowing()) {
+      startTimer();
+    }
   }
 
   @Override

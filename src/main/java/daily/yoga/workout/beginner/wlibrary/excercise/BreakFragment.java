@@ -323,7 +323,10 @@ public class BreakFragment extends Fragment implements BackPressHandler {
     @Override
     public void onResume() {
         super.onResume();
-        startTimer();
+        // The open quit dialog keeps the countdown paused; its dismissal restarts it.
+        if (quitDialog == null || !quitDialog.isShowing()) {
+            startTimer();
+        }
     }
 
     @Override
