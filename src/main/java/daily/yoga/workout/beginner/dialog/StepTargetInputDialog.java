@@ -38,7 +38,14 @@ public class StepTargetInputDialog extends BaseDialog {
                 if (inputText.length() == 0) {
                     return;
                 }
-                int value = Integer.valueOf(inputText);
+                int value;
+                // A number too long for an int gets the same alert as one out of range.
+                try {
+                    value = Integer.valueOf(inputText);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getContext(), getContext().getString(R.string.common_input_alert), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Accepted range is 1000 to 50000 inclusive. Out-of-range input shows a toast and
                 // keeps the dialog open.
                 if (value > 50000 || value < 1000) {

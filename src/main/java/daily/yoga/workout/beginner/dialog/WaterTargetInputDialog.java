@@ -39,7 +39,14 @@ public class WaterTargetInputDialog extends BaseDialog {
                 if (inputText.length() == 0) {
                     return;
                 }
-                int intake = Integer.valueOf(inputText);
+                int intake;
+                // A number too long for an int gets the same alert as one out of range.
+                try {
+                    intake = Integer.valueOf(inputText);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getContext(), getContext().getString(R.string.common_input_alert), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Accepted range is 50 to 8000 inclusive. Blank input returns without a toast,
                 // out-of-range input shows one.
                 if (intake > 8000 || intake < 50) {

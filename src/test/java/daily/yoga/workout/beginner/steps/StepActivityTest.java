@@ -107,7 +107,7 @@ public class StepActivityTest {
         StepSettingActivity settings = Robolectric.buildActivity(StepSettingActivity.class, next).setup().get();
         settings.findViewById(R.id.step_setting_item_target).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        for (String value : new String[]{"999", "50001", "12000"}) {
+        for (String value : new String[]{"999", "50001", "99999999999", "12000"}) {
             ((android.widget.EditText) dialog.findViewById(R.id.height_input)).setText(value);
             dialog.findViewById(R.id.height_input_ok_btn).performClick();
             assertEquals(!value.equals("12000"), dialog.isShowing());

@@ -71,6 +71,8 @@ public class WaterActivityTest {
         assertTrue("below 50 is refused", dialog.isShowing());
         enter(dialog, R.id.water_target_input, "8001", R.id.water_target_input_ok_btn);
         assertTrue("above 8000 is refused", dialog.isShowing());
+        enter(dialog, R.id.water_target_input, "99999999999", R.id.water_target_input_ok_btn);
+        assertTrue("too long for an int is refused", dialog.isShowing());
         enter(dialog, R.id.water_target_input, "2500", R.id.water_target_input_ok_btn);
         assertFalse(dialog.isShowing());
         assertEquals("2500", text(settings.getWindow().getDecorView(), R.id.target_data));
