@@ -111,4 +111,21 @@ public class WaterActivityTest {
         content.findViewById(R.id.notification_water).performClick();
         assertEquals(WaterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void notificationServiceEntersTheForegroundBeforeTodaysStepsLoad() {
+        // the step permission was granted once and later taken back, so today's steps never load
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_btn).performClick();
+        app.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit().putBoolean("step_permission_grant", true).commit();
+        shadowOf(app).clearStartedServices();
+
+        WaterSettingActivity settings = Robolectric.buildActivity(WaterSettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_item_notification_switch).performClick();
+        Intent off = shadowOf(app).getNextStartedService();
+        KeepAliveService service = Robolectric.buildService(KeepAliveService.class, off).create().startCommand(0, 1).get();
+        // started with startForegroundService, it has to call startForeground
+        assertEquals(89, shadowOf(service).getLastForegroundNotificationId());
+    }
 }

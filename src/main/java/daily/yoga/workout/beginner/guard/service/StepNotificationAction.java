@@ -82,12 +82,18 @@ public class StepNotificationAction extends KeepAliveAction {
                 // foreground notification.
                 service.startForeground(89, notification);
             } else {
-                // If there is no current step record, buildNotification returns null, and then the
-                // foreground state is neither started nor stopped. The service was started with
-                // startForegroundService on O+, so it enters the foreground before leaving it.
+                // The service was started with startForegroundService on O+, so it enters the
+                // foreground before leaving it.
                 service.startForeground(89, notification);
                 service.stopForeground(true);
             }
+        } else {
+            // No current step record yet, so buildNotification returned null. The service must
+            // still enter the foreground; it leaves at once, and postNotification shows the
+            // notification once the record exists.
+            service.startForeground(89, new NotificationCompat.Builder(service, createChannel(service))
+                    .setSmallIcon(R.drawable.water_notification_small_icon).build());
+            service.stopForeground(true);
         }
     }
 
