@@ -209,7 +209,8 @@ public class StepCounter {
    * Adds the sensor total minus the stored baseline to the day's record, then moves the baseline
    * so those steps are never counted twice. For example, with a baseline of 1200, a current total
    * of 1500 and a stored 3000, the record becomes 3300. A baseline of 0 only sets the baseline. A
-   * falling total clamps to 0.
+   * falling total clamps to 0. Before the sensor's first reading the total is 0 and the stored
+   * baseline stays, so steps walked while the app was closed count at that reading.
    */
   private void saveDay(long day) {
     StepBean todayRecord = recordCache.getRecord(day);
@@ -226,9 +227,10 @@ public class StepCounter {
     time += activeTime;
     StepBean step = new StepBean(day, todaySteps, time);
     recordCache.saveRecord(step);
-    settings.edit().putInt("step_count_system_init", currentSteps).apply();
+    int baseline = currentSteps != 0 ? currentSteps : systemSteps;
+    settings.edit().putInt("step_count_system_init", baseline).apply();
     lastRecord = step;
-    lastSavedSteps = currentSteps;
+    lastSavedSteps = baseline;
   }
 
   public SortedMap<Long, StepBean> getRecordsSinceInstall() {
@@ -346,14 +348,14 @@ public class StepCounter {
   }
 
   /**
-   * Estimates the live count without writing: last saved steps plus steps since that save. Time
-   * stays at the saved value. Returns null before the first save.
+   * Estimates the live count without writing: last saved steps plus steps since that save, counted
+   * as the next save counts them. Time stays at the saved value. Returns null before the first save.
    */
   public StepBean getCurrentRecord() {
     if (lastRecord == null) {
       return null;
     }
-    int steps = lastRecord.getSteps() + currentSteps - lastSavedSteps;
+    int steps = lastRecord.getSteps() + (lastSavedSteps != 0 ? Math.max(currentSteps - lastSavedSteps, 0) : 0);
     long time = lastRecord.getTime();
     return new StepBean(currentDay(), steps, time);
   }

@@ -51,8 +51,6 @@ public class StepGraphFragment extends Fragment {
     private StepCounter stepManager;
     private SortedMap<Long, StepBean> dailyStepsMap;
     private ArrayList<String> xLabels;
-    // track whether data loaded already
-    private boolean loaded;
     /**
      * A fixed locale keeps the numeric labels the same whatever the device locale is.
      */
@@ -142,14 +140,14 @@ public class StepGraphFragment extends Fragment {
     }
 
     /**
-     * Called from both onViewCreated and the cache-loaded event. The flag lets whichever comes
-     * first build the chart. Later calls do nothing, so new steps do not rebuild it.
+     * Called from both onViewCreated and the cache-loaded event, so the chart shows the loaded
+     * records whichever comes first. While the chart is null (view not yet created) it does
+     * nothing. New steps do not rebuild it.
      */
     private void loadIfNeeded() {
-        if (!this.loaded) {
+        if (this.chart != null) {
             loadData();
             buildChartData();
-            this.loaded = true;
         }
     }
 

@@ -29,9 +29,13 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import com.github.mikephil.charting.charts.BarChart;
 import common.time.core.DayUtils;
 import daily.yoga.workout.beginner.SplashActivity;
+import daily.yoga.workout.beginner.database.SharedPrefs;
 import daily.yoga.workout.beginner.database.dao.StepDao;
 import daily.yoga.workout.beginner.guard.service.KeepAliveService;
 import daily.yoga.workout.beginner.utils.units.UnitSettings;
@@ -96,6 +100,40 @@ public class StepActivityTest {
         assertEquals("500", ((TextView) content.findViewById(R.id.line2)).getText().toString());
         assertEquals("5%", ((TextView) content.findViewById(R.id.progress_text)).getText().toString());
         assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+    }
+
+    /** An earlier session saved 300 steps today, at a sensor total of 4000; the permission is granted. */
+    private void earlierSession(long today) {
+        StepDao.saveStep(new StepBean(today, 300, 0));
+        SharedPrefs.getGlobalPreferences().edit().putInt("step_count_system_init", 4000).commit();
+        shadowOf(app).grantPermissions("android.permission.ACTIVITY_RECOGNITION");
+    }
+
+    @Test
+    public void stepsWalkedWhileTheAppWasClosedCountAtTheFirstReading() {
+        long today = DayUtils.toDay(System.currentTimeMillis());
+        earlierSession(today);
+        agreeOnSplash();   // today's record loads before the sensor's first reading
+        StepActivity activity = Robolectric.buildActivity(StepActivity.class).setup().get();
+        walk(4500);
+        assertEquals("800", ((TextView) activity.findViewById(R.id.curr_day_steps_count)).getText().toString());
+        assertEquals(800, StepCounter.getInstance().getTodayRecord().getSteps());
+    }
+
+    @Test
+    public void weekChartShowsWhatTheLoadAddsAfterItWasDrawn() {
+        long today = DayUtils.toDay(System.currentTimeMillis());
+        earlierSession(today);
+        StepDao.saveStep(new StepBean(today - 6, 100, 0));
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        agreeOnSplash();
+        // opened from the step notification while today's record still loads
+        StepActivity activity = Robolectric.buildActivity(StepActivity.class).setup().get();
+        walk(4500);
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(800f, ((BarChart) activity.findViewById(R.id.graph_bar_chart)).getData().getYMax(), 0f);
     }
 
     @Test
