@@ -141,6 +141,25 @@ public class ReminderSettingTest {
     }
 
     @Test
+    public void oneDayReminderWhoseTimeHasPassedIsSetForNextWeek() {
+        // morning warm-up (id 3) on today's weekday only, at 00:00, which has passed
+        ReminderPrefs prefs = new ReminderPrefs();
+        ReminderConfig config = prefs.loadConfig(3);
+        boolean[] days = new boolean[7];
+        days[(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7] = true; // Monday = 0
+        config.setDays(days);
+        config.setTime(0, 0);
+        prefs.saveConfig(config);
+
+        ReminderSettingActivityV2 page = Robolectric.buildActivity(ReminderSettingActivityV2.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.reminder_recycler_view);
+        list.getChildAt(1).findViewById(R.id.reminder_item_switch_btn).performClick();
+        ScheduledAlarm alarm = alarmFor(3);
+        assertNotNull(alarm);
+        assertTrue(alarm.getTriggerAtMs() - System.currentTimeMillis() > 6 * AlarmManager.INTERVAL_DAY);
+    }
+
+    @Test
     public void dialogClosedWithoutSavingLeavesTheSavedDays() {
         ReminderAddActivity add = Robolectric.buildActivity(ReminderAddActivity.class).setup().get();
         RecyclerView addList = add.findViewById(R.id.reminder_add_page_recycler_view);

@@ -58,9 +58,10 @@ public class ReminderScheduler {
         LocalDateTime today = new LocalDateTime();
         int day = today.getDayOfWeek();
         LocalDateTime then = today.withDayOfWeek(day).withMillisOfDay(0).plusMillis((int) departure);
-        // search the next enabled weekday, starting today or tomorrow
+        // search the next enabled weekday, starting today or tomorrow, up to the same weekday a
+        // week later (the only day of a one-day reminder whose time has passed today)
         int index = today.isAfter(then) ? 1 : 0;
-        for (; index < 7; index++) {
+        for (; index <= 7; index++) {
             // The days array is indexed from 0 by (day - 1), and it wraps around the week. With
             // day 6 and index 3, the check is days[(5 + 3) % 7] = days[1].
             if (days[(day - 1 + index) % 7]) {
@@ -68,7 +69,7 @@ public class ReminderScheduler {
             }
         }
         // All checked days are disabled, so there is no next trigger.
-        if (index == 7) {
+        if (index > 7) {
             return -1;
         }
         then = then.plusDays(index);
