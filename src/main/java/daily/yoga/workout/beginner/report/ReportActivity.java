@@ -43,7 +43,8 @@ public class ReportActivity extends BaseActivity {
      */
     private Handler handler = new Handler();
     /**
-     * The adapter holds this same list, and it is only notified after loading finishes.
+     * The adapter holds this same list. It is filled on the main thread once loading finishes,
+     * just before the adapter is notified.
      */
     private ArrayList<ReportItem> reports = new ArrayList<>();
 
@@ -112,25 +113,25 @@ public class ReportActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the worker thread. Steps are matched by equal day number, and a record with no
-     * matching step entry keeps 0 steps.
+     * Runs on the worker thread, on a list of its own. Steps are matched by equal day number, and a
+     * record with no matching step entry keeps 0 steps.
      */
     private void loadReports() {
-        reports.clear();
+        final ArrayList<ReportItem> loaded = new ArrayList<>();
         Map<Long, TimeCounter> map = WorkoutProgress.getInstance().getRecentRecords();
         Log.e(TAG, "exe map size: " + map.size());
         for (TimeCounter t : map.values()) {
             ReportItem bean = new ReportItem();
             bean.setDate(t.getStart());
             bean.setWorkoutTime(t.getElapsed());
-            reports.add(bean);
+            loaded.add(bean);
         }
 
         // Step data is read only on API 19 and later. Below that every item keeps 0 steps and
         // updateHeader hides the step views.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Map<Long, StepBean> recentWeek = StepCounter.getInstance().getRecentWeek();
-            for (ReportItem item : reports) {
+            for (ReportItem item : loaded) {
                 Log.e(TAG, "step size: " + recentWeek.size());
                 for (StepBean bean : recentWeek.values()) {
                     if (bean.getDate() == item.getDate()) {
@@ -143,12 +144,13 @@ public class ReportActivity extends BaseActivity {
 
         // Reverses the iteration order so the last record read lands at position 0, which the
         // adapter marks with the today flag.
-        Collections.reverse(reports);
+        Collections.reverse(loaded);
         handler.post(new Runnable() {
             @Override
             public void run() {
                 // With no records, the header and list keep their layout defaults.
-                if (!reports.isEmpty()) {
+                if (!loaded.isEmpty()) {
+                    reports.addAll(loaded);
                     updateHeader();
                     adapter.notifyDataSetChanged();
                 }

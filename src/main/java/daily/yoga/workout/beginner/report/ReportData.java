@@ -24,7 +24,7 @@ public class ReportData {
     private Calendar calendar;
 
     /**
-     * DAY_OF_WEEK 1 is Calendar.SUNDAY, evaluated in the calendar's default time zone.
+     * DAY_OF_WEEK 1 is Calendar.SUNDAY, evaluated in the calendar's time zone (UTC in buildWeeks).
      */
     private boolean isSunday(long date) {
         java.util.Date d = new java.util.Date(date);
@@ -34,30 +34,38 @@ public class ReportData {
     }
 
     /**
-     * Returns null when there are no step records, which is always the case below API 19.
-     * Otherwise weeks come newest first, and each week's days newest first.
+     * Returns null when there are no workout records. Otherwise weeks come newest first, and each
+     * week's days newest first; below API 19 every day keeps 0 steps.
      */
     public List<WeekItem> buildWeeks() {
         workouts = WorkoutProgress.getInstance().getAllRecords();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             steps = StepCounter.getInstance().getRecordsSinceInstall();
         }
-        if (steps == null || steps.isEmpty()) {
+        if (workouts.isEmpty()) {
             return null;
         }
         List<WeekItem> results = new ArrayList<>();
         int i = 0;
         calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         List<ReportItem> items = new ArrayList<>();
+        long weekSunday = 0;
         // Keys are day numbers, and the sorted map yields them oldest first.
         for (Map.Entry<Long, TimeCounter> entry : workouts.entrySet()) {
             long date = entry.getKey() * 86400000L;
             TimeCounter counter = entry.getValue();
-            // a new week starts on each Sunday after the first record
-            if (isSunday(date) && i != 0) {
+            // the Sunday that starts this record's week
+            long sunday = date;
+            while (!isSunday(sunday)) {
+                sunday -= 86400000L;
+            }
+            // a new week starts with the first record after each Sunday, even when no record
+            // falls on that Sunday
+            if (sunday != weekSunday && i != 0) {
                 results.add(0, new WeekItem(items));
                 items = new ArrayList<>();
             }
+            weekSunday = sunday;
             ReportItem item = new ReportItem();
             item.setDate(counter.getStart());
             item.setWorkoutTime(counter.getElapsed());

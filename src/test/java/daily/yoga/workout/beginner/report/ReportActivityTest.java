@@ -22,7 +22,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPausedLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 
 import common.time.core.DayUtils;
 import daily.yoga.workout.beginner.SplashActivity;
@@ -32,6 +35,7 @@ import daily.yoga.workout.beginner.database.dao.StepDao;
 import daily.yoga.workout.beginner.excercise.TimeCounter;
 import daily.yoga.workout.beginner.steps.FreshState;
 import daily.yoga.workout.beginner.steps.StepBean;
+import daily.yoga.workout.beginner.steps.StepCounter;
 import daily.yoga.workouts.beginner.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +88,47 @@ public class ReportActivityTest {
         ReportItem newest = (ReportItem) weeks.getChild(0, 0);
         assertEquals(DayUtils.toDay(System.currentTimeMillis()), newest.getDate());
         assertEquals(1234, newest.getSteps());
+    }
+
+    @Test
+    public void adapterSeesTheRecordsOnlyWhenItIsNotified() throws Exception {
+        // the worker thread waits for the step records, which this test holds, after reading the workouts
+        Field cache = StepCounter.class.getDeclaredField("recordCache");
+        cache.setAccessible(true);
+        synchronized (cache.get(StepCounter.getInstance())) {
+            ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
+            while (!loaderWaits()) {
+                Thread.sleep(10);
+            }
+            assertEquals(0, ((RecyclerView) report.findViewById(R.id.report_list)).getAdapter().getItemCount());
+        }
+    }
+
+    private static boolean loaderWaits() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey().getState() == Thread.State.BLOCKED && Arrays.toString(thread.getValue()).contains("loadReports")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void historyStartsAWeekAfterASundayWithoutRecords() {
+        // installed on the Saturday eight days before this week's Sunday; workouts then and on the Wednesday after
+        long today = DayUtils.toDay(System.currentTimeMillis());
+        long sunday = today - (today + 4) % 7; // day 3, 4 January 1970, was a Sunday
+        SharedPrefs.getGlobalPreferences().edit()
+                .putLong("first_install_time", System.currentTimeMillis() - (today - sunday + 8) * 86400000L).commit();
+        ExerciseDao.saveExercise(new TimeCounter(sunday - 8, 300_000));
+        ExerciseDao.saveExercise(new TimeCounter(sunday - 4, 300_000));
+        ExpandableListAdapter weeks = null;
+        for (int open = 0; open < 2; open++) { // the second opening reads the records the first one cached
+            ReportHistoryActivity history = Robolectric.buildActivity(ReportHistoryActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            weeks = ((ExpandableListView) history.findViewById(R.id.report_history_list_view)).getExpandableListAdapter();
+        }
+        // the Saturday is a week of its own, the oldest
+        assertEquals(1, weeks.getChildrenCount(weeks.getGroupCount() - 1));
     }
 }
