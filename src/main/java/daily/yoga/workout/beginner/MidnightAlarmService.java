@@ -29,11 +29,11 @@ public class MidnightAlarmService extends KeepAliveAction {
                 (AlarmManager) WorkoutApplication.getAppContext().getSystemService(Context.ALARM_SERVICE);
     }
     /**
-     * Milliseconds left until the next local midnight, using only the raw UTC offset. For example,
-     * at local 23:00 this gives 3,600,000.
+     * Milliseconds left until the next local midnight, using the zone's current UTC offset,
+     * daylight saving included. For example, at local 23:00 this gives 3,600,000.
      */
     private long computeMillisUntilMidnight() {
-        long now = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
+        long now = System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis());
         return DateUtils.DAY_IN_MILLIS - now % DateUtils.DAY_IN_MILLIS;
     }
 

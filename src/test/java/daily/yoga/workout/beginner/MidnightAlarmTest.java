@@ -10,6 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
 import common.time.core.receiver.event.TimeSetEvent;
 import daily.yoga.workout.beginner.guard.service.KeepAliveService;
 
@@ -80,6 +84,25 @@ public class MidnightAlarmTest {
             assertNotNull(midnightAlarm(alarms));
         } finally {
             EventBus.getDefault().unregister(events);
+        }
+    }
+
+    @Test
+    public void midnightAlarmIsSetForLocalMidnightInSummerTime() {
+        // a zone now on daylight saving time: Berlin in the northern summer, Sydney in the southern one
+        TimeZone zone = TimeZone.getTimeZone("Europe/Berlin");
+        if (!zone.inDaylightTime(new Date())) {
+            zone = TimeZone.getTimeZone("Australia/Sydney");
+        }
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(zone);
+        try {
+            new MidnightAlarmService().onRestart(app);
+            Calendar at = Calendar.getInstance(zone);
+            at.setTimeInMillis(midnightAlarm(shadowOf(app.getSystemService(AlarmManager.class))).triggerAtTime);
+            assertEquals(0, at.get(Calendar.HOUR_OF_DAY));
+        } finally {
+            TimeZone.setDefault(before);
         }
     }
 }
