@@ -27,7 +27,11 @@ public class StepUploadGate {
     }
 
     // The first call only stores the current time and returns false. Later calls return true once
-    // more than 24 h separate now from the stored time, in either direction.
-    return Math.abs(System.currentTimeMillis() - lastMillis) > (60 * 60 * 24 * 1000);
+    // more than 24 h separate now from the stored time, in either direction, and then store now.
+    if (Math.abs(System.currentTimeMillis() - lastMillis) > (60 * 60 * 24 * 1000)) {
+      setLastUploadMillis(System.currentTimeMillis());
+      return true;
+    }
+    return false;
   }
 }
