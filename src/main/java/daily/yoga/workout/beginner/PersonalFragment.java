@@ -220,9 +220,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
       // earlier.
       WeightRecord e = entries.get(0);
       List<WeightRecord> tmpEntries = new ArrayList<>();
-      // placeholder days before the first record
+      // placeholder days before the first record, at 30 kg as in an empty history
       for (int i = 7; i > 0; i--) {
-        tmpEntries.add(new WeightRecord(20.0f, e.getDate() - i));
+        tmpEntries.add(new WeightRecord(30.0f, e.getDate() - i));
       }
       tmpEntries.addAll(entries);
       entries = tmpEntries;

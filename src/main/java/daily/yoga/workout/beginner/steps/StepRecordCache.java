@@ -48,9 +48,9 @@ public class StepRecordCache {
   }
 
   /**
-   * The fast path checks only the two endpoints and returns a copy of that part of the cache, so
-   * callers may iterate it off the main thread while saves go on. Otherwise,
-   * gaps in the result are filled with zero records that are kept out of the cache.
+   * The fast path checks only the two endpoints and fills from the cache alone. Either way the
+   * result is a copy, so callers may iterate it off the main thread while saves go on, and gaps in
+   * it are filled with zero records that are kept out of the cache.
    */
   public synchronized SortedMap<Long, StepBean> getRecords(long dateFrom, long dateTo) {
     if (dateTo < dateFrom) {
@@ -60,8 +60,7 @@ public class StepRecordCache {
     StepBean to = records.get(dateTo);
 
     if (from != null && to != null) {
-      // The upper bound of subMap is exclusive, hence the + 1.
-      return new TreeMap<>(records.subMap(dateFrom, dateTo + 1));
+      return fillMissingRecords(dateFrom, dateTo);
     }
     Map<Long, StepBean> map = StepDao.queryStepRange(dateFrom - 6, dateTo);
     records.putAll(map);

@@ -109,6 +109,10 @@ public class WaterSettingActivity extends BaseActivity {
   @Override protected void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
+    // Lets go of this screen's view, unless a newer screen has already set its own.
+    if (targetText == findViewById(R.id.target_data)) {
+      targetText = null;
+    }
   }
 
 }
