@@ -71,6 +71,8 @@ public class WaterActivityTest {
         assertTrue("below 50 is refused", dialog.isShowing());
         enter(dialog, R.id.water_target_input, "8001", R.id.water_target_input_ok_btn);
         assertTrue("above 8000 is refused", dialog.isShowing());
+        enter(dialog, R.id.water_target_input, "99999999999", R.id.water_target_input_ok_btn);
+        assertTrue("too long for an int is refused", dialog.isShowing());
         enter(dialog, R.id.water_target_input, "2500", R.id.water_target_input_ok_btn);
         assertFalse(dialog.isShowing());
         assertEquals("2500", text(settings.getWindow().getDecorView(), R.id.target_data));
@@ -108,5 +110,22 @@ public class WaterActivityTest {
         assertEquals(View.VISIBLE, content.findViewById(R.id.notification_water).getVisibility());
         content.findViewById(R.id.notification_water).performClick();
         assertEquals(WaterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationServiceEntersTheForegroundBeforeTodaysStepsLoad() {
+        // the step permission was granted once and later taken back, so today's steps never load
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_btn).performClick();
+        app.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit().putBoolean("step_permission_grant", true).commit();
+        shadowOf(app).clearStartedServices();
+
+        WaterSettingActivity settings = Robolectric.buildActivity(WaterSettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_item_notification_switch).performClick();
+        Intent off = shadowOf(app).getNextStartedService();
+        KeepAliveService service = Robolectric.buildService(KeepAliveService.class, off).create().startCommand(0, 1).get();
+        // started with startForegroundService, it has to call startForeground
+        assertEquals(89, shadowOf(service).getLastForegroundNotificationId());
     }
 }
