@@ -31,6 +31,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import com.github.mikephil.charting.charts.BarChart;
 import common.time.core.DayUtils;
@@ -38,6 +40,7 @@ import daily.yoga.workout.beginner.SplashActivity;
 import daily.yoga.workout.beginner.database.SharedPrefs;
 import daily.yoga.workout.beginner.database.dao.StepDao;
 import daily.yoga.workout.beginner.guard.service.KeepAliveService;
+import daily.yoga.workout.beginner.o.BackgroundHandler;
 import daily.yoga.workout.beginner.utils.units.UnitSettings;
 import daily.yoga.workouts.beginner.R;
 
@@ -92,6 +95,9 @@ public class StepActivityTest {
         assertEquals("km", ((TextView) activity.findViewById(R.id.curr_day_walk_unit)).getText().toString());
         assertEquals("14.68", ((TextView) activity.findViewById(R.id.curr_day_burn_heat)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
+        CountDownLatch saved = new CountDownLatch(1);
+        BackgroundHandler.post(saved::countDown);   // runs after the save queued before it
+        assertTrue(saved.await(10, TimeUnit.SECONDS));
         long today = DayUtils.toDay(System.currentTimeMillis());
         assertEquals(500, StepDao.queryStepRange(today, today).get(today).getSteps());
 
