@@ -37,7 +37,8 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     /**
-     * Builds a mail intent and closes this screen afterwards.
+     * Builds a mail intent and closes this screen once a mail app has it; without one, the screen
+     * stays open with the typed text.
      */
     public void sendFeedbackEmail(String[] addresses, String feedback) {
         String appName = getString(com.umeng.umzid.R.string.app_name);
@@ -51,15 +52,18 @@ public class FeedbackActivity extends BaseActivity {
         intent.putExtra(Intent.EXTRA_EMAIL, addresses);
         intent.putExtra(Intent.EXTRA_TEXT, feedback);
         try {
-            // If no app can handle the intent, nothing starts and no message is shown. The toast
-            // appears only when starting the activity throws.
+            // If no app can handle the intent, or starting it throws, the toast says so and the
+            // screen stays open.
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
+            } else {
+                Toast.makeText(FeedbackActivity.this, "not email app to open", Toast.LENGTH_LONG).show();
+                return;
             }
         } catch (Exception e) {
             Toast.makeText(FeedbackActivity.this, "not email app to open", Toast.LENGTH_LONG).show();
+            return;
         }
-        // Runs in every case, so the screen closes even when no mail app was opened.
         finish();
     }
 

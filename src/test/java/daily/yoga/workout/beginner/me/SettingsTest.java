@@ -75,4 +75,13 @@ public class SettingsTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Feedback - "));
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void feedbackWithoutAMailAppSaysSoAndKeepsTheText() {
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.feedback_edit_text)).setText("More poses please");
+        page.findViewById(R.id.feedback_send_btn).performClick();
+        assertEquals("not email app to open", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+    }
 }
