@@ -65,7 +65,10 @@ public class SplashActivity extends BaseActivity {
             MainThreadHandler.postToMainDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    openMainActivity();
+                    // The user may have left the splash during the delay.
+                    if (!isFinishing()) {
+                        openMainActivity();
+                    }
                 }
             }, delayMillis);
         } else {
@@ -90,11 +93,13 @@ public class SplashActivity extends BaseActivity {
                     finish();
                 }
             });
-            // The consent dialog appears 2000 ms after launch.
+            // The consent dialog appears 2000 ms after launch, unless the splash was left before.
             MainThreadHandler.postToMainDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    privacyDialog.show();
+                    if (!isFinishing()) {
+                        privacyDialog.show();
+                    }
                 }
             }, 2000);
 

@@ -78,6 +78,21 @@ public class StartTest {
         assertTrue(splash.isFinishing());
     }
 
+    /** Leaving the splash during its delay neither asks for consent nor opens the main screen. */
+    @Test
+    public void leavingTheSplashEarlyStopsItsDelayedSteps() {
+        SplashActivity splash = startApp();
+        splash.onBackPressed();
+        idle(2000);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setPrivacyAgreed(true);
+        splash = startApp();
+        splash.onBackPressed();
+        idle(3000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
     /** Splash reads the first-use flag that the main screen clears: only the very first start delays interstitials. */
     @Test
     public void interstitialDelayIsSetOnlyBeforeTheMainScreenHasOpened() {
