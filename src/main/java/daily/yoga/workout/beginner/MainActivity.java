@@ -162,12 +162,12 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
         if (barv < 0) {
             barv = 0f;
         }
-        titleBarBg.setAlpha(0f);
+        titleBarBg.setAlpha(barv);
 
         // Only tab 0 records its offset. onPageSelected passes the stored value back in when that
         // tab is shown again.
         if (currentTab == 0) {
-            scrollOffset = (int) swp;
+            scrollOffset = offset;
         }
     }
 

@@ -19,12 +19,15 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.to.aboomy.pager2banner.Banner;
 
 import daily.yoga.workout.beginner.MainActivity;
+import daily.yoga.workout.beginner.ScrollState;
 import daily.yoga.workout.beginner.SpecialActivity;
 import daily.yoga.workout.beginner.dialog.ExitDialog;
 import daily.yoga.workout.beginner.dialog.RateDialog;
@@ -45,14 +48,17 @@ import daily.yoga.workout.beginner.wlibrary.MyWorkoutActivity;
 import daily.yoga.workout.beginner.wlibrary.WlibraryActivity;
 import daily.yoga.workouts.beginner.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -226,6 +232,35 @@ public class MainScreenTest {
 
         start();
         assertSame(share, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void homeHeaderKeepsItsScrolledSizeAcrossTabSwitches() {
+        MainActivity a = start();
+        ScrollState scrolled = new ScrollState();
+        scrolled.scrollState = 0;
+        scrolled.scrollOffset = -100;
+        EventBus.getDefault().post(scrolled);
+        View header = a.findViewById(R.id.content_main_half_round_bg);
+        float scale = header.getScaleX();
+        assertTrue(scale > 0f && scale < 1f);
+
+        ViewPager pager = a.findViewById(R.id.main_pager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        assertEquals(scale, header.getScaleX(), 0.0001f);
+    }
+
+    /** Closing the main screen takes its tabs off the event bus. */
+    @Test
+    public void closedMainScreenLeavesNoTabOnTheEventBus() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        List<Fragment> tabs = controller.get().getSupportFragmentManager().getFragments();
+        assertTrue(tabs.size() >= 3);
+        controller.pause().stop().destroy();
+        for (Fragment tab : tabs) {
+            assertFalse(tab.toString(), EventBus.getDefault().isRegistered(tab));
+        }
     }
 
     @Test
