@@ -53,11 +53,15 @@ public class VideoPopupManager {
     }
 
     /**
-     * Only the first activity passed in is kept; later callers' activities are ignored.
+     * One manager for the app; it and its ad manager take the latest caller's activity, not the
+     * first one, which may long be finished.
      */
     public static VideoPopupManager getInstance(Activity activity){
         if (instance == null) {
             instance = new VideoPopupManager(activity);
+        } else if (instance.activity != activity) {
+            instance.activity = activity;
+            adManager = new InterstitialAdManager(activity);
         }
         return instance;
     }
@@ -132,7 +136,8 @@ public class VideoPopupManager {
     }
 
     public void pause(){
-        if (isPlaying) {
+        // isPlaying is set before the player exists, see playVideo.
+        if (isPlaying && player != null) {
             player.pause();
         }
     }
@@ -199,10 +204,11 @@ public class VideoPopupManager {
 
     /**
      * Clearing isPlaying lets playVideo start a new video; playerView must already exist from
-     * playVideo.
+     * playVideo. The released player is dropped, so the next video's player is the one paused.
      */
     public void release() {
         isPlaying = false;
+        player = null;
         playerView.release();
     }
 

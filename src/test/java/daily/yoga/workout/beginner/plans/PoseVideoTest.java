@@ -2,6 +2,7 @@ package daily.yoga.workout.beginner.plans;
 
 import static daily.yoga.workout.beginner.plans.PlanState.idle;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -65,5 +66,7 @@ public class PoseVideoTest {
         Activity pro = Robolectric.buildActivity(DayProActivity.class, DayProActivity.createIntent(app, 0, 1)).setup().get();
         tapVideo(pro);
         assertTrue(popup.getPlayerView().getParent() instanceof VideoPopupLayout);
+        // the manager works for the screen now playing, not the first one
+        assertSame(pro, popup.activity);
     }
 }
