@@ -15,7 +15,7 @@ public enum Language {
     // 韩语
     Korean(2, "한국어", Locale.KOREA),
     // 繁中
-    Chinese(3, "繁体中文", Locale.CHINA),
+    Chinese(3, "繁体中文", Locale.TAIWAN),
     // 阿拉伯语
     Arabic(4, "العربية", new Locale("ar")),
     // 泰语

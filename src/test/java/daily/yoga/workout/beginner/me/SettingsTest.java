@@ -49,6 +49,9 @@ public class SettingsTest {
         choose(page, R.id.setting_language, 6); // Español
         assertEquals("Español", ((TextView) page.findViewById(R.id.setting_language_spec)).getText().toString());
         assertEquals("es", page.getResources().getConfiguration().getLocales().get(0).getLanguage());
+
+        choose(page, R.id.setting_language, 3); // Traditional Chinese
+        assertEquals("zh-TW", page.getResources().getConfiguration().getLocales().get(0).toLanguageTag());
     }
 
     @Test
