@@ -17,13 +17,20 @@ import daily.yoga.workouts.beginner.R;
 public class CourseTabFragment extends Fragment {
     private CourseAdapter adapter;
     private RecyclerView recyclerView;
-    private static int categoryIndex;
+    private int categoryIndex;
 
     public CourseTabFragment() {
     }
 
+    /**
+     * The index also goes into the arguments, which the fragment manager keeps when it recreates
+     * this fragment through the constructor above.
+     */
     public CourseTabFragment(int i) {
         categoryIndex = i;
+        Bundle args = new Bundle();
+        args.putInt("categoryIndex", i);
+        setArguments(args);
     }
 
     /**
@@ -51,6 +58,9 @@ public class CourseTabFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            categoryIndex = getArguments().getInt("categoryIndex");
+        }
     }
 
     @Override
