@@ -49,15 +49,23 @@ public class FileDownloader {
             }
             @Override
             public void onResponse(Call call, Response response) {
-                // The body is written whatever the HTTP status is. Any error while writing is only
-                // logged.
+                // Only a successful body is written. An error while writing is logged and the
+                // partial file is deleted, so the next start downloads it again.
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        return;
+                    }
                     BufferedSource source = response.body().source();
                     BufferedSink sink = Okio.buffer(Okio.sink(file));
-                    sink.writeAll(source);
-                    sink.close();
+                    try {
+                        sink.writeAll(source);
+                    } finally {
+                        sink.close();
+                    }
                 } catch (Throwable t) {
                     Logger.log(t.toString());
+                    file.delete();
                 }
             }
         });
