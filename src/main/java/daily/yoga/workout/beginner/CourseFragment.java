@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CourseFragment extends Fragment implements  View.OnClickListener{
 
     private  View rootView;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
     private  View asbItem,legItem,coreItem,buttItem,warmupItem;
 
     /**
@@ -98,7 +99,7 @@ public class CourseFragment extends Fragment implements  View.OnClickListener{
 
         // The inflated layout's root must be a ScrollView, or this cast throws ClassCastException.
         final ScrollView scrollView = (ScrollView) rootView;
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
 
             @Override
             public void onScrollChanged() {
@@ -177,6 +178,16 @@ public class CourseFragment extends Fragment implements  View.OnClickListener{
      * Pairs with the register call in onCreate; without it the bus would keep delivering events to
      * a destroyed fragment.
      */
+    /**
+     * The scroll listener sits in the window's tree observer, which outlives this view; it is taken
+     * out while the view is still attached.
+     */
+    @Override
+    public void onDestroyView() {
+        rootView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        super.onDestroyView();
+    }
+
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);

@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class NewCourseFragment extends Fragment implements  View.OnClickListener{
 
     private  View rootView;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
     private  View asbItem,legItem,coreItem,buttItem,warmupItem,yogaItem,menWorkoutItem;
     private View waterItem,dietItem,workoutLibraryItem,stepItem,moreTextView,moreButton;
     /**
@@ -175,7 +176,7 @@ public class NewCourseFragment extends Fragment implements  View.OnClickListener
 
         // The root of fragment_course_new must be a ScrollView, or this cast throws.
         final ScrollView scrollView = (ScrollView) rootView;
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
 
             @Override
             public void onScrollChanged() {
@@ -273,6 +274,16 @@ public class NewCourseFragment extends Fragment implements  View.OnClickListener
     /**
      * Must stay paired with the register call in onCreate.
      */
+    /**
+     * The scroll listener sits in the window's tree observer, which outlives this view; it is taken
+     * out while the view is still attached.
+     */
+    @Override
+    public void onDestroyView() {
+        rootView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        super.onDestroyView();
+    }
+
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
