@@ -29,6 +29,15 @@ public class NotSwipeViewPager extends ViewPager {
         return super.onInterceptTouchEvent(ev);
     }
 
+    /**
+     * A touch that no child takes comes here; while swiping is disabled the pager does not drag
+     * on it either.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return enableSwipe && super.onTouchEvent(ev);
+    }
+
     @Override
     public void setCurrentItem(int item) {
         super.setCurrentItem(item, false);
