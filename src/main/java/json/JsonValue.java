@@ -30,6 +30,8 @@ public class JsonValue {
             }
             catch (JSONException e) {
                 e.printStackTrace();
+                // not JSON after all: keep it as plain text
+                value = obj;
             }
         }
         else if(obj.toString().trim().startsWith("[")) {
@@ -38,6 +40,8 @@ public class JsonValue {
             }
             catch (JSONException e) {
                 e.printStackTrace();
+                // not JSON after all: keep it as plain text
+                value = obj;
             }
         }
         else {
