@@ -49,6 +49,9 @@ public class SettingsTest {
         choose(page, R.id.setting_language, 6); // Español
         assertEquals("Español", ((TextView) page.findViewById(R.id.setting_language_spec)).getText().toString());
         assertEquals("es", page.getResources().getConfiguration().getLocales().get(0).getLanguage());
+
+        choose(page, R.id.setting_language, 3); // Traditional Chinese
+        assertEquals("zh-TW", page.getResources().getConfiguration().getLocales().get(0).toLanguageTag());
     }
 
     @Test
@@ -74,5 +77,14 @@ public class SettingsTest {
         assertEquals("More poses please", mail.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Feedback - "));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void feedbackWithoutAMailAppSaysSoAndKeepsTheText() {
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.feedback_edit_text)).setText("More poses please");
+        page.findViewById(R.id.feedback_send_btn).performClick();
+        assertEquals("not email app to open", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
     }
 }
