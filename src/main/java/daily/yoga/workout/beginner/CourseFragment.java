@@ -175,10 +175,6 @@ public class CourseFragment extends Fragment implements  View.OnClickListener{
     }
 
     /**
-     * Pairs with the register call in onCreate; without it the bus would keep delivering events to
-     * a destroyed fragment.
-     */
-    /**
      * The scroll listener sits in the window's tree observer, which outlives this view; it is taken
      * out while the view is still attached.
      */
@@ -188,6 +184,10 @@ public class CourseFragment extends Fragment implements  View.OnClickListener{
         super.onDestroyView();
     }
 
+    /**
+     * Pairs with the register call in onCreate; without it the bus would keep delivering events to
+     * a destroyed fragment.
+     */
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);

@@ -272,9 +272,6 @@ public class NewCourseFragment extends Fragment implements  View.OnClickListener
     }
 
     /**
-     * Must stay paired with the register call in onCreate.
-     */
-    /**
      * The scroll listener sits in the window's tree observer, which outlives this view; it is taken
      * out while the view is still attached.
      */
@@ -284,6 +281,9 @@ public class NewCourseFragment extends Fragment implements  View.OnClickListener
         super.onDestroyView();
     }
 
+    /**
+     * Must stay paired with the register call in onCreate.
+     */
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
