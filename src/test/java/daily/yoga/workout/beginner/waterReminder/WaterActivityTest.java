@@ -52,6 +52,15 @@ public class WaterActivityTest {
         dialog.findViewById(ok).performClick();
     }
 
+    /** The user agrees on the splash screen; the step permission was granted in an earlier session. */
+    private void agreeWithStepsOnceGranted() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_btn).performClick();
+        app.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit().putBoolean("step_permission_grant", true).commit();
+        shadowOf(app).clearStartedServices();
+    }
+
     @Test
     public void glassesCountAgainstTheTargetSetInSettings() {
         ActivityController<WaterActivity> water = Robolectric.buildActivity(WaterActivity.class).setup();
@@ -87,11 +96,7 @@ public class WaterActivityTest {
         // the state after the step permission was granted: the modules run and today's record is loaded
         shadowOf(app).grantPermissions("android.permission.ACTIVITY_RECOGNITION");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ShadowDialog.getLatestDialog().findViewById(R.id.agree_btn).performClick();
-        app.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit().putBoolean("step_permission_grant", true).commit();
-        shadowOf(app).clearStartedServices();
+        agreeWithStepsOnceGranted();
 
         WaterSettingActivity settings = Robolectric.buildActivity(WaterSettingActivity.class).setup().get();
         View toggle = settings.findViewById(R.id.setting_item_notification_switch);
@@ -115,11 +120,7 @@ public class WaterActivityTest {
     @Test
     public void notificationServiceEntersTheForegroundBeforeTodaysStepsLoad() {
         // the step permission was granted once and later taken back, so today's steps never load
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ShadowDialog.getLatestDialog().findViewById(R.id.agree_btn).performClick();
-        app.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit().putBoolean("step_permission_grant", true).commit();
-        shadowOf(app).clearStartedServices();
+        agreeWithStepsOnceGranted();
 
         WaterSettingActivity settings = Robolectric.buildActivity(WaterSettingActivity.class).setup().get();
         settings.findViewById(R.id.setting_item_notification_switch).performClick();
