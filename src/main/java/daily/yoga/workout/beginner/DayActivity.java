@@ -199,7 +199,7 @@ public class DayActivity extends BaseActivity {
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (VideoHelper.isReady()) {
+                if (VideoHelper.isVideoAvailable()) {
                     // Play video.
                     String videoId = action.getVideoId();
                     VideoPopupManager.getInstance(DayActivity.this).playVideo(videoId, false);
@@ -211,7 +211,7 @@ public class DayActivity extends BaseActivity {
                     // 重置状态
                     videoShown = false;
                 } else {
-                    VideoHelper.open(DayActivity.this);
+                    VideoHelper.showVideoUnavailable(DayActivity.this);
                 }
             }
         });

@@ -199,13 +199,13 @@ public class DayProActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Playing clears the ad container before the popup loads its own ad.
-                if (VideoHelper.isAvailable()) {
+                if (VideoHelper.isVideoAvailable()) {
                     VideoPopupManager.getInstance(DayProActivity.this).playVideo(action.getVideoId(), false);
                     adContainer.removeAllViews();
                     VideoPopupManager.getInstance(DayProActivity.this).loadAd();
                     videoPlaying = false;
                 } else {
-                    VideoHelper.showVideo(DayProActivity.this);
+                    VideoHelper.showVideoUnavailable(DayProActivity.this);
                 }
             }
         });

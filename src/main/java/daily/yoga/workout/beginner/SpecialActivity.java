@@ -174,7 +174,7 @@ public class SpecialActivity extends BaseActivity {
                     adViewContainer.removeAllViews();
                     VideoPopupManager.getInstance(SpecialActivity.this).loadAd();
                 } else {
-                    VideoHelper.openVideoPage(SpecialActivity.this);
+                    VideoHelper.showVideoUnavailable(SpecialActivity.this);
                 }
             }
         });

@@ -87,15 +87,15 @@ public class PoseActivity extends BaseActivity
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If the popup is already open, it is reused to play this pose's video. The ad
+                // When the video can be shown, this pose's video plays in the popup. The ad
                 // container is emptied before loadAd so no earlier ad views stay in it. Otherwise
-                // VideoHelper opens the video.
-                if(VideoHelper.isVideoPopupShowing()){
+                // VideoHelper asks for the permission the popup needs.
+                if(VideoHelper.isVideoAvailable()){
                     VideoPopupManager.getInstance(PoseActivity.this).playVideo(actionInfo.getVideoId(), false);
                     adContainer.removeAllViews();
                     VideoPopupManager.getInstance(PoseActivity.this).loadAd();
                 }else{
-                    VideoHelper.openVideo(PoseActivity.this);
+                    VideoHelper.showVideoUnavailable(PoseActivity.this);
                 }
             }
         });

@@ -46,42 +46,4 @@ public class VideoHelper {
                 Uri.parse("package:" + context.getPackageName()));
         context.startActivity(intent);
     }
-
-    // The screens call the two jobs above under these names as well.
-
-    public static boolean isAvailable() {
-        return isVideoAvailable();
-    }
-
-    public static boolean isReady() {
-        return isVideoAvailable();
-    }
-
-    public static boolean isVideoReady() {
-        return isVideoAvailable();
-    }
-
-    public static boolean isVideoPopupShowing() {
-        return isVideoAvailable();
-    }
-
-    public static void openVideoPage(Activity activity) {
-        showVideoUnavailable(activity);
-    }
-
-    public static void handleUnavailable(Activity activity) {
-        showVideoUnavailable(activity);
-    }
-
-    public static void showVideo(Activity activity) {
-        showVideoUnavailable(activity);
-    }
-
-    public static void open(Activity activity) {
-        showVideoUnavailable(activity);
-    }
-
-    public static void openVideo(Activity activity) {
-        showVideoUnavailable(activity);
-    }
 }

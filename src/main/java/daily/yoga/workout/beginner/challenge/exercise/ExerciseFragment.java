@@ -180,13 +180,13 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
       public void onClick(View v) {
         // Opening the summary switches the step to 4, which pauses this exercise before the video
         // plays.
-        if (VideoHelper.isAvailable()) {
+        if (VideoHelper.isVideoAvailable()) {
           FragmentManager fm = getActivity().getSupportFragmentManager();
           ChallengeExerciseActivity.showSummaryPage(fm);
           VideoPopupManager popupManager = VideoPopupManager.getInstance(getActivity());
           popupManager.playVideo(currentAction.getVideoId(), true);
         } else {
-          VideoHelper.handleUnavailable(getActivity());
+          VideoHelper.showVideoUnavailable(getActivity());
         }
       }
     });

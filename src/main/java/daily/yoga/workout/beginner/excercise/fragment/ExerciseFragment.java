@@ -120,12 +120,12 @@ public class ExerciseFragment extends Fragment
         videoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (VideoHelper.isVideoReady()) {
+                if (VideoHelper.isVideoAvailable()) {
                     ExerciseActivity.showSummaryPage(getActivity().getSupportFragmentManager());
                     VideoPopupManager.getInstance(getActivity())
                             .playVideo(currentAction.getVideoId(), true);
                 } else {
-                    VideoHelper.openVideo(getActivity());
+                    VideoHelper.showVideoUnavailable(getActivity());
                 }
             }
         });

@@ -121,12 +121,12 @@ public class ExerciseProFragment extends Fragment
         videoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (VideoHelper.isVideoReady()) {
+                if (VideoHelper.isVideoAvailable()) {
                     ExerciseProActivity.showSummaryPage(getActivity().getSupportFragmentManager());
                     VideoPopupManager.getInstance(getActivity())
                             .playVideo(currentAction.getVideoId(), true);
                 } else {
-                    VideoHelper.openVideo(getActivity());
+                    VideoHelper.showVideoUnavailable(getActivity());
                 }
             }
         });
