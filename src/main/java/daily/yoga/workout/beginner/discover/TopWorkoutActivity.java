@@ -74,8 +74,8 @@ public class TopWorkoutActivity extends BaseActivity {
     private FrameLayout adViewContainer;
     // Ad
 
-    public static InterstitialAdManager permissionRequester;
-    private String[] permissions = {AdConfig.adUnitId1, AdConfig.testDeviceId};
+    public static InterstitialAdManager interstitialAd;
+    private String[] adUnitIds = {AdConfig.adUnitId1, AdConfig.testDeviceId};
 
     /**
      * Back closes the action overlay first; the screen only finishes when the overlay is already
@@ -90,9 +90,9 @@ public class TopWorkoutActivity extends BaseActivity {
         } else {
             // reset runs only when ads are enabled, the interstitial cooldown has passed and the
             // app has been installed for at least a day; super.onBackPressed runs either way.
-            if (permissionRequester != null && AdConfig.shouldShowAds(this)) {
+            if (interstitialAd != null && AdConfig.shouldShowAds(this)) {
                 if (AppUtils.isInterstitialCooldownPassed(TopWorkoutActivity.this) && AppUtils.isInstalledForAtLeastDays(1)) {
-                    permissionRequester.reset();
+                    interstitialAd.reset();
                 }
             }
             super.onBackPressed();
@@ -130,9 +130,9 @@ public class TopWorkoutActivity extends BaseActivity {
         // workoutDay.getActions() when it is constructed.
         loadDayFromIntent();
         loadWorkoutDay();
-        permissionRequester = new InterstitialAdManager(this);
+        interstitialAd = new InterstitialAdManager(this);
         if (AdConfig.shouldShowAds(this)) {
-            permissionRequester.selectAdUnit(AdNetworkConfig.getAdWeights(this), permissions);
+            interstitialAd.selectAdUnit(AdNetworkConfig.getAdWeights(this), adUnitIds);
         }
 
         inflater = LayoutInflater.from(this);

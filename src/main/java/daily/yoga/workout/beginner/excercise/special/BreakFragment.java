@@ -259,8 +259,8 @@ public class BreakFragment extends Fragment implements BackPressHandler {
                 if (AdConfig.shouldShowAds(getActivity()) && AppUtils.isInterstitialCooldownPassed(getActivity())) {
                     if (SpecialActivity.interstitialAd != null) {
                         SpecialActivity.interstitialAd.reset();
-                    } else if (TopWorkoutActivity.permissionRequester != null) {
-                        TopWorkoutActivity.permissionRequester.reset();
+                    } else if (TopWorkoutActivity.interstitialAd != null) {
+                        TopWorkoutActivity.interstitialAd.reset();
                     }
                 }
             }

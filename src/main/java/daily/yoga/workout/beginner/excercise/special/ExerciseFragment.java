@@ -501,7 +501,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
                                 ad.reset();
                             } else
                             {
-                                ad = TopWorkoutActivity.permissionRequester;
+                                ad = TopWorkoutActivity.interstitialAd;
                                 if (ad != null)
                                 {
                                     ad.reset();
