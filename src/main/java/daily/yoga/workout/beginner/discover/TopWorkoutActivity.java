@@ -353,16 +353,16 @@ public class TopWorkoutActivity extends BaseActivity {
         AppBarLayout appBarLayout = findViewById(R.id.app_bar_layout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Ignore while the action info is shown
                 if (actionInfoContainer.getVisibility() == View.VISIBLE) {
                     return;
                 }
                 int maxScroll = appBarLayout.getHeight();
-                // Offset i is 0 when expanded and -height when fully collapsed.
-                // AccelerateInterpolator(2.0f) computes factor^4. For example, height 600 and i =
+                // verticalOffset is 0 when expanded and -height when fully collapsed.
+                // AccelerateInterpolator(2.0f) computes factor^4. For example, height 600 and offset
                 // -300 give factor 0.5 and alpha 0.0625; full collapse gives alpha 1.
-                float factor = (float) Math.abs(i) / maxScroll;
+                float factor = (float) Math.abs(verticalOffset) / maxScroll;
                 float value = interpolator.getInterpolation(factor);
                 titleBarAlpha = value;
                 titleBarChangeAlpha.setAlpha(value);
