@@ -26,10 +26,10 @@ public class CourseTabFragment extends Fragment {
      * The index also goes into the arguments, which the fragment manager keeps when it recreates
      * this fragment through the constructor above.
      */
-    public CourseTabFragment(int i) {
-        categoryIndex = i;
+    public CourseTabFragment(int categoryIndex) {
+        this.categoryIndex = categoryIndex;
         Bundle args = new Bundle();
-        args.putInt("categoryIndex", i);
+        args.putInt("categoryIndex", categoryIndex);
         setArguments(args);
     }
 
