@@ -66,7 +66,6 @@ public class CourseTabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.course_category_fragment, container, false);
-        view.getContext();
         // The adapter must be chosen before setAdapter below, which takes whatever the field
         // holds.
         selectCatalog(categoryIndex);

@@ -27,7 +27,6 @@ public class YogaCourseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.course_category_fragment, container, false);
-        view.getContext();
         adapter = new CourseAdapter(CourseCatalog.yogaCourses);
         recyclerView = (RecyclerView) view.findViewById(R.id.course_category);
         // getActivity() is non-null here because onCreateView only runs while the fragment is
