@@ -135,7 +135,6 @@ public class PoseActivity extends BaseActivity
 
         titleText = (TextView)findViewById(R.id.info_action_title);
         descText = (TextView)findViewById(R.id.info_action_desc);
-        findViewById(R.id.info_action_translate_btn);
         muscleImage = (ImageView)findViewById(R.id.info_action_muscle);
         videoButton = findViewById(R.id.info_action_video_btn);
         adContainer = (FrameLayout)findViewById(R.id.ad_view_container);

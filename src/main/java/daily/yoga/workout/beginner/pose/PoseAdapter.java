@@ -82,7 +82,6 @@ public class PoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             imageView = itemView.findViewById(R.id.yoga_image);
             titleView = (TextView) itemView.findViewById(R.id.yoga_item_title);
             descView = (TextView) itemView.findViewById(R.id.yoga_item_desc);
-            yogaData.length();
         }
 
         /**
