@@ -62,7 +62,7 @@ public class PoseActivity extends BaseActivity
     private void initTitleBar()
     {
         backArrow = findViewById(R.id.title_bar_arrow);
-        TextView arrowText = (TextView) findViewById(R.id.title_bar_text);
+        TextView titleBarText = (TextView) findViewById(R.id.title_bar_text);
 
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class PoseActivity extends BaseActivity
 
         // Uses the same repository title as the content area, so the bar and the page always
         // match.
-        arrowText.setText(poseRepository.getTitle(poseId));
+        titleBarText.setText(poseRepository.getTitle(poseId));
     }
 
     private void initContent() {
