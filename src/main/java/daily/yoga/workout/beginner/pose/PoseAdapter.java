@@ -19,7 +19,7 @@ import java.io.InputStreamReader;
 import json.JsonValue;
 
 /**
- * Lists the poses chosen in poseIds. Tapping a row opens PoseActivity for that pose.
+ * Lists the poses chosen in poseIndexes. Tapping a row opens PoseActivity for that pose.
  */
 public class PoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -29,7 +29,7 @@ public class PoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * position 4 shows array item 5, and the id that gets opened is read from that item's "id"
      * field.
      */
-    private int[] poseIds = {0, 1, 2, 3, 5, 7, 8, 9, 10, 12, 14, 16, 17, 19, 21, 22, 23, 24, 25, 26, 27, 29, 30, 31, 33, 36, 38, 39, 40,
+    private int[] poseIndexes = {0, 1, 2, 3, 5, 7, 8, 9, 10, 12, 14, 16, 17, 19, 21, 22, 23, 24, 25, 26, 27, 29, 30, 31, 33, 36, 38, 39, 40,
             41, 42, 43, 44, 45, 46, 48, 50, 51, 52, 53, 55, 56, 58, 59};
     private PoseViewHolder lastHolder;
 
@@ -43,7 +43,7 @@ public class PoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return poseIds.length;
+        return poseIndexes.length;
     }
 
     @Override
@@ -118,14 +118,14 @@ public class PoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         /**
-         * The position indexes poseIds. The row's pose id is kept in a field that the click
+         * The position indexes poseIndexes. The row's pose id is kept in a field that the click
          * listener reads only at click time, so a recycled row opens the pose it currently shows.
          */
         public void bindPose(int position) {
-            titleView.setText(yogaData.getItem(poseIds[position]).getChild("title").toStr());
-            descView.setText(yogaData.getItem(poseIds[position]).getChild("introduction").toStr());
-            String imageName = yogaData.getItem(poseIds[position]).getChild("imageName").toStr();
-            poseId = yogaData.getItem(poseIds[position]).getChild("id").toInt();
+            titleView.setText(yogaData.getItem(poseIndexes[position]).getChild("title").toStr());
+            descView.setText(yogaData.getItem(poseIndexes[position]).getChild("introduction").toStr());
+            String imageName = yogaData.getItem(poseIndexes[position]).getChild("imageName").toStr();
+            poseId = yogaData.getItem(poseIndexes[position]).getChild("id").toInt();
             // getIdentifier returns 0 when no drawable has that name. setBackgroundResource(0)
             // then leaves the image without a background.
             int resId = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
