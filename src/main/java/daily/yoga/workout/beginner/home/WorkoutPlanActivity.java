@@ -191,7 +191,7 @@ public class WorkoutPlanActivity extends BaseActivity {
         TextView titleBanner = (TextView) findViewById(R.id.special_head_title);
         TextView description = (TextView) findViewById(R.id.special_head_desc);
         ImageView bannerImage = (ImageView) findViewById(R.id.special_head_image);
-        headContainer = (View) findViewById(R.id.special_head_container);
+        headContainer = findViewById(R.id.special_head_container);
         planTitleView = (TextView) findViewById(R.id.plan_title);
         progressTextView = (TextView) findViewById(R.id.workout_header_progress_str);
         progressBar = (ProgressBar) findViewById(R.id.workout_header_progressbar);

@@ -20,7 +20,7 @@ import daily.yoga.workouts.beginner.R;
 public class AboutUsActivity extends BaseActivity{
 
     private void setupTitleBar() {
-        View btnReturn = (View)findViewById(R.id.title_bar_arrow);
+        View btnReturn = findViewById(R.id.title_bar_arrow);
         TextView titleText = (TextView)findViewById(R.id.title_bar_text);
 
         btnReturn.setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ public class FeedbackActivity extends BaseActivity {
     private String[] recipients = { "support@mail.example" };
     private void setupTitleBar() {
 
-        View btnReturn = (View)findViewById(R.id.title_bar_arrow);
+        View btnReturn = findViewById(R.id.title_bar_arrow);
         TextView titleText = (TextView)findViewById(R.id.title_bar_text);
         btnReturn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class FeedbackActivity extends BaseActivity {
 
 
         feedbackEditText = (EditText)findViewById(R.id.feedback_edit_text);
-        View sendBtn = (View)findViewById(R.id.feedback_send_btn);
+        View sendBtn = findViewById(R.id.feedback_send_btn);
         sendBtn.setActivated(true);
         sendBtn.setOnClickListener(new View.OnClickListener() {
             @Override

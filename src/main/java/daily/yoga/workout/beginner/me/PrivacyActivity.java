@@ -23,7 +23,7 @@ public class PrivacyActivity extends BaseActivity {
     private void setupTitleBar() {
         TextView titleText = (TextView)findViewById(R.id.title_bar_text);
         titleText.setText("\u9690\u79c1\u653f\u7b56");
-        View btnReturn = (View)findViewById(R.id.title_bar_arrow);
+        View btnReturn = findViewById(R.id.title_bar_arrow);
         btnReturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

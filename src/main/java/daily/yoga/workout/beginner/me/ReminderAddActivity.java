@@ -59,7 +59,7 @@ public class ReminderAddActivity extends BaseActivity {
         adapter = new ReminderAddView(this, recyclerView);
     }
     private void setupTitleBar() {
-        View btnReturn = (View)findViewById(R.id.title_bar_arrow);
+        View btnReturn = findViewById(R.id.title_bar_arrow);
         TextView titleText = (TextView)findViewById(R.id.title_bar_text);
 
         btnReturn.setOnClickListener(new View.OnClickListener() {

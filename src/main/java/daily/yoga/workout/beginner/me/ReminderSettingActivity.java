@@ -164,7 +164,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
     }
 
     private void setupTitleBar() {
-        View btnReturn = (View)findViewById(R.id.title_bar_arrow);
+        View btnReturn = findViewById(R.id.title_bar_arrow);
         TextView titleText = (TextView)findViewById(R.id.title_bar_text);
         btnReturn.setOnClickListener(new View.OnClickListener() {
             @Override

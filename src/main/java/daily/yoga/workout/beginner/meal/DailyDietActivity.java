@@ -88,8 +88,8 @@ public class DailyDietActivity extends BaseActivity {
      * meals.
      */
     private void bindViews() {
-        breakfastText = (android.widget.TextView) findViewById(R.id.tv_diet_breakfast);
-        secondBreakfastText = (android.widget.TextView) findViewById(R.id.tv_diet_second_breakfast);
+        breakfastText = findViewById(R.id.tv_diet_breakfast);
+        secondBreakfastText = findViewById(R.id.tv_diet_second_breakfast);
         dinnerText = (TextView) findViewById(R.id.tv_diet_dinnner);
         lunchText = (TextView) findViewById(R.id.tv_diet_lunch);
 
@@ -146,7 +146,7 @@ public class DailyDietActivity extends BaseActivity {
      * the diet_text_day string followed by " 5".
      */
     private void initViews() {
-        View titleBarArrow = (View) findViewById(R.id.title_bar_arrow);
+        View titleBarArrow = findViewById(R.id.title_bar_arrow);
         TextView titleBarTextView = (TextView) findViewById(R.id.title_bar_text);
         dayIndex = getIntent().getIntExtra("diet_day", 0);
         titleBarTextView.setText(getString(R.string.diet_text_day) + " " + Integer.toString(dayIndex + 1));

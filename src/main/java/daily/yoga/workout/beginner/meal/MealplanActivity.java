@@ -44,7 +44,7 @@ public class MealplanActivity extends BaseActivity implements MealDayAdapter.OnD
 	}
 
 	private void setupTitleBar() {
-		backArrow = (View) findViewById(R.id.title_bar_arrow);
+		backArrow = findViewById(R.id.title_bar_arrow);
 		TextView titleBarTextView = (TextView) findViewById(R.id.title_bar_text);
 		backArrow.setOnClickListener(new View.OnClickListener() {
 			@Override
