@@ -27,7 +27,7 @@ public class ReminderDebugActivity extends BaseActivity{
      * are paired by index.
      */
     private int[] getDebugItemIds() {
-        int[] ds = new int[] {
+        return new int[] {
                 R.id.debug_item_daily_workout,
                 R.id.debug_item_drink_water,
                 R.id.debug_item_morning_warmup,
@@ -36,7 +36,6 @@ public class ReminderDebugActivity extends BaseActivity{
                 R.id.debug_item_leg_workout,
                 R.id.debug_item_take_a_walk
         };
-        return ds;
     }
     public static void start(Context from) {
         Intent target = new Intent(from, ReminderDebugActivity.class);
