@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -78,8 +77,7 @@ public class DailyDietActivity extends BaseActivity {
         String json = new String(buffer, "UTF-8");
         WeeklyDiet weekDiet = gson.fromJson(json, WeeklyDiet.class);
 
-        DayMeals dayMeals = weekDiet.getDiet().get(index);
-        return dayMeals;
+        return weekDiet.getDiet().get(index);
     }
 
     /**
@@ -185,12 +183,9 @@ public class DailyDietActivity extends BaseActivity {
 
         setContentView(R.layout.activity_diet);
 
-        FrameLayout adBannerFrame = findViewById(R.id.diet_ad_content);
-
         // Must run before showDiet, which needs dayIndex and the text views bound here.
         initViews();
         showDiet(vegetarian);
-        String countryCode = Locale.getDefault().getLanguage();
         interstitialAd = new InterstitialAdManager(this);
         if (AdConfig.shouldShowAds(this))
             interstitialAd.selectAdUnit(AdNetworkConfig.getAdWeights(this), adIds);
