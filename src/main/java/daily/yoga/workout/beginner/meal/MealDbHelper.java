@@ -31,7 +31,7 @@ public class MealDbHelper extends SQLiteOpenHelper {
 	 * Only one database handle is kept: any handle returned earlier is closed before a new one is
 	 * opened, so callers must not hold it across calls.
 	 */
-	public static SQLiteDatabase getReadableDatabase2(Context context) {
+	public static SQLiteDatabase openDatabase(Context context) {
 		if (database != null)
 			closeDatabase();
 		database = getInstance(context).getReadableDatabase();

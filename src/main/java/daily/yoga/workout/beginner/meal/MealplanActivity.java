@@ -31,8 +31,8 @@ public class MealplanActivity extends BaseActivity implements MealDayAdapter.OnD
 	 * the cursor and the shared database.
 	 */
 	private void loadDietValues() {
-		SQLiteDatabase mDb = MealDbHelper.getReadableDatabase2(this);
-		Cursor cursor = mDb.query("results", null, null, null, null, null, null);
+		SQLiteDatabase db = MealDbHelper.openDatabase(this);
+		Cursor cursor = db.query("results", null, null, null, null, null, null);
 		if (cursor.moveToFirst()) {
 			int index = cursor.getColumnIndex("diet");
 			do {
