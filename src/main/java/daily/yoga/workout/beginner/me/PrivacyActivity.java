@@ -67,6 +67,6 @@ public class PrivacyActivity extends BaseActivity {
         super.onDestroy();
         // The WebView is detached from its parent before destroy() is called on it.
         container.removeAllViews();
-        webView.destroy();;
+        webView.destroy();
     }
 }
