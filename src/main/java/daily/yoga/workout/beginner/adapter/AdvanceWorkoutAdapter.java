@@ -44,9 +44,9 @@ public class AdvanceWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * The listener is called without a null check whenever a dialog is confirmed, so it must be
      * non-null by then.
      */
-    public AdvanceWorkoutAdapter(List<DayItem> items, ActionListener _l) {
+    public AdvanceWorkoutAdapter(List<DayItem> items, ActionListener listener) {
         this.items = items;
-        this.listener = _l;
+        this.listener = listener;
     }
 
     @Override

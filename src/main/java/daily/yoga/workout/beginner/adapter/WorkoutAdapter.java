@@ -44,9 +44,9 @@ public class WorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * The listener is used from the dialog callbacks without a null check, so it must be set
      * before any row is confirmed.
      */
-    public WorkoutAdapter(List<DayItem> items, ActionListener _l) {
+    public WorkoutAdapter(List<DayItem> items, ActionListener listener) {
         this.items = items;
-        this.listener = _l;
+        this.listener = listener;
     }
 
     @Override
