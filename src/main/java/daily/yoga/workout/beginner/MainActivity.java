@@ -333,8 +333,8 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
                 break;
             }
             case R.id.nav_feedback: {
-                Intent mealPlanIntent = new Intent(this, FeedbackActivity.class);
-                startActivity(mealPlanIntent);
+                Intent feedbackIntent = new Intent(this, FeedbackActivity.class);
+                startActivity(feedbackIntent);
                 break;
             }
             case R.id.nav_share: {
