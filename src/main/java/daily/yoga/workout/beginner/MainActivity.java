@@ -487,8 +487,8 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 
         // The count is increased and saved on each onCreate. onBackPressed reads it to decide
         // between the rating and exit dialogs.
-        int rateTime = appPrefs.getInt("app_open_times", 0);
-        appOpenTimes = rateTime + 1;
+        int savedOpenTimes = appPrefs.getInt("app_open_times", 0);
+        appOpenTimes = savedOpenTimes + 1;
         appPrefs.edit().putInt("app_open_times", appOpenTimes).apply();
         ratePopTimes = appPrefs.getInt("rate_pop_times", 0);
 
