@@ -218,7 +218,7 @@ public class DayProActivity extends BaseActivity {
     }
 
     private void setupAdView() {
-        adContentView = (ViewGroup) actionInfoView.findViewById(R.id.ad_content_view);
+        adContentView = actionInfoView.findViewById(R.id.ad_content_view);
         adContentView.setVisibility(View.GONE);
     }
 
@@ -247,14 +247,14 @@ public class DayProActivity extends BaseActivity {
 
     private void bindActionInfoViews() {
         actionInfoView = findViewById(R.id.day_action_info);
-        actionView = (ActionView) findViewById(R.id.info_action_view);
-        actionTitle = (TextView) findViewById(R.id.info_action_title);
-        actionDesc = (TextView) findViewById(R.id.info_action_desc);
+        actionView = findViewById(R.id.info_action_view);
+        actionTitle = findViewById(R.id.info_action_title);
+        actionDesc = findViewById(R.id.info_action_desc);
         translateButton = findViewById(R.id.info_action_translate_btn);
-        actionMuscle = (ImageView) findViewById(R.id.info_action_muscle);
+        actionMuscle = findViewById(R.id.info_action_muscle);
         videoButton = findViewById(R.id.info_action_video_btn);
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
 
         actionInfoView.setVisibility(View.INVISIBLE);
     }
@@ -289,7 +289,7 @@ public class DayProActivity extends BaseActivity {
 
         // Same view as the start button, whose text is switched to "continue" when the day has
         // progress.
-        continueText = (TextView) findViewById(R.id.day_start_btn);
+        continueText = findViewById(R.id.day_start_btn);
         StatusBarHelper.setColor(this, com.px.R.drawable.abc_switch_thumb_material);
 
         if (hasAction()) {

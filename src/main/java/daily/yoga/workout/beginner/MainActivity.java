@@ -464,7 +464,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
         // With only three pages, a limit of 3 keeps every page alive, so switching tabs never
         // recreates a fragment.
         viewPager.setOffscreenPageLimit(3);
-        TabLayout tabs = (TabLayout) findViewById(R.id.main_pager_tabs);
+        TabLayout tabs = findViewById(R.id.main_pager_tabs);
         tabs.setupWithViewPager(viewPager);
 
         final View workoutV = getLayoutInflater().inflate(R.layout.custom_tab_item, null);

@@ -350,13 +350,13 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     rootView.findViewById(R.id.personal_height_btn).setOnClickListener(this);
     rootView.findViewById(R.id.personal_weight_btn).setOnClickListener(this);
     rootView.findViewById(R.id.add_weight_btn).setOnClickListener(this);
-    weightText = (TextView) rootView.findViewById(R.id.personal_weight_str);
-    heightText = (TextView) rootView.findViewById(R.id.personal_height_str);
-    bmiValueText = (TextView) rootView.findViewById(R.id.personal_bmi_value);
-    bmiDescText = (TextView) rootView.findViewById(R.id.personal_bmi_desc);
+    weightText = rootView.findViewById(R.id.personal_weight_str);
+    heightText = rootView.findViewById(R.id.personal_height_str);
+    bmiValueText = rootView.findViewById(R.id.personal_bmi_value);
+    bmiDescText = rootView.findViewById(R.id.personal_bmi_desc);
     bmiBar = rootView.findViewById(R.id.bmi_bar);
-    chartUnitText = (TextView) rootView.findViewById(R.id.chart_unit_str);
-    chart = (LineChart) rootView.findViewById(R.id.personal_weight_chart);
+    chartUnitText = rootView.findViewById(R.id.chart_unit_str);
+    chart = rootView.findViewById(R.id.personal_weight_chart);
     chart.setScaleEnabled(false);
     chart.setDoubleTapToZoomEnabled(false);
     // no description text
@@ -374,7 +374,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         updateBmi();
       }
     });
-    final ViewGroup adContainer = (ViewGroup) rootView.findViewById(R.id.ad_content_view);
+    final ViewGroup adContainer = rootView.findViewById(R.id.ad_content_view);
 
     // Adjust chart style
     YAxis yl = chart.getAxisRight();
@@ -468,9 +468,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onLanguageChange(LanguageWrapper event) {
-    TextView weightTitle = (TextView) rootView.findViewById(R.id.personal_weight_title);
+    TextView weightTitle = rootView.findViewById(R.id.personal_weight_title);
     weightTitle.setText(R.string.weight);
-    TextView heightTitle = (TextView) rootView.findViewById(R.id.personal_height_title);
+    TextView heightTitle = rootView.findViewById(R.id.personal_height_title);
     heightTitle.setText(R.string.height);
     // The titles are updated at once, and the full reload waits until the next onResume.
     needsRecreate = true;

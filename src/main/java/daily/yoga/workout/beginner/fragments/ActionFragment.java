@@ -31,7 +31,7 @@ public class ActionFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)  {
 
         rootView = inflater.inflate(R.layout.fragment_action, container, false);
-        RecyclerView actionList = (RecyclerView) rootView.findViewById(R.id.action_list);
+        RecyclerView actionList = rootView.findViewById(R.id.action_list);
         actionList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Must run before items is read for the adapter. It runs again each time the view is
         // created.

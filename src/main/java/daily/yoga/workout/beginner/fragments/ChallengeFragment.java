@@ -43,7 +43,7 @@ public class ChallengeFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_challenge, container, false);
 
-        listView = (RecyclerView) view.findViewById(R.id.challenge_list);
+        listView = view.findViewById(R.id.challenge_list);
         adapter = new ChallengeListAdapter(getActivity());
         listView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
 

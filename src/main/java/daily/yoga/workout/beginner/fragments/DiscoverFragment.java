@@ -62,11 +62,11 @@ public class DiscoverFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_discover, container, false);
-        recommendRecycler = (RecyclerView) rootView.findViewById(R.id.discover_recommend_workout);
-        actionRecycler = (RecyclerView) rootView.findViewById(R.id.discover_action_library);
-        absRecycler = (RecyclerView) rootView.findViewById(R.id.abs_recycle_view);
-        yogaRecycler = (RecyclerView) rootView.findViewById(R.id.yoga_recycle_view);
-        legRecycler = (RecyclerView) rootView.findViewById(R.id.leg_recycle_view);
+        recommendRecycler = rootView.findViewById(R.id.discover_recommend_workout);
+        actionRecycler = rootView.findViewById(R.id.discover_action_library);
+        absRecycler = rootView.findViewById(R.id.abs_recycle_view);
+        yogaRecycler = rootView.findViewById(R.id.yoga_recycle_view);
+        legRecycler = rootView.findViewById(R.id.leg_recycle_view);
         // All five lists are kept out of nested scrolling with an enclosing scroll parent.
         recommendRecycler.setNestedScrollingEnabled(false);
         actionRecycler.setNestedScrollingEnabled(false);
