@@ -105,11 +105,11 @@ public class CourseFragment extends Fragment implements  View.OnClickListener{
             public void onScrollChanged() {
                 // The same shared ScrollState object is mutated and posted on every scroll change.
                 // The offset is the negated scrollY, so scrolling down 120 px posts -120.
-                // scrollState is always set to 3 here.
+                // tab is always set to 3 here.
                 ScrollState instance = ScrollState.INSTANCE;
 
                 instance.scrollOffset = -scrollView.getScrollY();
-                instance.scrollState = 3;
+                instance.tab = 3;
                 EventBus.getDefault().post(instance);
             }
         });

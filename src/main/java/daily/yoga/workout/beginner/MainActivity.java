@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScrollChange(ScrollState event) {
-        if (event.scrollState == currentTab) {
+        if (event.tab == currentTab) {
             applyScrollEffect(event.scrollOffset);
         }
     }

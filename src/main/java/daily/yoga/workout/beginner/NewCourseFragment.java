@@ -181,11 +181,11 @@ public class NewCourseFragment extends Fragment implements  View.OnClickListener
             @Override
             public void onScrollChanged() {
                 // Reuses the single ScrollState object on every scroll. scrollOffset is minus
-                // scrollY, so 300 px scrolled gives -300. scrollState is always set to 3.
+                // scrollY, so 300 px scrolled gives -300. tab is always set to 3.
                 ScrollState instance = ScrollState.INSTANCE;
 
                 instance.scrollOffset = -scrollView.getScrollY();
-                instance.scrollState = 3;
+                instance.tab = 3;
                 EventBus.getDefault().post(instance);
             }
         });

@@ -408,7 +408,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
       @Override
       public void onScrollChanged() {
         ScrollState.INSTANCE.scrollOffset = -scrollView.getScrollY();
-        ScrollState.INSTANCE.scrollState = 2;
+        ScrollState.INSTANCE.tab = 2;
         EventBus.getDefault().post(ScrollState.INSTANCE);
       }
     });

@@ -9,8 +9,9 @@ public class ScrollState {
     public int scrollOffset = 0;
 
     /**
-     * Starts at 2; the course fragments set 3 on scroll.
+     * The tab whose page scrolled; the main screen applies the offset only when it is the current
+     * tab. Starts at 2; the course fragments set 3 on scroll.
      */
-    public int scrollState = 2;
+    public int tab = 2;
 
 }

@@ -148,7 +148,7 @@ public class WorkoutFragment extends Fragment {
 
         // Listen for AppBarLayout scroll changes
         appBarLayout = view.findViewById(R.id.workout_appbar);
-        // Every offset change writes into the single ScrollState.INSTANCE and resets scrollState
+        // Every offset change writes into the single ScrollState.INSTANCE and resets tab
         // to 0 before passing it on. Receivers all share that one object, so a later change
         // overwrites what they read.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -156,7 +156,7 @@ public class WorkoutFragment extends Fragment {
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Update offset when scrolling
                 ScrollState.INSTANCE.scrollOffset = verticalOffset; // Update the scroll offset
-                ScrollState.INSTANCE.scrollState = 0;
+                ScrollState.INSTANCE.tab = 0;
                 EventBus.getDefault().post(ScrollState.INSTANCE);
             }
         });

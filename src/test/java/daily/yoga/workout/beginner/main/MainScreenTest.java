@@ -238,7 +238,7 @@ public class MainScreenTest {
     public void homeHeaderKeepsItsScrolledSizeAcrossTabSwitches() {
         MainActivity a = start();
         ScrollState scrolled = new ScrollState();
-        scrolled.scrollState = 0;
+        scrolled.tab = 0;
         scrolled.scrollOffset = -100;
         EventBus.getDefault().post(scrolled);
         View header = a.findViewById(R.id.content_main_half_round_bg);
