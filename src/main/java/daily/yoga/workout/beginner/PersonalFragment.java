@@ -105,34 +105,34 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     Log.e(TAG, "bmi: " + bmi + " fit x: " + fitX);
     bmiValueText.setX(fitX);
     String desc;
-    int colorResId;
+    int color;
     // Bands include their upper bound, so exactly 25 still counts as status1 and exactly 40 as
     // status4.
     if (bmi < 18.5) {
       desc = getResources().getString(R.string.bmi_status0);
       // This holds an ARGB colour, not a resource id. It is passed straight to setTextColor and
       // setColorFilter.
-      colorResId = 0xFF38DBE8;
+      color = 0xFF38DBE8;
     } else if (bmi <= 25) {
       desc = getResources().getString(R.string.bmi_status1);
-      colorResId = 0xFF89E5AF;
+      color = 0xFF89E5AF;
     } else if (bmi <= 30) {
       desc = getResources().getString(R.string.bmi_status2);
-      colorResId = 0xFFF2E565;
+      color = 0xFFF2E565;
     } else if (bmi <= 35) {
       desc = getResources().getString(R.string.bmi_status3);
-      colorResId = 0xFFFDA65E;
+      color = 0xFFFDA65E;
     } else if (bmi <= 40) {
       desc = getResources().getString(R.string.bmi_status4);
-      colorResId = 0xFFFD8263;
+      color = 0xFFFD8263;
     } else {
       desc = getResources().getString(R.string.bmi_status5);
-      colorResId = 0xFFFC6B68;
+      color = 0xFFFC6B68;
     }
     bmiDescText.setText(desc);
-    bmiDescText.setTextColor(colorResId);
+    bmiDescText.setTextColor(color);
     Drawable drawable = bmiValueText.getBackground();
-    drawable.setColorFilter(colorResId, PorterDuff.Mode.SRC_IN);
+    drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
     final float padding = AppUtils.dpToPx(2);
     // place the description on the side of the value that has more room
