@@ -105,8 +105,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLanguageChange(LanguageWrapper languageWrapper) {
-        TextView startTitle = rootView.findViewById(R.id.personal_weight_title);
-        TextView bodyTitle = rootView.findViewById(R.id.personal_report_title);
+        TextView weightTitle = rootView.findViewById(R.id.personal_weight_title);
+        TextView reportTitle = rootView.findViewById(R.id.personal_report_title);
         TextView removeTitle = rootView.findViewById(R.id.me_remove_ads_title);
         TextView reminderTitle = rootView.findViewById(R.id.me_reminder_title);
         TextView unitTitle = rootView.findViewById(R.id.me_unit_title);
@@ -115,8 +115,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         TextView shareTitle = rootView.findViewById(R.id.me_share_title);
         TextView aboutTitle = rootView.findViewById(R.id.me_about_title);
 
-        startTitle.setText(R.string.weight_tracker);
-        bodyTitle.setText(R.string.report_title);
+        weightTitle.setText(R.string.weight_tracker);
+        reportTitle.setText(R.string.report_title);
         removeTitle.setText(R.string.nav_remove_ads);
         reminderTitle.setText(R.string.nav_reminder);
         unitTitle.setText(R.string.setting_units);
