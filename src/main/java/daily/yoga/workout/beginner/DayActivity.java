@@ -448,8 +448,8 @@ public class DayActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             // The footer row has nothing to bind.
             if (!isFooter(position)) {
-                final ItemViewHolder holder2 = (ItemViewHolder) holder;
-                holder2.bind(position);
+                final ItemViewHolder itemHolder = (ItemViewHolder) holder;
+                itemHolder.bind(position);
             }
         }
 
