@@ -247,8 +247,7 @@ public class HomeFragment extends Fragment {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_banner_image, parent, false);
 
-            BannerViewHolder bannerViewHolder = new BannerViewHolder(view);
-            return bannerViewHolder;
+            return new BannerViewHolder(view);
         }
 
         @SuppressLint("CheckResult")
