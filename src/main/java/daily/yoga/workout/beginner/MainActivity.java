@@ -148,21 +148,21 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
     // Shrinks and fades the header background while the current tab scrolls
     private void applyScrollEffect(int offset) {
         // density is assigned near the end of onCreate and is 0 before then.
-        float swp = 4.0f*offset/density;
-        float bgv = 1.0f + 0.0012f * swp;
-        if (bgv < 0) {
-            bgv = 0f;
+        float scaledOffset = 4.0f*offset/density;
+        float bgScale = 1.0f + 0.0012f * scaledOffset;
+        if (bgScale < 0) {
+            bgScale = 0f;
         }
-        halfRoundBg.setScaleY(bgv);
-        halfRoundBg.setScaleX(bgv);
-        halfRoundBg.setAlpha(bgv);
+        halfRoundBg.setScaleY(bgScale);
+        halfRoundBg.setScaleX(bgScale);
+        halfRoundBg.setAlpha(bgScale);
 
-        float barv = 1.0f + 0.003f * swp;
+        float barAlpha = 1.0f + 0.003f * scaledOffset;
 
-        if (barv < 0) {
-            barv = 0f;
+        if (barAlpha < 0) {
+            barAlpha = 0f;
         }
-        titleBarBg.setAlpha(barv);
+        titleBarBg.setAlpha(barAlpha);
 
         // Only tab 0 records its offset. onPageSelected passes the stored value back in when that
         // tab is shown again.
