@@ -73,7 +73,7 @@ public class SpecialActivity extends BaseActivity {
     private View actionTranslateButton;
     private View actionVideoButton;
     private PoseRepository poseNames;
-    private ActionList dayType;
+    private ActionList dayActions;
     private View startButton;
     private TextView startButtonText;
     private FrameLayout adViewContainer;
@@ -303,13 +303,13 @@ public class SpecialActivity extends BaseActivity {
          * because onBindViewHolder skips it.
          */
         private YogaAction getActionAt(int position) {
-            return dayType.getActions()[position];
+            return dayActions.getActions()[position];
         }
 
         void bindAction(int position) {
             final YogaAction action = getActionAt(position);
             titleView.setText(poseNames.getSubtitle(action.getActionId()));
-            String actionCount = ActionList.formatActionCount(dayType, position);
+            String actionCount = ActionList.formatActionCount(dayActions, position);
             actionCountView.setText(actionCount);
 
             actionView.setActionPoseResIds(action.getImageIds());
@@ -335,8 +335,8 @@ public class SpecialActivity extends BaseActivity {
         private final int actionCount;
 
         public DayAdapter() {
-            // The count is fixed when the adapter is built, so dayType must already be loaded.
-            actionCount = dayType.getActions().length;
+            // The count is fixed when the adapter is built, so dayActions must already be loaded.
+            actionCount = dayActions.getActions().length;
         }
 
         private boolean isFooterPosition(int position) {
@@ -385,7 +385,7 @@ public class SpecialActivity extends BaseActivity {
     }
 
     private void loadDayActions() {
-        dayType = ActionRegistry.getAction(dayId);
+        dayActions = ActionRegistry.getAction(dayId);
     }
 
     private void bindViews() {
@@ -516,7 +516,7 @@ public class SpecialActivity extends BaseActivity {
 
         startButtonText = findViewById(R.id.day_start_btn);
 
-        // setupRecycler needs dayType from loadDayActions. bindViews must run before
+        // setupRecycler needs dayActions from loadDayActions. bindViews must run before
         // setupTitleBar, whose listeners read actionInfoPanel. poseNames is only read when rows
         // bind or on clicks, both after onCreate returns.
         setupRecycler();
