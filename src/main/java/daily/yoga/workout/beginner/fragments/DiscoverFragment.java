@@ -83,14 +83,14 @@ public class DiscoverFragment extends Fragment {
 
         // Each RecyclerView needs its own LayoutManager instance. RecyclerView rejects a manager
         // that is already attached elsewhere, so the two horizontal lists cannot share one.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager recommendLayoutManager = new LinearLayoutManager(getActivity());
+        recommendLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager actionLayoutManager = new LinearLayoutManager(getActivity());
+        actionLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        recommendRecycler.setLayoutManager(layoutManager);
-        actionRecycler.setLayoutManager(layoutManager1);
+        recommendRecycler.setLayoutManager(recommendLayoutManager);
+        actionRecycler.setLayoutManager(actionLayoutManager);
 
         recommendRecycler.setAdapter(recommendAdapter);
 
