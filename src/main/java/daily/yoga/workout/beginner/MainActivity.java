@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        if (StatusBarHelper.isSupported()) {
+        if (StatusBarHelper.isTranslucentStatusSupported()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
         setupLuckyButton();
 
 
-        StatusBarHelper.applyTopInset(titleBarBg);
+        StatusBarHelper.applyStatusBarPadding(titleBarBg);
 
         viewPager = findViewById(R.id.main_pager);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());

@@ -12,8 +12,7 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Status bar helpers: colour the bar, pad a view below a translucent bar, and tell whether the
- * translucent bar can be used. Several names are kept for each job because screens call it by
- * different names.
+ * translucent bar can be used.
  */
 public class StatusBarHelper {
 
@@ -37,30 +36,6 @@ public class StatusBarHelper {
         window.setStatusBarColor(color);
     }
 
-    public static void setStatusBar(Activity activity, int colorRes) {
-        setStatusBarColor(activity, colorRes);
-    }
-
-    public static void setStatusBarBackground(Activity activity, int colorRes) {
-        setStatusBarColor(activity, colorRes);
-    }
-
-    public static void setColor(Activity activity, int colorRes) {
-        setStatusBarColor(activity, colorRes);
-    }
-
-    public static void setStatusBarDrawable(Activity activity, int colorRes) {
-        setStatusBarColor(activity, colorRes);
-    }
-
-    public static void applyStyle(Activity activity, int colorRes) {
-        setStatusBarColor(activity, colorRes);
-    }
-
-    public static void applyStatusBar(Activity activity, int colorRes) {
-        setStatusBarColor(activity, colorRes);
-    }
-
     /**
      * Adds the status bar height to the view's top padding, so its content starts below a
      * translucent status bar.
@@ -76,30 +51,10 @@ public class StatusBarHelper {
                 view.getPaddingRight(), view.getPaddingBottom());
     }
 
-    public static void applyTopInset(View view) {
-        applyStatusBarPadding(view);
-    }
-
-    public static void fitStatusBar(View view) {
-        applyStatusBarPadding(view);
-    }
-
-    public static void addStatusBarPadding(View view) {
-        applyStatusBarPadding(view);
-    }
-
     /**
      * FLAG_TRANSLUCENT_STATUS exists from API 19.
      */
-    public static boolean isSupported() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-    }
-
     public static boolean isTranslucentStatusSupported() {
-        return isSupported();
-    }
-
-    public static boolean shouldUseTranslucentStatus() {
-        return isSupported();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 }

@@ -136,7 +136,7 @@ public class TopWorkoutActivity extends BaseActivity {
         }
 
         inflater = LayoutInflater.from(this);
-        // The title bar containers are padded with StatusBarHelper.fitStatusBar in setupTitleBar
+        // The title bar containers are padded with StatusBarHelper.applyStatusBarPadding in setupTitleBar
         // so they sit below the translucent status bar.
         if (StatusBarHelper.isTranslucentStatusSupported()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -344,8 +344,8 @@ public class TopWorkoutActivity extends BaseActivity {
         View titleBarContainer = findViewById(R.id.title_bar_container);
         View titleBarContainer2 = findViewById(R.id.title_bar_container2);
 
-        StatusBarHelper.fitStatusBar(titleBarContainer);
-        StatusBarHelper.fitStatusBar(titleBarContainer2);
+        StatusBarHelper.applyStatusBarPadding(titleBarContainer);
+        StatusBarHelper.applyStatusBarPadding(titleBarContainer2);
 
         // title bar and content change motion
         final AccelerateInterpolator interpolator = new AccelerateInterpolator(2.0f);

@@ -168,8 +168,8 @@ public class WorkoutPlanActivity extends BaseActivity {
         titleAlphaView = findViewById(R.id.title_bar_change_alpha);
         View titleContainer = findViewById(R.id.title_bar_container);
         View titleContainer2 = findViewById(R.id.title_bar_container2);
-        StatusBarHelper.addStatusBarPadding(titleContainer);
-        StatusBarHelper.addStatusBarPadding(titleContainer2);
+        StatusBarHelper.applyStatusBarPadding(titleContainer);
+        StatusBarHelper.applyStatusBarPadding(titleContainer2);
 
         final AccelerateInterpolator interpolator = new AccelerateInterpolator(2.0f);
 
@@ -271,7 +271,7 @@ public class WorkoutPlanActivity extends BaseActivity {
         // readPlanId must run first. Any other plan id leaves the recycler without an adapter.
         setupAdapter();
         // Statuus transparent
-        if (StatusBarHelper.shouldUseTranslucentStatus()) {
+        if (StatusBarHelper.isTranslucentStatusSupported()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         initViews();

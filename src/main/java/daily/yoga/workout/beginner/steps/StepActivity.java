@@ -52,7 +52,7 @@ public class StepActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_steps);
         this.prefs = getSharedPreferences("user_pref", 0);
-        StatusBarHelper.setStatusBarDrawable(this, com.px.R.drawable.abc_switch_thumb_material);
+        StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_switch_thumb_material);
         setupTitleBar();
         StepCounter.getInstance();
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.step_ad_container);

@@ -240,7 +240,7 @@ public class StepHistoryActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_history);
-        StatusBarHelper.setStatusBarDrawable(this, com.px.R.drawable.abc_switch_thumb_material);
+        StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_switch_thumb_material);
         this.inflater = LayoutInflater.from(getApplicationContext());
         this.stepManager = StepCounter.getInstance();
         this.repository = new WeeklyStepHistory();

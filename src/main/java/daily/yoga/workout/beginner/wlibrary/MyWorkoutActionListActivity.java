@@ -192,7 +192,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
             setContentView(R.layout.activity_day_rest);
         }
 
-        StatusBarHelper.setColor(this, com.px.R.drawable.abc_switch_thumb_material);
+        StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_switch_thumb_material);
 
         initActionList();
         initEmptyState();

@@ -459,7 +459,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.applyStatusBar(getActivity(), com.px.R.drawable.abc_scrubber_control_off_mtrl_alpha);
+        StatusBarHelper.setStatusBarColor(getActivity(), com.px.R.drawable.abc_scrubber_control_off_mtrl_alpha);
         poseLoader = new PoseRepository(getActivity());
     }
 

@@ -138,7 +138,7 @@ public class PauseFragment extends Fragment implements BackPressHandler
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.applyStatusBar(getActivity(), R.drawable.abc_scrubber_control_off_mtrl_alpha);
+        StatusBarHelper.setStatusBarColor(getActivity(), R.drawable.abc_scrubber_control_off_mtrl_alpha);
 
         // Both run in onCreate because onViewCreated needs currentAction and poseLoader already
         // set.

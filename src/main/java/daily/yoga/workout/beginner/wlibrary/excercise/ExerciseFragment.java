@@ -299,7 +299,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.applyStyle(getActivity(), com.px.R.drawable.abc_scrubber_control_off_mtrl_alpha);
+        StatusBarHelper.setStatusBarColor(getActivity(), com.px.R.drawable.abc_scrubber_control_off_mtrl_alpha);
         poseHelper = new PoseRepository(getActivity());
     }
     
