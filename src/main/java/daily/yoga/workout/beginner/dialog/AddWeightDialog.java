@@ -90,7 +90,7 @@ public class AddWeightDialog extends BaseDialog implements DateSelectionListener
                     return;
                 }
 
-                float rounded = AppUtils.roundFloat(value, 2);
+                float rounded = AppUtils.round(value, 2);
                 // store to database
                 long index = selectedDate.getMillis() / 86400000L;
                 DatabaseHelper.getInstance().saveWeightRecord(new WeightRecord(rounded, index));

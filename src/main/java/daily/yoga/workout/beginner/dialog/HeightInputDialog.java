@@ -101,7 +101,7 @@ public class HeightInputDialog extends BaseDialog {
                     return;
                 }
 
-                float rounded = AppUtils.roundFloat(cm, 2);
+                float rounded = AppUtils.round(cm, 2);
                 // The profile always stores cm, whatever unit was shown.
                 UserProfile.getInstance().setHeight(rounded);
                 if (listener != null) {

@@ -63,7 +63,7 @@ public class WeightInputDialog extends BaseDialog {
                     return;
                 }
 
-                weight = AppUtils.roundFloat(weight, 2);
+                weight = AppUtils.round(weight, 2);
                 Log.e("kvan", "weight: " + weight);
                 UserProfile.getInstance().setWeight(weight);
                 if (listener != null) {

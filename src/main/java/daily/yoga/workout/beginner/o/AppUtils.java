@@ -65,10 +65,6 @@ public class AppUtils {
         return new BigDecimal(Float.toString(value)).setScale(decimals, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
-    public static float roundFloat(float value, int decimals) {
-        return round(value, decimals);
-    }
-
     /**
      * Keeps the first value: later calls change nothing.
      */

@@ -79,7 +79,7 @@ public class WeightCard extends ExerciseCard {
         }
 
         // Rounded to 2 decimals before posting, e.g. 70.4512 becomes 70.45.
-        float roundValue = AppUtils.roundFloat(weightValue, 2);
+        float roundValue = AppUtils.round(weightValue, 2);
 
         // Stored under today's day number, one record per day, then posted for any screen that
         // shows weights.
