@@ -8,7 +8,7 @@ for f in $T/aar-files/*.aar; do
   d=$T/aars/$(basename "$f" .aar)
   [ -d "$d" ] || unzip -qo "$f" -d "$d"
 done
-PKGS=com.umeng.umzid:com.bytedance.sdk.openadsdk
+PKGS=
 for d in $T/aars/*/; do
   case "$d" in
     *monitor*|*espresso*) out=$T/test-classes ;;
@@ -18,7 +18,7 @@ for d in $T/aars/*/; do
   [ "$out" = "$T/test-classes" ] && continue
   [ -d "$d/res" ] && RES+=(-S "$d/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-  PKGS="$PKGS:$pkg"
+  PKGS="${PKGS:+$PKGS:}$pkg"
 done
 ASSETS=()
 [ -d src/main/assets ] && ASSETS=(-A src/main/assets)

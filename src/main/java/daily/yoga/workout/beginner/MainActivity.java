@@ -510,10 +510,10 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLanguageChange(LanguageWrapper wrapper) {
-        ((TextView) findViewById(R.id.content_main_title)).setText(com.umeng.umzid.R.string.app_name);
+        ((TextView) findViewById(R.id.content_main_title)).setText(R.string.app_name);
 
         final TextView navTitle = findViewById(R.id.nav_title);
-        navTitle.setText(com.umeng.umzid.R.string.app_name);
+        navTitle.setText(R.string.app_name);
         TextView navReminderStr = findViewById(R.id.nav_reminder_str);
         navReminderStr.setText(R.string.nav_reminder);
         TextView navReportStr = findViewById(R.id.nav_report_str);

@@ -162,7 +162,7 @@ public class AdvanceWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // would carry over into recycled rows.
             if (dayItem.highlighted) {
                 itemRoot.setBackgroundResource(R.drawable.workout_fragment_item_green_selector);
-                titleView.setTextColor(context.getResources().getColor(com.bytedance.sdk.openadsdk.R.color.white));
+                titleView.setTextColor(context.getResources().getColor(R.color.white));
                 progressText.setTextColor(context.getResources().getColor(R.color.workoutRedItemProgress));
                 progressSignText.setTextColor(context.getResources().getColor(R.color.workoutRedItemProgress));
                 progressView.setNormalBarColor(context.getResources().getColor(R.color.workoutRedItemProgressLight));

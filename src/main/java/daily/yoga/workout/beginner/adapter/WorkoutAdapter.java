@@ -156,7 +156,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // across recycled rows.
             if (dayItem.highlighted) {
                 itemRoot.setBackgroundResource(R.drawable.workout_fragment_item_purple_selector);
-                titleView.setTextColor(context.getResources().getColor(com.bytedance.sdk.openadsdk.R.color.white));
+                titleView.setTextColor(context.getResources().getColor(R.color.white));
                 progressText.setTextColor(context.getResources().getColor(R.color.workoutRedItemProgress));
                 progressSignText.setTextColor(context.getResources().getColor(R.color.workoutRedItemProgress));
                 progressView.setNormalBarColor(context.getResources().getColor(R.color.workoutRedItemProgressLight));

@@ -41,7 +41,7 @@ public class FeedbackActivity extends BaseActivity {
      * stays open with the typed text.
      */
     public void sendFeedbackEmail(String[] addresses, String feedback) {
-        String appName = getString(com.umeng.umzid.R.string.app_name);
+        String appName = getString(R.string.app_name);
         String subject = "Feedback - " + appName;
 
         // ACTION_SENDTO with a bare "mailto:" URI limits the chooser to mail apps. The recipients

@@ -69,7 +69,7 @@ public class StepHistoryActivity extends BaseActivity {
         public TextView titleView;
 
         SubItemHolder(View view) {
-            this.titleView = (TextView) view.findViewById(com.bytedance.sdk.openadsdk.R.id.title);
+            this.titleView = (TextView) view.findViewById(R.id.title);
             this.subTitleView = (TextView) view.findViewById(R.id.sub_title);
             this.medalView = (ImageView) view.findViewById(R.id.medal);
         }
