@@ -148,21 +148,21 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
     // Shrinks and fades the header background while the current tab scrolls
     private void applyScrollEffect(int offset) {
         // density is assigned near the end of onCreate and is 0 before then.
-        float swp = 4.0f*offset/density;
-        float bgv = 1.0f + 0.0012f * swp;
-        if (bgv < 0) {
-            bgv = 0f;
+        float scaledOffset = 4.0f*offset/density;
+        float bgScale = 1.0f + 0.0012f * scaledOffset;
+        if (bgScale < 0) {
+            bgScale = 0f;
         }
-        halfRoundBg.setScaleY(bgv);
-        halfRoundBg.setScaleX(bgv);
-        halfRoundBg.setAlpha(bgv);
+        halfRoundBg.setScaleY(bgScale);
+        halfRoundBg.setScaleX(bgScale);
+        halfRoundBg.setAlpha(bgScale);
 
-        float barv = 1.0f + 0.003f * swp;
+        float barAlpha = 1.0f + 0.003f * scaledOffset;
 
-        if (barv < 0) {
-            barv = 0f;
+        if (barAlpha < 0) {
+            barAlpha = 0f;
         }
-        titleBarBg.setAlpha(barv);
+        titleBarBg.setAlpha(barAlpha);
 
         // Only tab 0 records its offset. onPageSelected passes the stored value back in when that
         // tab is shown again.
@@ -333,8 +333,8 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
                 break;
             }
             case R.id.nav_feedback: {
-                Intent mealPlanIntent = new Intent(this, FeedbackActivity.class);
-                startActivity(mealPlanIntent);
+                Intent feedbackIntent = new Intent(this, FeedbackActivity.class);
+                startActivity(feedbackIntent);
                 break;
             }
             case R.id.nav_share: {
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        if (StatusBarHelper.isSupported()) {
+        if (StatusBarHelper.isTranslucentStatusSupported()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
         setupLuckyButton();
 
 
-        StatusBarHelper.applyTopInset(titleBarBg);
+        StatusBarHelper.applyStatusBarPadding(titleBarBg);
 
         viewPager = findViewById(R.id.main_pager);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
@@ -464,7 +464,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
         // With only three pages, a limit of 3 keeps every page alive, so switching tabs never
         // recreates a fragment.
         viewPager.setOffscreenPageLimit(3);
-        TabLayout tabs = (TabLayout) findViewById(R.id.main_pager_tabs);
+        TabLayout tabs = findViewById(R.id.main_pager_tabs);
         tabs.setupWithViewPager(viewPager);
 
         final View workoutV = getLayoutInflater().inflate(R.layout.custom_tab_item, null);
@@ -487,8 +487,8 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 
         // The count is increased and saved on each onCreate. onBackPressed reads it to decide
         // between the rating and exit dialogs.
-        int rateTime = appPrefs.getInt("app_open_times", 0);
-        appOpenTimes = rateTime + 1;
+        int savedOpenTimes = appPrefs.getInt("app_open_times", 0);
+        appOpenTimes = savedOpenTimes + 1;
         appPrefs.edit().putInt("app_open_times", appOpenTimes).apply();
         ratePopTimes = appPrefs.getInt("rate_pop_times", 0);
 
@@ -510,10 +510,10 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLanguageChange(LanguageWrapper wrapper) {
-        ((TextView) findViewById(R.id.content_main_title)).setText(com.umeng.umzid.R.string.app_name);
+        ((TextView) findViewById(R.id.content_main_title)).setText(R.string.app_name);
 
         final TextView navTitle = findViewById(R.id.nav_title);
-        navTitle.setText(com.umeng.umzid.R.string.app_name);
+        navTitle.setText(R.string.app_name);
         TextView navReminderStr = findViewById(R.id.nav_reminder_str);
         navReminderStr.setText(R.string.nav_reminder);
         TextView navReportStr = findViewById(R.id.nav_report_str);
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScrollChange(ScrollState event) {
-        if (event.scrollState == currentTab) {
+        if (event.tab == currentTab) {
             applyScrollEffect(event.scrollOffset);
         }
     }

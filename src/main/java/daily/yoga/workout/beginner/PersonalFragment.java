@@ -105,34 +105,34 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     Log.e(TAG, "bmi: " + bmi + " fit x: " + fitX);
     bmiValueText.setX(fitX);
     String desc;
-    int colorResId;
+    int color;
     // Bands include their upper bound, so exactly 25 still counts as status1 and exactly 40 as
     // status4.
     if (bmi < 18.5) {
       desc = getResources().getString(R.string.bmi_status0);
       // This holds an ARGB colour, not a resource id. It is passed straight to setTextColor and
       // setColorFilter.
-      colorResId = 0xFF38DBE8;
+      color = 0xFF38DBE8;
     } else if (bmi <= 25) {
       desc = getResources().getString(R.string.bmi_status1);
-      colorResId = 0xFF89E5AF;
+      color = 0xFF89E5AF;
     } else if (bmi <= 30) {
       desc = getResources().getString(R.string.bmi_status2);
-      colorResId = 0xFFF2E565;
+      color = 0xFFF2E565;
     } else if (bmi <= 35) {
       desc = getResources().getString(R.string.bmi_status3);
-      colorResId = 0xFFFDA65E;
+      color = 0xFFFDA65E;
     } else if (bmi <= 40) {
       desc = getResources().getString(R.string.bmi_status4);
-      colorResId = 0xFFFD8263;
+      color = 0xFFFD8263;
     } else {
       desc = getResources().getString(R.string.bmi_status5);
-      colorResId = 0xFFFC6B68;
+      color = 0xFFFC6B68;
     }
     bmiDescText.setText(desc);
-    bmiDescText.setTextColor(colorResId);
+    bmiDescText.setTextColor(color);
     Drawable drawable = bmiValueText.getBackground();
-    drawable.setColorFilter(colorResId, PorterDuff.Mode.SRC_IN);
+    drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
     final float padding = AppUtils.dpToPx(2);
     // place the description on the side of the value that has more room
@@ -350,13 +350,13 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     rootView.findViewById(R.id.personal_height_btn).setOnClickListener(this);
     rootView.findViewById(R.id.personal_weight_btn).setOnClickListener(this);
     rootView.findViewById(R.id.add_weight_btn).setOnClickListener(this);
-    weightText = (TextView) rootView.findViewById(R.id.personal_weight_str);
-    heightText = (TextView) rootView.findViewById(R.id.personal_height_str);
-    bmiValueText = (TextView) rootView.findViewById(R.id.personal_bmi_value);
-    bmiDescText = (TextView) rootView.findViewById(R.id.personal_bmi_desc);
+    weightText = rootView.findViewById(R.id.personal_weight_str);
+    heightText = rootView.findViewById(R.id.personal_height_str);
+    bmiValueText = rootView.findViewById(R.id.personal_bmi_value);
+    bmiDescText = rootView.findViewById(R.id.personal_bmi_desc);
     bmiBar = rootView.findViewById(R.id.bmi_bar);
-    chartUnitText = (TextView) rootView.findViewById(R.id.chart_unit_str);
-    chart = (LineChart) rootView.findViewById(R.id.personal_weight_chart);
+    chartUnitText = rootView.findViewById(R.id.chart_unit_str);
+    chart = rootView.findViewById(R.id.personal_weight_chart);
     chart.setScaleEnabled(false);
     chart.setDoubleTapToZoomEnabled(false);
     // no description text
@@ -374,7 +374,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         updateBmi();
       }
     });
-    final ViewGroup adContainer = (ViewGroup) rootView.findViewById(R.id.ad_content_view);
+    final ViewGroup adContainer = rootView.findViewById(R.id.ad_content_view);
 
     // Adjust chart style
     YAxis yl = chart.getAxisRight();
@@ -408,7 +408,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
       @Override
       public void onScrollChanged() {
         ScrollState.INSTANCE.scrollOffset = -scrollView.getScrollY();
-        ScrollState.INSTANCE.scrollState = 2;
+        ScrollState.INSTANCE.tab = 2;
         EventBus.getDefault().post(ScrollState.INSTANCE);
       }
     });
@@ -468,9 +468,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onLanguageChange(LanguageWrapper event) {
-    TextView weightTitle = (TextView) rootView.findViewById(R.id.personal_weight_title);
+    TextView weightTitle = rootView.findViewById(R.id.personal_weight_title);
     weightTitle.setText(R.string.weight);
-    TextView heightTitle = (TextView) rootView.findViewById(R.id.personal_height_title);
+    TextView heightTitle = rootView.findViewById(R.id.personal_height_title);
     heightTitle.setText(R.string.height);
     // The titles are updated at once, and the full reload waits until the next onResume.
     needsRecreate = true;

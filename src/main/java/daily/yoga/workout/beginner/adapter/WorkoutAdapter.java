@@ -44,9 +44,9 @@ public class WorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * The listener is used from the dialog callbacks without a null check, so it must be set
      * before any row is confirmed.
      */
-    public WorkoutAdapter(List<DayItem> items, ActionListener _l) {
+    public WorkoutAdapter(List<DayItem> items, ActionListener listener) {
         this.items = items;
-        this.listener = _l;
+        this.listener = listener;
     }
 
     @Override
@@ -156,7 +156,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // across recycled rows.
             if (dayItem.highlighted) {
                 itemRoot.setBackgroundResource(R.drawable.workout_fragment_item_purple_selector);
-                titleView.setTextColor(context.getResources().getColor(com.bytedance.sdk.openadsdk.R.color.white));
+                titleView.setTextColor(context.getResources().getColor(R.color.white));
                 progressText.setTextColor(context.getResources().getColor(R.color.workoutRedItemProgress));
                 progressSignText.setTextColor(context.getResources().getColor(R.color.workoutRedItemProgress));
                 progressView.setNormalBarColor(context.getResources().getColor(R.color.workoutRedItemProgressLight));

@@ -62,11 +62,11 @@ public class DiscoverFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_discover, container, false);
-        recommendRecycler = (RecyclerView) rootView.findViewById(R.id.discover_recommend_workout);
-        actionRecycler = (RecyclerView) rootView.findViewById(R.id.discover_action_library);
-        absRecycler = (RecyclerView) rootView.findViewById(R.id.abs_recycle_view);
-        yogaRecycler = (RecyclerView) rootView.findViewById(R.id.yoga_recycle_view);
-        legRecycler = (RecyclerView) rootView.findViewById(R.id.leg_recycle_view);
+        recommendRecycler = rootView.findViewById(R.id.discover_recommend_workout);
+        actionRecycler = rootView.findViewById(R.id.discover_action_library);
+        absRecycler = rootView.findViewById(R.id.abs_recycle_view);
+        yogaRecycler = rootView.findViewById(R.id.yoga_recycle_view);
+        legRecycler = rootView.findViewById(R.id.leg_recycle_view);
         // All five lists are kept out of nested scrolling with an enclosing scroll parent.
         recommendRecycler.setNestedScrollingEnabled(false);
         actionRecycler.setNestedScrollingEnabled(false);
@@ -83,14 +83,14 @@ public class DiscoverFragment extends Fragment {
 
         // Each RecyclerView needs its own LayoutManager instance. RecyclerView rejects a manager
         // that is already attached elsewhere, so the two horizontal lists cannot share one.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager recommendLayoutManager = new LinearLayoutManager(getActivity());
+        recommendLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager actionLayoutManager = new LinearLayoutManager(getActivity());
+        actionLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        recommendRecycler.setLayoutManager(layoutManager);
-        actionRecycler.setLayoutManager(layoutManager1);
+        recommendRecycler.setLayoutManager(recommendLayoutManager);
+        actionRecycler.setLayoutManager(actionLayoutManager);
 
         recommendRecycler.setAdapter(recommendAdapter);
 
