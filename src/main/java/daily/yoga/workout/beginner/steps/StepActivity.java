@@ -2,6 +2,7 @@ package daily.yoga.workout.beginner.steps;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -35,11 +36,11 @@ public class StepActivity extends BaseActivity {
     private String[] adIds = {AdConfig.adUnitId5, AdConfig.testDeviceId};
 
     /**
-     * Request code 1 must match the check in onRequestPermissionsResult. A nonzero result from the
-     * check leads to the request; otherwise this only logs.
+     * Request code 1 must match the check in onRequestPermissionsResult. A permission not yet
+     * granted leads to the request; otherwise this only logs.
      */
     private void requestActivityPermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACTIVITY_RECOGNITION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACTIVITY_RECOGNITION") != PackageManager.PERMISSION_GRANTED) {
             Log.d("TAG", "PERMISSION 'ACTIVITY_RECOGNITION' NOT GRANTED");
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACTIVITY_RECOGNITION"}, 1);
             return;
@@ -51,7 +52,7 @@ public class StepActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_steps);
-        this.prefs = getSharedPreferences("user_pref", 0);
+        this.prefs = getSharedPreferences("user_pref", MODE_PRIVATE);
         StatusBarHelper.setStatusBarDrawable(this, com.px.R.drawable.abc_switch_thumb_material);
         setupTitleBar();
         StepCounter.getInstance();
@@ -104,7 +105,7 @@ public class StepActivity extends BaseActivity {
     public int getSdkVersion() {
         try {
             int intValue = Integer.valueOf(Build.VERSION.SDK_INT).intValue();
-            if (intValue >= 29) {
+            if (intValue >= Build.VERSION_CODES.Q) {
                 requestActivityPermission();
             }
             return intValue;
@@ -115,9 +116,8 @@ public class StepActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first result is checked because exactly one permission is requested; 0 means
-        // granted.
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+        // Only the first result is checked because exactly one permission is requested.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             StepCounter instance = StepCounter.getInstance();
             instance.init();
             instance.setNotificationEnabled(true);

@@ -185,14 +185,14 @@ public class StepHistoryActivity extends BaseActivity {
     }
 
     /**
-     * 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is added only for non-Activity contexts,
-     * which cannot start an activity without it.
+     * FLAG_ACTIVITY_NEW_TASK is added only for non-Activity contexts, which cannot start an
+     * activity without it.
      */
     public static Intent createIntent(Context context, int entry) {
         Intent intent = new Intent(context, StepHistoryActivity.class);
         intent.putExtra("entry", entry);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }

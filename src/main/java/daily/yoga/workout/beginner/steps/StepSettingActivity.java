@@ -35,7 +35,7 @@ public class StepSettingActivity extends BaseActivity {
         Intent intent = new Intent(context, StepSettingActivity.class);
         intent.putExtra("entry", entry);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }
@@ -99,7 +99,7 @@ public class StepSettingActivity extends BaseActivity {
         setContentView(R.layout.activity_step_setting);
         StatusBarHelper.setStatusBarDrawable(this, com.px.R.drawable.abc_switch_thumb_material);
         EventBus.getDefault().register(this);
-        prefs = getSharedPreferences("user_pref", 0);
+        prefs = getSharedPreferences("user_pref", MODE_PRIVATE);
         setupTitleBar();
         setupTargetItem();
         setupNotificationSwitch();
