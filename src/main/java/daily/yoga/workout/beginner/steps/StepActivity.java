@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
@@ -56,7 +55,6 @@ public class StepActivity extends BaseActivity {
         StatusBarHelper.setStatusBarDrawable(this, com.px.R.drawable.abc_switch_thumb_material);
         setupTitleBar();
         StepCounter.getInstance();
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.step_ad_container);
         getSdkVersion();
         this.adManager = new InterstitialAdManager(this);
         // Interstitial ads are prepared only when both the one-day install check and the ad config
@@ -67,8 +65,8 @@ public class StepActivity extends BaseActivity {
     }
 
     private void setupTitleBar() {
-        View findViewById = findViewById(R.id.title_bar_arrow);
-        TextView textView = (TextView) findViewById(R.id.title_bar_text);
+        View arrow = findViewById(R.id.title_bar_arrow);
+        TextView titleText = findViewById(R.id.title_bar_text);
         findViewById(R.id.title_bar_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,8 +74,8 @@ public class StepActivity extends BaseActivity {
                 StepActivity.this.startActivity(intent);
             }
         });
-        textView.setText(R.string.nav_steps);
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        titleText.setText(R.string.nav_steps);
+        arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 StepActivity.this.onBackPressed();
@@ -104,11 +102,11 @@ public class StepActivity extends BaseActivity {
      */
     public int getSdkVersion() {
         try {
-            int intValue = Integer.valueOf(Build.VERSION.SDK_INT).intValue();
-            if (intValue >= Build.VERSION_CODES.Q) {
+            int sdkVersion = Build.VERSION.SDK_INT;
+            if (sdkVersion >= Build.VERSION_CODES.Q) {
                 requestActivityPermission();
             }
-            return intValue;
+            return sdkVersion;
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -121,12 +119,10 @@ public class StepActivity extends BaseActivity {
             StepCounter instance = StepCounter.getInstance();
             instance.init();
             instance.setNotificationEnabled(true);
-            SharedPreferences sharedPreferences = this.prefs;
             // commit() writes synchronously, so both flags are stored before the notification
             // service starts.
-            sharedPreferences.edit().putBoolean("notification_step_switch", true).commit();
-            SharedPreferences sharedPreferences2 = this.prefs;
-            sharedPreferences2.edit().putBoolean("step_permission_grant", true).commit();
+            prefs.edit().putBoolean("notification_step_switch", true).commit();
+            prefs.edit().putBoolean("step_permission_grant", true).commit();
             instance.startNotificationService();
             // Tells subscribers that the step notification is now on.
             EventBus.getDefault().post(BooleanFlag.of(true));
