@@ -56,13 +56,13 @@ public class StepSettingActivity extends BaseActivity {
      */
     private void setupNotificationSwitch() {
         final StepCounter instance = StepCounter.getInstance();
-        final View findViewById = findViewById(R.id.step_setting_item_notification_switch);
-        findViewById.setSelected(instance.isNotificationEnabled());
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        final View notificationSwitch = findViewById(R.id.step_setting_item_notification_switch);
+        notificationSwitch.setSelected(instance.isNotificationEnabled());
+        notificationSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isSelected = !findViewById.isSelected();
-                findViewById.setSelected(isSelected);
+                boolean isSelected = !notificationSwitch.isSelected();
+                notificationSwitch.setSelected(isSelected);
                 instance.setNotificationEnabled(isSelected);
                 // commit() stores the new value before the service is started, updated or stopped.
                 StepSettingActivity.prefs.edit().putBoolean("notification_step_switch", isSelected).commit();
