@@ -3,6 +3,7 @@ package daily.yoga.workout.beginner.steps;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -41,11 +42,8 @@ public class StepHistoryActivity extends BaseActivity {
      * thread.
      */
     private class LoadHistoryTask extends AsyncTask<Void, Void, List<WeeklyStepHistory.WeekGroup>> {
-        LoadHistoryTask() {
-        }
-
         @Override
-        protected List<WeeklyStepHistory.WeekGroup> doInBackground(Void... voidArr) {
+        protected List<WeeklyStepHistory.WeekGroup> doInBackground(Void... params) {
             return StepHistoryActivity.this.repository.groupByWeek();
         }
 
@@ -110,12 +108,10 @@ public class StepHistoryActivity extends BaseActivity {
             }
             StepBean child = getChild(groupPosition, childPosition);
             int steps = child.getSteps();
-            String valueOf = String.valueOf(steps);
-            String formatDate = StepHistoryActivity.this.formatDate(child.getDate());
             // Compared against the current target, not the target in effect on that day.
             boolean reachedTarget = steps >= StepHistoryActivity.this.stepManager.getStepTarget();
-            subItemHolder.titleView.setText(valueOf);
-            subItemHolder.subTitleView.setText(formatDate);
+            subItemHolder.titleView.setText(String.valueOf(steps));
+            subItemHolder.subTitleView.setText(StepHistoryActivity.this.formatDate(child.getDate()));
             subItemHolder.medalView.setVisibility(reachedTarget ? View.VISIBLE : View.GONE);
             // Rounded corners: a lone child gets the fully rounded background, the first child
             // gets the top, the last gets the bottom, and middle rows get a plain colour.
@@ -128,15 +124,15 @@ public class StepHistoryActivity extends BaseActivity {
             } else if (isLastChild) {
                 view.setBackgroundResource(R.drawable.white_rounded_bg_bottom);
             } else {
-                view.setBackgroundColor(-1);
+                view.setBackgroundColor(Color.WHITE);
             }
             return view;
         }
 
         @Override
         public long getChildId(int groupPosition, int childPosition) {
-            // Group 2, child 3 gives 17. The multiplication is done in int before the cast.
-            return ((long) (groupPosition * 7)) + ((long) childPosition);
+            // Group 2, child 3 gives 17.
+            return groupPosition * 7 + childPosition;
         }
 
         @Override
@@ -151,7 +147,7 @@ public class StepHistoryActivity extends BaseActivity {
 
         @Override
         public long getGroupId(int groupPosition) {
-            return (long) groupPosition;
+            return groupPosition;
         }
 
         @Override
@@ -210,7 +206,7 @@ public class StepHistoryActivity extends BaseActivity {
 
     private void loadHistory() {
         this.loadTask = new LoadHistoryTask();
-        this.loadTask.execute(new Void[0]);
+        this.loadTask.execute();
     }
 
     private void showList() {
@@ -225,15 +221,15 @@ public class StepHistoryActivity extends BaseActivity {
     }
 
     private void setupTitleBar() {
-        View findViewById = findViewById(R.id.title_bar_arrow);
-        TextView textView = (TextView) findViewById(R.id.title_bar_text);
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        View arrow = findViewById(R.id.title_bar_arrow);
+        TextView titleText = findViewById(R.id.title_bar_text);
+        arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 StepHistoryActivity.this.finish();
             }
         });
-        textView.setText(R.string.steps_history_title);
+        titleText.setText(R.string.steps_history_title);
     }
 
     @Override
