@@ -37,7 +37,7 @@ public class StepCurrDayFragment extends Fragment {
     private StepCounter stepManager;
     private TextView stepCountView;
     private TextView targetButton;
-    private UnitSettings userProfile;
+    private UnitSettings unitSettings;
     private TextView distanceView;
     private TextView unitView;
     private TextView burnView;
@@ -56,7 +56,7 @@ public class StepCurrDayFragment extends Fragment {
         // distance in CM by default; converter will transform to user unit of choice
         int distance = stepManager.stepsToDistance(steps);
         Length totalLength = new Length(distance, Length.LengthUnit.CM)
-                .convertTo(userProfile.getDistanceUnit());
+                .convertTo(unitSettings.getDistanceUnit());
         float distVal = totalLength.getValue();
         String distanceStr = decimalFormat.format(distVal);
         String symbol = totalLength.getUnit().getSymbol();
@@ -67,9 +67,9 @@ public class StepCurrDayFragment extends Fragment {
         // Percent is steps × 100 / target, so 2500 of 10000 gives 25. A zero target divides by
         // zero in float: with steps above 0 the cast gives Integer.MAX_VALUE, and with 0 steps it
         // gives 0.
-        float calPercentage = (float) steps * 100.0f;
+        float scaledSteps = steps * 100.0f;
         int stepTarget = this.stepManager.getStepTarget();
-        int calPercentage2 = (int) (calPercentage / ((float) stepTarget));
+        int percent = (int) (scaledSteps / stepTarget);
         this.stepCountView.setText(Integer.toString(steps));
         this.burnView.setText(calStr);
         this.walkTimeView.setText(Long.toString(durationMin));
@@ -77,10 +77,10 @@ public class StepCurrDayFragment extends Fragment {
         this.unitView.setText(symbol);
         // Any nonzero count shows at least 1%. For example, 50 of 10000 is 0.5, which truncates to
         // 0 and is then raised to 1.
-        if (calPercentage2 == 0 && steps > 0) {
-            calPercentage2 = 1;
+        if (percent == 0 && steps > 0) {
+            percent = 1;
         }
-        this.progressView.setProgress(calPercentage2);
+        this.progressView.setProgress(percent);
         this.stepManager.updateNotification();
     }
 
@@ -109,7 +109,7 @@ public class StepCurrDayFragment extends Fragment {
         // fragment's whole life, not only while its view exists.
         EventBus.getDefault().register(this);
         this.stepManager = StepCounter.getInstance();
-        this.userProfile = UnitSettings.getInstance();
+        this.unitSettings = UnitSettings.getInstance();
         SharedPrefs.getGlobalPreferences();
         // FLOOR never rounds up: 1.239 shows as "1.23" and 2.5 as "2.50".
         this.decimalFormat = new DecimalFormat("0.00");
