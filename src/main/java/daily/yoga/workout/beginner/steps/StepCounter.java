@@ -85,7 +85,7 @@ public class StepCounter {
     return DayUtils.toDay(AppUtils.getFirstInstallMillis());
   }
 
-  private long lastSyncMillis;
+  private long lastSyncDay;
 
   @SuppressLint("StaticFieldLeak")
   private AsyncTask<Void, Void, Void> backgroundTask = new AsyncTask<Void, Void, Void>() {
@@ -121,7 +121,7 @@ public class StepCounter {
     settings = SharedPrefs.getGlobalPreferences();
     activeTimer = new ActiveTimeTracker();
     // Holds a day number from DayUtils.toDay, not milliseconds.
-    lastSyncMillis = currentDay();
+    lastSyncDay = currentDay();
     startLoadTask();
 
     uploadPendingDays();
@@ -158,10 +158,10 @@ public class StepCounter {
       handler.removeCallbacksAndMessages(null);
     }
 
-    saveDay(lastSyncMillis);
+    saveDay(lastSyncDay);
     saveToday();
     updateNotification();
-    lastSyncMillis = currentDay();
+    lastSyncDay = currentDay();
     EventBus.getDefault().post(Marker.INSTANCE);
   }
 
@@ -250,8 +250,8 @@ public class StepCounter {
       kgWeight = 55.0f;
     }
     int distanceCm = stepsToDistance(steps);
-    Length distanceInMeters = new Length(distanceCm, Length.LengthUnit.CM).convertTo(Length.LengthUnit.KM);
-    return kgWeight * distanceInMeters.getValue() * 0.8214f;
+    Length distanceKm = new Length(distanceCm, Length.LengthUnit.CM).convertTo(Length.LengthUnit.KM);
+    return kgWeight * distanceKm.getValue() * 0.8214f;
   }
 
   public int stepsToDistance(int steps) {
@@ -375,7 +375,7 @@ public class StepCounter {
     activeTimer = new ActiveTimeTracker();
     stepServiceGuard = new StepNotificationAction(true);
     alternateServiceGuard = new StepNotificationAction(false);
-    lastSyncMillis = currentDay();
+    lastSyncDay = currentDay();
 
     readSdkVersion();
     if (sdkVersion >= Build.VERSION_CODES.Q) {
