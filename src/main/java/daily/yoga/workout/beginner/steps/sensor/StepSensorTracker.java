@@ -42,8 +42,8 @@ public class StepSensorTracker extends SensorTrackerBase {
 
     public void start() {
         // getDefaultSensor returns null on devices without a step counter.
-        Sensor step_couner_sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
-        sensorManager.registerListener(listener, step_couner_sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        Sensor stepCounterSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        sensorManager.registerListener(listener, stepCounterSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     public void stop() {
