@@ -3,9 +3,8 @@ package daily.yoga.workout.beginner.steps.event;
 public class StepEvent {
     private int steps;
 
-    public StepEvent(int pSteps, long timeStamp) {
-        steps = pSteps;
-        Math.pow(10, 6);
+    public StepEvent(int steps, long timeStamp) {
+        this.steps = steps;
     }
 
     /**

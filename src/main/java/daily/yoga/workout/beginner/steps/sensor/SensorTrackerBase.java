@@ -1,7 +1,5 @@
 package daily.yoga.workout.beginner.steps.sensor;
 
-import java.util.ArrayList;
-
 /**
  * A base class for sensor trackers.
  *
@@ -11,6 +9,5 @@ public abstract class SensorTrackerBase {
      * Holds no fields, so subclasses need no setup arguments.
      */
     public SensorTrackerBase() {
-        new ArrayList<Object>();
     }
 }
