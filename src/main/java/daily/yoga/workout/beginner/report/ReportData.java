@@ -27,10 +27,10 @@ public class ReportData {
      * DAY_OF_WEEK 1 is Calendar.SUNDAY, evaluated in the calendar's time zone (UTC in buildWeeks).
      */
     private boolean isSunday(long date) {
-        java.util.Date d = new java.util.Date(date);
+        Date d = new Date(date);
         calendar.setTime(d);
         int dow = calendar.get(Calendar.DAY_OF_WEEK);
-        return dow == 1;
+        return dow == Calendar.SUNDAY;
     }
 
     /**
