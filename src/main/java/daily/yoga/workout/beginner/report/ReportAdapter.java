@@ -35,7 +35,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Day count since the epoch, multiplied by 86,400,000 ms per day.
      */
     public String formatDate(long days) {
-        java.util.Date date = new Date(days * 86400000L);
+        Date date = new Date(days * 86400000L);
         return dateFormat.format(date);
     }
 
@@ -107,7 +107,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 todayFlag.setVisibility(View.GONE);
             }
             titleText.setText(formatDate(item.getDate()));
-            workoutText.setText(String.valueOf(common.utils.format.TimeFormatter.formatTime(item.getWorkoutTime())));
+            workoutText.setText(common.utils.format.TimeFormatter.formatTime(item.getWorkoutTime()));
             // SDK_INT is fixed at runtime, so hidden step views stay correct when holders are
             // reused.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

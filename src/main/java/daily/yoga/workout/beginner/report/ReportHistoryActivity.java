@@ -147,7 +147,7 @@ public class ReportHistoryActivity extends BaseActivity {
      * default locale and in UTC.
      */
     private String formatDate(long days) {
-        java.util.Date date = new Date(days * 86400000L);
+        Date date = new Date(days * 86400000L);
         return dateFormat.format(date);
     }
 
@@ -209,8 +209,7 @@ public class ReportHistoryActivity extends BaseActivity {
 
         @Override
         protected List<ReportData.WeekItem> doInBackground(Void... params) {
-            List<ReportData.WeekItem> weeks = reportData.buildWeeks();
-            return weeks;
+            return reportData.buildWeeks();
         }
 
         @Override
@@ -230,14 +229,13 @@ public class ReportHistoryActivity extends BaseActivity {
             titleText = (TextView) itemView.findViewById(R.id.report_sub_item_title);
             workoutText = (TextView) itemView.findViewById(R.id.report_sub_item_workout_str);
             stepText = (TextView) itemView.findViewById(R.id.report_sub_item_step_str);
-            itemView.findViewById(R.id.report_sub_item_today_flag);
 
             stepIcon = itemView.findViewById(R.id.report_sub_item_step_icon);
         }
 
         public void bind(ReportItem item) {
             titleText.setText(formatDate(item.getDate()));
-            workoutText.setText(String.valueOf(common.utils.format.TimeFormatter.formatTime(item.getWorkoutTime())));
+            workoutText.setText(common.utils.format.TimeFormatter.formatTime(item.getWorkoutTime()));
             // SDK_INT never changes at runtime, so views hidden below API 19 stay correctly hidden
             // when recycled.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
