@@ -44,7 +44,7 @@ public class ReminderSettingView {
      * This only cancels the alarm. Callers follow with updateNotification, which sets a new alarm
      * only when the reminder is enabled.
      */
-    private void scheduleReminder(ReminderType reminder) {
+    private void cancelAlarm(ReminderType reminder) {
         int id = reminder.getId();
         // The notification package has its own registry, looked up by the same id, so ids must
         // agree in both registries.
@@ -81,7 +81,7 @@ public class ReminderSettingView {
         }
     }
 
-    private void savePreset(ReminderConfig config) {
+    private void saveConfig(ReminderConfig config) {
         prefs.saveConfig(config);
     }
 
@@ -91,23 +91,23 @@ public class ReminderSettingView {
     private void updateDay(boolean[] days, int which, boolean value, ReminderConfig config) {
         days[which] = value;
         config.setDays(days);
-        savePreset(config);
+        saveConfig(config);
     }
 
     private void updateEnabled(boolean enabled, ReminderConfig config) {
         config.setEnabled(enabled);
 
-        savePreset(config);
+        saveConfig(config);
 
     }
 
     private void updateTime(int hour, int minute, ReminderConfig config) {
         config.setTime(hour, minute);
-        savePreset(config);
+        saveConfig(config);
     }
 
     /**
-     * A disabled reminder stays without an alarm, because scheduleReminder has already cancelled
+     * A disabled reminder stays without an alarm, because cancelAlarm has already cancelled
      * it.
      */
     private void updateNotification(ReminderType reminder) {
@@ -131,7 +131,7 @@ public class ReminderSettingView {
     public void refresh(ReminderType reminder) {
         loadReminders();
         adapter.notifyDataSetChanged();
-        scheduleReminder(reminder);
+        cancelAlarm(reminder);
         updateNotification(reminder);
     }
 
@@ -222,7 +222,7 @@ public class ReminderSettingView {
                         button.setSelected(selected);
 
                         updateDay(days, which, selected, config);
-                        scheduleReminder(reminder);
+                        cancelAlarm(reminder);
                         updateNotification(reminder);
                     }
                 });
@@ -242,7 +242,7 @@ public class ReminderSettingView {
                     switchButton.setSelected(enabled);
 
                     updateEnabled(enabled, config);
-                    scheduleReminder(reminder);
+                    cancelAlarm(reminder);
                     updateNotification(reminder);
                 }
             });
@@ -284,7 +284,7 @@ public class ReminderSettingView {
                             // Seconds are dropped, so the time is stored to the minute.
                             showTime(hourOfDay, minute);
                             updateTime(hourOfDay, minute, config);
-                            scheduleReminder(reminder);
+                            cancelAlarm(reminder);
                             updateNotification(reminder);
                         }
                     }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true
