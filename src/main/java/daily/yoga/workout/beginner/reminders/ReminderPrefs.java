@@ -92,10 +92,7 @@ public class ReminderPrefs {
     }
 
     public List<ReminderType> getEnabledReminders() {
-
-        List<ReminderType> types = filterConfigs(enabledFilter);
-
-        return types;
+        return filterConfigs(enabledFilter);
     }
 
     public void saveConfig(ReminderConfig config) {
