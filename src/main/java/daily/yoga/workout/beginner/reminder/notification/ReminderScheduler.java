@@ -54,10 +54,10 @@ public class ReminderScheduler {
         int id = reminderType.getId();
         currentConfig = configStore.loadConfig(id);
         boolean[] days = currentConfig.getDays();
-        long departure = currentConfig.getTime();
+        long timeOfDay = currentConfig.getTime();
         LocalDateTime today = new LocalDateTime();
         int day = today.getDayOfWeek();
-        LocalDateTime then = today.withDayOfWeek(day).withMillisOfDay(0).plusMillis((int) departure);
+        LocalDateTime then = today.withDayOfWeek(day).withMillisOfDay(0).plusMillis((int) timeOfDay);
         // search the next enabled weekday, starting today or tomorrow, up to the same weekday a
         // week later (the only day of a one-day reminder whose time has passed today)
         int index = today.isAfter(then) ? 1 : 0;
