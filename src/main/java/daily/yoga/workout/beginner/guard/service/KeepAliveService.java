@@ -1,6 +1,5 @@
 package daily.yoga.workout.beginner.guard.service;
 
-import android.app.AlarmManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -15,9 +14,9 @@ public class KeepAliveService extends AbsWorkService {
 
     private KeepAliveManager manager;
 
-    public static Intent newIntent(Context context, int plan) {
+    public static Intent newIntent(Context context, int entry) {
         Intent intent = new Intent(context, KeepAliveService.class);
-        intent.putExtra("entry", plan);
+        intent.putExtra("entry", entry);
         return intent;
     }
 
@@ -56,8 +55,6 @@ public class KeepAliveService extends AbsWorkService {
     @Override
     public void onCreate() {
         super.onCreate();
-        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-
         manager = new KeepAliveManager();
     }
 
