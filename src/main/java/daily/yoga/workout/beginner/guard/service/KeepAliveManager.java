@@ -64,9 +64,9 @@ public class KeepAliveManager {
             String action = intent.getAction();
             // Actions are one-shot: removal means a second command with the same action does
             // nothing until the action is registered again.
-            KeepAliveAction remove = pendingActions.remove(action);
-            if (remove != null) {
-                remove.onServiceStart(service, intent);
+            KeepAliveAction pending = pendingActions.remove(action);
+            if (pending != null) {
+                pending.onServiceStart(service, intent);
             }
         }
     }
