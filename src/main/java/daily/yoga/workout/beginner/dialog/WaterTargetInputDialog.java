@@ -56,7 +56,7 @@ public class WaterTargetInputDialog extends BaseDialog {
 
                 // commit writes synchronously, so the new goal is stored before refreshTargetText
                 // runs.
-                preferences.edit().putInt("totalintake", Integer.valueOf(inputText)).commit();
+                preferences.edit().putInt("totalintake", intake).commit();
                 WaterSettingActivity.refreshTargetText();
                 dismiss();
             }
