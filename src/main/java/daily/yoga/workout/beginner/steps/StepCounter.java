@@ -302,7 +302,7 @@ public class StepCounter {
 
   public int readSdkVersion() {
     try {
-      sdkVersion = Integer.valueOf(Build.VERSION.SDK_INT);
+      sdkVersion = Build.VERSION.SDK_INT;
     } catch (NumberFormatException e) {
       sdkVersion = 0;
     }
