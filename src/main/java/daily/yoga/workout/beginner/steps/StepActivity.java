@@ -2,11 +2,11 @@ package daily.yoga.workout.beginner.steps;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
@@ -35,11 +35,11 @@ public class StepActivity extends BaseActivity {
     private String[] adIds = {AdConfig.adUnitId5, AdConfig.testDeviceId};
 
     /**
-     * Request code 1 must match the check in onRequestPermissionsResult. A nonzero result from the
-     * check leads to the request; otherwise this only logs.
+     * Request code 1 must match the check in onRequestPermissionsResult. A permission not yet
+     * granted leads to the request; otherwise this only logs.
      */
     private void requestActivityPermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACTIVITY_RECOGNITION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACTIVITY_RECOGNITION") != PackageManager.PERMISSION_GRANTED) {
             Log.d("TAG", "PERMISSION 'ACTIVITY_RECOGNITION' NOT GRANTED");
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACTIVITY_RECOGNITION"}, 1);
             return;
@@ -51,11 +51,10 @@ public class StepActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_steps);
-        this.prefs = getSharedPreferences("user_pref", 0);
+        this.prefs = getSharedPreferences("user_pref", MODE_PRIVATE);
         StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_switch_thumb_material);
         setupTitleBar();
         StepCounter.getInstance();
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.step_ad_container);
         getSdkVersion();
         this.adManager = new InterstitialAdManager(this);
         // Interstitial ads are prepared only when both the one-day install check and the ad config
@@ -66,8 +65,8 @@ public class StepActivity extends BaseActivity {
     }
 
     private void setupTitleBar() {
-        View findViewById = findViewById(R.id.title_bar_arrow);
-        TextView textView = (TextView) findViewById(R.id.title_bar_text);
+        View arrow = findViewById(R.id.title_bar_arrow);
+        TextView titleText = findViewById(R.id.title_bar_text);
         findViewById(R.id.title_bar_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,8 +74,8 @@ public class StepActivity extends BaseActivity {
                 StepActivity.this.startActivity(intent);
             }
         });
-        textView.setText(R.string.nav_steps);
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        titleText.setText(R.string.nav_steps);
+        arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 StepActivity.this.onBackPressed();
@@ -103,11 +102,11 @@ public class StepActivity extends BaseActivity {
      */
     public int getSdkVersion() {
         try {
-            int intValue = Integer.valueOf(Build.VERSION.SDK_INT).intValue();
-            if (intValue >= 29) {
+            int sdkVersion = Build.VERSION.SDK_INT;
+            if (sdkVersion >= Build.VERSION_CODES.Q) {
                 requestActivityPermission();
             }
-            return intValue;
+            return sdkVersion;
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -115,18 +114,15 @@ public class StepActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first result is checked because exactly one permission is requested; 0 means
-        // granted.
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+        // Only the first result is checked because exactly one permission is requested.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             StepCounter instance = StepCounter.getInstance();
             instance.init();
             instance.setNotificationEnabled(true);
-            SharedPreferences sharedPreferences = this.prefs;
             // commit() writes synchronously, so both flags are stored before the notification
             // service starts.
-            sharedPreferences.edit().putBoolean("notification_step_switch", true).commit();
-            SharedPreferences sharedPreferences2 = this.prefs;
-            sharedPreferences2.edit().putBoolean("step_permission_grant", true).commit();
+            prefs.edit().putBoolean("notification_step_switch", true).commit();
+            prefs.edit().putBoolean("step_permission_grant", true).commit();
             instance.startNotificationService();
             // Tells subscribers that the step notification is now on.
             EventBus.getDefault().post(BooleanFlag.of(true));

@@ -35,7 +35,7 @@ public class StepSettingActivity extends BaseActivity {
         Intent intent = new Intent(context, StepSettingActivity.class);
         intent.putExtra("entry", entry);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }
@@ -56,13 +56,13 @@ public class StepSettingActivity extends BaseActivity {
      */
     private void setupNotificationSwitch() {
         final StepCounter instance = StepCounter.getInstance();
-        final View findViewById = findViewById(R.id.step_setting_item_notification_switch);
-        findViewById.setSelected(instance.isNotificationEnabled());
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        final View notificationSwitch = findViewById(R.id.step_setting_item_notification_switch);
+        notificationSwitch.setSelected(instance.isNotificationEnabled());
+        notificationSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isSelected = !findViewById.isSelected();
-                findViewById.setSelected(isSelected);
+                boolean isSelected = !notificationSwitch.isSelected();
+                notificationSwitch.setSelected(isSelected);
                 instance.setNotificationEnabled(isSelected);
                 // commit() stores the new value before the service is started, updated or stopped.
                 StepSettingActivity.prefs.edit().putBoolean("notification_step_switch", isSelected).commit();
@@ -99,7 +99,7 @@ public class StepSettingActivity extends BaseActivity {
         setContentView(R.layout.activity_step_setting);
         StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_switch_thumb_material);
         EventBus.getDefault().register(this);
-        prefs = getSharedPreferences("user_pref", 0);
+        prefs = getSharedPreferences("user_pref", MODE_PRIVATE);
         setupTitleBar();
         setupTargetItem();
         setupNotificationSwitch();
