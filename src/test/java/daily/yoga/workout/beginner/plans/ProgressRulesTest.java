@@ -55,9 +55,9 @@ public class ProgressRulesTest {
         long today = beginner().getRecentRecords().lastKey();
         // 5 s stored earlier today, before the app was restarted
         ExerciseDao.saveExercise(new TimeCounter(today, 5000));
-        beginner().recordSeconds(30000);
-        beginner().recordSeconds(30000);
-        advance().recordSeconds(60000);
+        beginner().recordMillis(30000);
+        beginner().recordMillis(30000);
+        advance().recordMillis(60000);
         drainBackground();
         assertEquals(125000L, ExerciseDao.queryExercises(today, today).get(today).getElapsed());
     }

@@ -248,7 +248,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
   private void saveDuration() {
     long duration = getRestDuration();
     WorkoutProgress shp = WorkoutProgress.getInstance();
-    shp.recordSeconds(duration);
+    shp.recordMillis(duration);
   }
 
   private long getRestDuration() {

@@ -458,7 +458,7 @@ public class ExerciseFragment extends Fragment
     /** 记录完成时长 */
     private void saveDuration() {
         long count = getTotalDuration();
-        WorkoutProgress.getInstance().recordSeconds(count);
+        WorkoutProgress.getInstance().recordMillis(count);
     }
 
     // ======================== 退出 ========================

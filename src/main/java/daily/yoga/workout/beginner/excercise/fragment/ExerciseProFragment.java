@@ -457,7 +457,7 @@ public class ExerciseProFragment extends Fragment
     /** 记录完成时长 */
     private void saveDuration() {
         long count = getTotalDuration();
-        AdvanceProgress.getInstance().recordSeconds(count);
+        AdvanceProgress.getInstance().recordMillis(count);
     }
 
     // ======================== 退出 ========================

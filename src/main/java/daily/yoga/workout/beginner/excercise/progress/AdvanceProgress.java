@@ -112,8 +112,8 @@ public class AdvanceProgress {
      * Both plans write the same t_exercise row of the day, so the time goes through
      * WorkoutProgress and its one cached record, where it adds to what either plan stored.
      */
-    public void recordSeconds(final long seconds) {
-        WorkoutProgress.getInstance().recordSeconds(seconds);
+    public void recordMillis(final long millis) {
+        WorkoutProgress.getInstance().recordMillis(millis);
     }
 
     public void nextDay() {

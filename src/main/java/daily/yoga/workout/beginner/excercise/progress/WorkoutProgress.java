@@ -154,16 +154,16 @@ public class WorkoutProgress {
 
     /**
      * Runs on the background handler. The day number is taken when the task runs, not when
-     * recordSeconds is called. Despite the name, the value is in milliseconds: every player passes
-     * milliseconds, and the report formats the stored total as milliseconds.
+     * recordMillis is called. Every player passes milliseconds, and the report formats the stored
+     * total as milliseconds.
      */
-    public void recordSeconds(final long seconds) {
+    public void recordMillis(final long millis) {
         BackgroundHandler.post(new Runnable() {
             @Override
             public void run() {
                 long day = currentDayNumber();
                 TimeCounter count = history.getRecord(day, true);
-                count.addElapsed(seconds);
+                count.addElapsed(millis);
                 ExerciseDao.saveExercise(count);
             }
         });

@@ -319,7 +319,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     private void saveTotalTime()
     {
         long totalTime = getTotalDuration();
-        WorkoutProgress.getInstance().recordSeconds(totalTime);
+        WorkoutProgress.getInstance().recordMillis(totalTime);
     }
 
     private void setPoseImages()

@@ -410,7 +410,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
 
     private void recordDuration() {
         long millis = getTotalDuration();
-        WorkoutProgress.getInstance().recordSeconds(millis);
+        WorkoutProgress.getInstance().recordMillis(millis);
     }
 
     private void updateActionPose() {
