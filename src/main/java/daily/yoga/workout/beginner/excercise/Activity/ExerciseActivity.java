@@ -107,7 +107,7 @@ public class ExerciseActivity extends BaseActivity {
     /**
      * Always records step 3, whatever fragment is passed in.
      */
-    public static void showFragment(FragmentManager fragmentManager, Fragment fragment) {
+    public static void closePausePage(FragmentManager fragmentManager, Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.remove(fragment);
         transaction.commit();
@@ -153,7 +153,7 @@ public class ExerciseActivity extends BaseActivity {
     /**
      * Shows the finish page and records step 5.
      */
-    public static void showRestPage(FragmentManager fragmentManager) {
+    public static void showFinishPage(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.content_view, (FinishFragment) createFragment(5));
         transaction.commit();
@@ -163,7 +163,7 @@ public class ExerciseActivity extends BaseActivity {
     /**
      * Shows the pause page and records step 4.
      */
-    public static void showSummaryPage(FragmentManager fragmentManager) {
+    public static void showPausePage(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.content_view, createFragment(4));
         transaction.addToBackStack(null);

@@ -121,7 +121,7 @@ public class ExerciseFragment extends Fragment
             @Override
             public void onClick(View v) {
                 if (VideoHelper.isVideoReady()) {
-                    ExerciseActivity.showSummaryPage(getActivity().getSupportFragmentManager());
+                    ExerciseActivity.showPausePage(getActivity().getSupportFragmentManager());
                     VideoPopupManager.getInstance(getActivity())
                             .playVideo(currentAction.getVideoId(), true);
                 } else {
@@ -215,7 +215,7 @@ public class ExerciseFragment extends Fragment
         pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExerciseActivity.showSummaryPage(getActivity().getSupportFragmentManager());
+                ExerciseActivity.showPausePage(getActivity().getSupportFragmentManager());
             }
         });
     }
@@ -395,8 +395,8 @@ public class ExerciseFragment extends Fragment
 
     /** 计算下一个目标并导航 */
     private void goToNextStep() {
-        // There are three outcomes. The day can finish, which resets to day id 0, shows the rest
-        // page and stops music. It can move on to the rest page with day id 0. Or it stores the
+        // There are three outcomes. The day can finish, which resets to day id 0, shows the finish
+        // page and stops music. It can move on to the finish page with day id 0. Or it stores the
         // next action index and shows the prepare page. Progress counters move only when
         // isLastStep holds.
         int actionCount = actionPlan.getExercises().length;
@@ -411,7 +411,7 @@ public class ExerciseFragment extends Fragment
             int actionIndex = actionPlan.getStage();
             int dayId = 0;
             exercise.setDayId(actionIndex, dayId);
-            showExercisePage();
+            showFinishPage();
             ExerciseAudio.getInstance().stopBgm();
         }
         else {
@@ -422,7 +422,7 @@ public class ExerciseFragment extends Fragment
                 int actionIndex = actionPlan.getStage();
                 int dayId = 0;
                 exercise.setDayId(actionIndex, dayId);
-                showExercisePage();
+                showFinishPage();
                 ExerciseAudio.getInstance().stopBgm();
             }
             else {
@@ -448,10 +448,10 @@ public class ExerciseFragment extends Fragment
     }
 
     /** 显示休息页 */
-    private void showExercisePage() {
+    private void showFinishPage() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ExerciseActivity.showRestPage(activity.getSupportFragmentManager());
+            ExerciseActivity.showFinishPage(activity.getSupportFragmentManager());
         }
     }
 

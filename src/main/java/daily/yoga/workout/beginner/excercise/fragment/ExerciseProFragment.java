@@ -122,7 +122,7 @@ public class ExerciseProFragment extends Fragment
             @Override
             public void onClick(View v) {
                 if (VideoHelper.isVideoReady()) {
-                    ExerciseProActivity.showSummaryPage(getActivity().getSupportFragmentManager());
+                    ExerciseProActivity.showPausePage(getActivity().getSupportFragmentManager());
                     VideoPopupManager.getInstance(getActivity())
                             .playVideo(currentAction.getVideoId(), true);
                 } else {
@@ -216,7 +216,7 @@ public class ExerciseProFragment extends Fragment
         pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExerciseProActivity.showSummaryPage(getActivity().getSupportFragmentManager());
+                ExerciseProActivity.showPausePage(getActivity().getSupportFragmentManager());
             }
         });
     }
@@ -396,8 +396,8 @@ public class ExerciseProFragment extends Fragment
 
     /** 计算下一个目标并导航 */
     private void goToNextStep() {
-        // There are three outcomes. The day can finish, which resets to day id 0, goes to the rest
-        // page and stops music. It can go to the rest page with day id 0. Or it stores the next
+        // There are three outcomes. The day can finish, which resets to day id 0, goes to the finish
+        // page and stops music. It can go to the finish page with day id 0. Or it stores the next
         // action index and shows the prepare page. Counters move only when isLastStep holds.
         int actionCount = workoutPlan.getExercises().length;
         AdvanceProgress exercise = AdvanceProgress.getInstance();
@@ -411,7 +411,7 @@ public class ExerciseProFragment extends Fragment
             int actionIndex = workoutPlan.getStage();
             int dayId = 0;
             exercise.setDayId(actionIndex, dayId);
-            showExercisePage();
+            showFinishPage();
             ExerciseAudio.getInstance().stopBgm();
         }
         else {
@@ -422,7 +422,7 @@ public class ExerciseProFragment extends Fragment
                 int actionIndex = workoutPlan.getStage();
                 int dayId = 0;
                 exercise.setDayId(actionIndex, dayId);
-                showExercisePage();
+                showFinishPage();
                 ExerciseAudio.getInstance().stopBgm();
             }
             else {
@@ -447,10 +447,10 @@ public class ExerciseProFragment extends Fragment
     }
 
     /** 显示休息页 */
-    private void showExercisePage() {
+    private void showFinishPage() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ExerciseProActivity.showRestPage(activity.getSupportFragmentManager());
+            ExerciseProActivity.showFinishPage(activity.getSupportFragmentManager());
         }
     }
 

@@ -53,7 +53,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
 
 
         VideoPopupManager.getInstance(getActivity()).onCloseRequested();
-        ExerciseActivity.showFragment(getFragmentManager(), this);
+        ExerciseActivity.closePausePage(getFragmentManager(), this);
     }
 
     /**

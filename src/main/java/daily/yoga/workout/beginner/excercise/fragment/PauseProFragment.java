@@ -53,7 +53,7 @@ public class PauseProFragment extends Fragment implements BackPressHandler {
 
 
         VideoPopupManager.getInstance(getActivity()).onCloseRequested();
-        ExerciseProActivity.showFragment(getFragmentManager(), this);
+        ExerciseProActivity.closePausePage(getFragmentManager(), this);
     }
 
     /**

@@ -224,7 +224,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
             @Override
             public void onClick(View view)
             {
-                SpecialExerciseActivity.showSummaryPage(getActivity().getSupportFragmentManager());
+                SpecialExerciseActivity.showPausePage(getActivity().getSupportFragmentManager());
             }
         });
     }
@@ -399,9 +399,9 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
             @Override
             public void onClick(View view)
             {
-                // The summary page is shown before the video starts, so the exercise is already
+                // The pause page is shown before the video starts, so the exercise is already
                 // paused while the video plays.
-                SpecialExerciseActivity.showSummaryPage(getActivity().getSupportFragmentManager());
+                SpecialExerciseActivity.showPausePage(getActivity().getSupportFragmentManager());
                 VideoPopupManager.getInstance(getActivity()).playVideo(currentAction.getVideoId(), true);
             }
         });

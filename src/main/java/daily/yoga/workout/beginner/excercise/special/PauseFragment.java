@@ -47,7 +47,7 @@ public class PauseFragment extends Fragment implements BackPressHandler
     {
         // Any open video popup is closed before switching back to the exercise.
         VideoPopupManager.getInstance(getActivity()).onCloseRequested();
-        SpecialExerciseActivity.showFragment(getFragmentManager(), this);
+        SpecialExerciseActivity.closePausePage(getFragmentManager(), this);
     }
 
     private void loadExerciseData()

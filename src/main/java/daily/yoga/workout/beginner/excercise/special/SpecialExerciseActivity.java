@@ -119,7 +119,7 @@ public class SpecialExerciseActivity extends BaseActivity {
         return currentPage;
     }
 
-    public static void showFragment(FragmentManager fm, Fragment fragment) {
+    public static void closePausePage(FragmentManager fm, Fragment fragment) {
         FragmentTransaction ft = fm.beginTransaction();
         ft.remove(fragment);
         ft.commit();
@@ -156,7 +156,7 @@ public class SpecialExerciseActivity extends BaseActivity {
         dispatchPageChange(fm, 5);
     }
 
-    public static void showSummaryPage(FragmentManager fm) {
+    public static void showPausePage(FragmentManager fm) {
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(R.id.content_view, createPage(4));
         ft.addToBackStack(null);
