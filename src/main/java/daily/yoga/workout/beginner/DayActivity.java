@@ -22,7 +22,7 @@ import daily.yoga.workout.beginner.action.ActionRegistry;
 import daily.yoga.workout.beginner.action.ActionView;
 import daily.yoga.workout.beginner.action.YogaAction;
 import daily.yoga.workout.beginner.database.SharedPrefs;
-import daily.yoga.workout.beginner.excercise.SharedInstance;
+import daily.yoga.workout.beginner.excercise.CloseDayActivityEvent;
 import daily.yoga.workout.beginner.excercise.Activity.ExerciseActivity;
 import daily.yoga.workout.beginner.excercise.progress.WorkoutProgress;
 import daily.yoga.workout.beginner.pose.PoseRepository;
@@ -330,7 +330,7 @@ public class DayActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseDayActivityEvent(SharedInstance event) {
+    public void onCloseDayActivityEvent(CloseDayActivityEvent event) {
         finish();
     }
 

@@ -22,7 +22,7 @@ import daily.yoga.workout.beginner.action.WorkoutPlan;
 import daily.yoga.workout.beginner.action.YogaAction;
 import daily.yoga.workout.beginner.o.AdConfig;
 import daily.yoga.workout.beginner.excercise.Activity.ExerciseProActivity;
-import daily.yoga.workout.beginner.excercise.SharedInstance;
+import daily.yoga.workout.beginner.excercise.CloseDayActivityEvent;
 import daily.yoga.workout.beginner.excercise.progress.AdvanceProgress;
 import daily.yoga.workout.beginner.database.SharedPrefs;
 import daily.yoga.workout.beginner.pose.PoseRepository;
@@ -332,7 +332,7 @@ public class DayProActivity extends BaseActivity {
      * Delivered on the main thread, so finish() runs on the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseDayActivityEvent(SharedInstance e) {
+    public void onCloseDayActivityEvent(CloseDayActivityEvent e) {
         this.finish();
     }
 

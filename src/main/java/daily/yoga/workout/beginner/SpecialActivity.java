@@ -24,7 +24,7 @@ import daily.yoga.workout.beginner.action.ActionView;
 import daily.yoga.workout.beginner.action.YogaAction;
 import daily.yoga.workout.beginner.course.CourseCatalog;
 import daily.yoga.workout.beginner.course.CourseItem;
-import daily.yoga.workout.beginner.excercise.SharedInstance;
+import daily.yoga.workout.beginner.excercise.CloseDayActivityEvent;
 import daily.yoga.workout.beginner.excercise.progress.WorkoutProgress;
 import daily.yoga.workout.beginner.excercise.special.SpecialExerciseActivity;
 import daily.yoga.workout.beginner.o.AdConfig;
@@ -482,11 +482,11 @@ public class SpecialActivity extends BaseActivity {
     }
 
     /**
-     * Closes this screen when a SharedInstance event is posted. It is delivered on the main
+     * Closes this screen when a CloseDayActivityEvent is posted. It is delivered on the main
      * thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseDayActivityEvent(SharedInstance event) {
+    public void onCloseDayActivityEvent(CloseDayActivityEvent event) {
         finish();
     }
 

@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat;
 import daily.yoga.workout.beginner.BaseActivity;
 import daily.yoga.workout.beginner.StatusBarHelper;
 import daily.yoga.workout.beginner.challenge.exercise.ChallengeExerciseActivity;
-import daily.yoga.workout.beginner.excercise.SharedInstance;
+import daily.yoga.workout.beginner.excercise.CloseDayActivityEvent;
 import daily.yoga.workouts.beginner.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,7 +48,7 @@ public class ChallengeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy. Without that call, the finished activity would stay
-        // registered and keep receiving SharedInstance events.
+        // registered and keep receiving CloseDayActivityEvents.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_workout_challenge);
         StatusBarHelper.setStatusBarBackground(this, com.px.R.drawable.abc_list_selector_disabled_holo_light);
@@ -156,10 +156,10 @@ public class ChallengeActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the main thread; any posted SharedInstance event closes this screen.
+     * Runs on the main thread; any posted CloseDayActivityEvent closes this screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseDayActivityEvent(SharedInstance eventCo) {
+    public void onCloseDayActivityEvent(CloseDayActivityEvent eventCo) {
         finish();
     }
 }

@@ -28,7 +28,7 @@ import daily.yoga.workout.beginner.o.AdConfig;
 import daily.yoga.workout.beginner.o.AdNetworkConfig;
 import daily.yoga.workout.beginner.o.AppUtils;
 import daily.yoga.workout.beginner.o.InterstitialAdManager;
-import daily.yoga.workout.beginner.excercise.SharedInstance;
+import daily.yoga.workout.beginner.excercise.CloseDayActivityEvent;
 import daily.yoga.workout.beginner.excercise.progress.WorkoutProgress;
 import daily.yoga.workout.beginner.excercise.special.SpecialExerciseActivity;
 import daily.yoga.workout.beginner.pose.PoseRepository;
@@ -112,11 +112,11 @@ public class TopWorkoutActivity extends BaseActivity {
     }
 
     /**
-     * Any posted SharedInstance event closes this screen. It is delivered on the main thread and
+     * Any posted CloseDayActivityEvent closes this screen. It is delivered on the main thread and
      * only while registered (onCreate to onDestroy).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseDayActivityEvent(SharedInstance event) {
+    public void onCloseDayActivityEvent(CloseDayActivityEvent event) {
         finish();
     }
 

@@ -27,7 +27,7 @@ import daily.yoga.workout.beginner.action.YogaAction;
 import daily.yoga.workout.beginner.database.SharedPrefs;
 import daily.yoga.workout.beginner.database.dao.WorkoutActionDao;
 import daily.yoga.workout.beginner.dialog.PremiumGuideDialog;
-import daily.yoga.workout.beginner.excercise.SharedInstance;
+import daily.yoga.workout.beginner.excercise.CloseDayActivityEvent;
 import daily.yoga.workout.beginner.o.AppUtils;
 import daily.yoga.workout.beginner.o.MainThreadHandler;
 import daily.yoga.workout.beginner.o.UserPrefs;
@@ -177,7 +177,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // This is paired with unregister in onDestroy. A SharedInstance event on the main thread
+        // This is paired with unregister in onDestroy. A CloseDayActivityEvent on the main thread
         // closes this screen.
         EventBus.getDefault().register(this);
         // The extras must be read before loadActions, which depends on dayId, workoutId and
@@ -369,7 +369,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseDayActivityEvent(SharedInstance event) {
+    public void onCloseDayActivityEvent(CloseDayActivityEvent event) {
         finish();
     }
 

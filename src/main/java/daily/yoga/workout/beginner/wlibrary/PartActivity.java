@@ -23,7 +23,7 @@ import daily.yoga.workout.beginner.action.ActionRegistry;
 import daily.yoga.workout.beginner.action.ActionView;
 import daily.yoga.workout.beginner.action.YogaAction;
 import daily.yoga.workout.beginner.database.SharedPrefs;
-import daily.yoga.workout.beginner.excercise.SharedInstance;
+import daily.yoga.workout.beginner.excercise.CloseDayActivityEvent;
 import daily.yoga.workout.beginner.excercise.progress.WorkoutProgress;
 import daily.yoga.workout.beginner.pose.PoseRepository;
 import daily.yoga.workout.beginner.video.VideoHelper;
@@ -261,7 +261,7 @@ public class PartActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseDayActivityEvent(SharedInstance event) {
+    public void onCloseDayActivityEvent(CloseDayActivityEvent event) {
         finish();
     }
 
@@ -269,7 +269,7 @@ public class PartActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Registered here and unregistered in onDestroy, so a SharedInstance event can close this
+        // Registered here and unregistered in onDestroy, so a CloseDayActivityEvent can close this
         // screen at any point while it exists.
         EventBus.getDefault().register(this);
 

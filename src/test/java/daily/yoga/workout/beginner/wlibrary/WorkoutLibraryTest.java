@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import daily.yoga.workout.beginner.action.ActionList;
-import daily.yoga.workout.beginner.excercise.SharedInstance;
+import daily.yoga.workout.beginner.excercise.CloseDayActivityEvent;
 import daily.yoga.workout.beginner.excercise.progress.WorkoutProgress;
 import daily.yoga.workout.beginner.pose.PoseRepository;
 import daily.yoga.workouts.beginner.R;
@@ -73,7 +73,7 @@ public class WorkoutLibraryTest {
         assertFalse(part.isFinishing());
 
         // both players' finish pages post this event when a workout ends
-        EventBus.getDefault().post(SharedInstance.INSTANCE);
+        EventBus.getDefault().post(CloseDayActivityEvent.INSTANCE);
         assertTrue(part.isFinishing());
     }
 

@@ -13,7 +13,7 @@ import com.px.R;
 import daily.yoga.workout.beginner.StatusBarHelper;
 import daily.yoga.workout.beginner.WorkoutApplication;
 import daily.yoga.workout.beginner.excercise.BackPressHandler;
-import daily.yoga.workout.beginner.excercise.SharedInstance;
+import daily.yoga.workout.beginner.excercise.CloseDayActivityEvent;
 import daily.yoga.workout.beginner.excercise.card.CardManager;
 import daily.yoga.workout.beginner.excercise.event.ShareEvent;
 import daily.yoga.workout.beginner.o.AppUtils;
@@ -35,7 +35,7 @@ public class FinishFragment extends Fragment implements BackPressHandler {
      */
     private void finishChallenge() {
         getActivity().finish();
-        EventBus.getDefault().post(SharedInstance.INSTANCE);
+        EventBus.getDefault().post(CloseDayActivityEvent.INSTANCE);
     }
 
     public static Fragment newInstance() {

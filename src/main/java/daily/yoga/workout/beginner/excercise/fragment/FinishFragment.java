@@ -14,7 +14,7 @@ import com.px.R;
 import daily.yoga.workout.beginner.StatusBarHelper;
 import daily.yoga.workout.beginner.WorkoutApplication;
 import daily.yoga.workout.beginner.excercise.BackPressHandler;
-import daily.yoga.workout.beginner.excercise.SharedInstance;
+import daily.yoga.workout.beginner.excercise.CloseDayActivityEvent;
 import daily.yoga.workout.beginner.excercise.card.CardManager;
 import daily.yoga.workout.beginner.excercise.event.ShareEvent;
 import daily.yoga.workout.beginner.o.AdConfig;
@@ -44,13 +44,13 @@ public class FinishFragment extends Fragment implements BackPressHandler {
 
 
     /**
-     * Finishes the host activity, then posts the shared instance on the default bus. The
+     * Finishes the host activity, then posts CloseDayActivityEvent on the default bus. The
      * interstitial reset runs only when ads are enabled and the cooldown has passed, and only if a
      * manager exists.
      */
     private void closeFlow() {
         getActivity().finish();
-        EventBus.getDefault().post(SharedInstance.INSTANCE);
+        EventBus.getDefault().post(CloseDayActivityEvent.INSTANCE);
 
         if (AdConfig.shouldShowAds(getActivity())) {
 
