@@ -102,7 +102,7 @@ public class ExerciseAudio {
      * loaded, so repeated calls with the same sound return without reloading. Switching between
      * the break and exercise sounds resets the player and prepares the other file.
      */
-    private void playBreakTick() {
+    private void loadBreakTick() {
         if (tickState == 1) {
             return;
         }
@@ -123,7 +123,7 @@ public class ExerciseAudio {
         }
     }
 
-    private void playExerciseTick() {
+    private void loadExerciseTick() {
         if (tickState == 2) {
             return;
         }
@@ -265,7 +265,7 @@ public class ExerciseAudio {
      * pose's announcement, at 3, 2 and 1 it speaks the digit, above 3 it ticks, and 0 is silent.
      */
     public void playCountdown(long countdown, PlayCue cue) {
-        playBreakTick();
+        loadBreakTick();
 
         Resources r = WorkoutApplication.getAppContext().getResources();
         long previous = lastCountdown;
@@ -287,8 +287,7 @@ public class ExerciseAudio {
                 if (countdown == 8) {
                     String sentence2 = r.getString(cue.getNextRes());
 
-                    int action_count = cue.getCount();
-                    String countStr = String.valueOf(action_count);
+                    String countStr = String.valueOf(cue.getCount());
                     String poseName = poseHelper.getSubtitle(cue.getPoseId());
 
                     speakQueued(sentence2);
@@ -313,14 +312,13 @@ public class ExerciseAudio {
     }
 
     /**
-     * Brief level always ticks. Full level speaks only when leftCount differs from the last spoken
-     * value; repeats tick. With mode off and totalRep 30: leftCount 5 gives remaining 25 (tick),
-     * leftCount 20 gives 10 (spoken), leftCount 25 gives 5 (spoken), leftCount 30 gives 0 (tick).
+     * Brief level always ticks. Full level speaks only when doneCount differs from the last spoken
+     * value; repeats tick. With twoSided off and totalRep 30: doneCount 5 gives remaining 25
+     * (tick), doneCount 20 gives 10 (spoken), doneCount 25 gives 5 (spoken), doneCount 30 gives 0
+     * (tick).
      */
-    public void playRepTick(int action_count, int leftCount, boolean mode, int totalRep) {
-        playExerciseTick();
-
-        int last_rep = lastRep;
+    public void playRepTick(int tick, int doneCount, boolean twoSided, int totalRep) {
+        loadExerciseTick();
 
         if (isSpeakLevelBrief()) {
 
@@ -328,12 +326,12 @@ public class ExerciseAudio {
 
         } else if (isSpeakLevelFull()) {
 
-            if (leftCount != last_rep) {
+            if (doneCount != lastRep) {
 
-                if (mode) { // mode is true
-                    speakQueued(String.valueOf(leftCount));
+                if (twoSided) {
+                    speakQueued(String.valueOf(doneCount));
                 } else {
-                    int remaining = totalRep - leftCount;
+                    int remaining = totalRep - doneCount;
                     // only every tenth value and the last nine are spoken, the rest just tick
                     if (remaining % 10 != 0 && remaining >= 10 || remaining == 0) {
                         tickPlayer.start();
@@ -342,7 +340,7 @@ public class ExerciseAudio {
                     }
                 }
 
-                lastRep = leftCount;
+                lastRep = doneCount;
 
             } else {
                 tickPlayer.start();
@@ -396,7 +394,7 @@ public class ExerciseAudio {
      */
     private ExerciseAudio() {
         initTts();
-        playBreakTick();
+        loadBreakTick();
 
         speakLevel = getSpeakLevel();
     }
