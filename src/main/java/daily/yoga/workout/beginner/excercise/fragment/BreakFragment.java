@@ -268,10 +268,10 @@ public class BreakFragment extends Fragment implements BackPressHandler {
 
     //implements BackPressHandler interface
     @Override
-    public boolean consumeBack(int keyCode) {
-        // Only key code 1 is handled, and other codes return false for the caller. The first press
+    public boolean consumeBack(int currentStep) {
+        // Only step 1 is handled, and other steps return false for the caller. The first press
         // opens the quit dialog and a second press while it shows dismisses it.
-        if (keyCode == 1){
+        if (currentStep == 1){
             if (quitDialog != null && quitDialog.isShowing()){
                 quitDialog.dismiss();
                 quitDialog = null;

@@ -204,7 +204,7 @@ public class ExerciseFragment extends Fragment
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 3 is the only action code consumeBack handles.
+                // 3 is the only step consumeBack handles.
                 consumeBack(3);
             }
         });
@@ -464,10 +464,10 @@ public class ExerciseFragment extends Fragment
     // ======================== 退出 ========================
 
     @Override
-    public boolean consumeBack(int action) {
+    public boolean consumeBack(int currentStep) {
         // A second back press while the dialog is showing dismisses it instead of opening another.
         // Returning true marks the press as handled.
-        if (action == 3) {
+        if (currentStep == 3) {
             if (quitDialog != null && quitDialog.isShowing()) {
                 quitDialog.dismiss();
                 quitDialog = null;
@@ -516,9 +516,9 @@ public class ExerciseFragment extends Fragment
 
     /** 步骤状态变化回调 */
     @Override
-    public void onStepChanged(int step, int slide) {
-        // Only slide 3 resumes. Any other value pauses and clears a pending completion.
-        if (slide == 3) {
+    public void onStepChanged(int prevStep, int currentStep) {
+        // Only step 3 resumes. Any other value pauses and clears a pending completion.
+        if (currentStep == 3) {
             resumeExercise();
         }
         else {

@@ -205,7 +205,7 @@ public class ExerciseProFragment extends Fragment
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 3 is the only action code consumeBack handles.
+                // 3 is the only step consumeBack handles.
                 consumeBack(3);
             }
         });
@@ -463,10 +463,10 @@ public class ExerciseProFragment extends Fragment
     // ======================== 退出 ========================
 
     @Override
-    public boolean consumeBack(int action) {
+    public boolean consumeBack(int currentStep) {
         // A back press while the dialog is showing dismisses it rather than stacking another.
         // Returning true marks the press as handled.
-        if (action == 3) {
+        if (currentStep == 3) {
             if (quitDialog != null && quitDialog.isShowing()) {
                 quitDialog.dismiss();
                 quitDialog = null;
@@ -516,9 +516,9 @@ public class ExerciseProFragment extends Fragment
 
     /** 步骤状态变化回调 */
     @Override
-    public void onStepChanged(int step, int slide) {
-        // Only slide 3 resumes. Every other value pauses and clears any pending completion.
-        if (slide == 3) {
+    public void onStepChanged(int prevStep, int currentStep) {
+        // Only step 3 resumes. Every other value pauses and clears any pending completion.
+        if (currentStep == 3) {
             resumeExercise();
         }
         else {

@@ -69,10 +69,10 @@ public class FinishFragment extends Fragment implements BackPressHandler {
     }
 
     /**
-     * Always consumes the back press and ignores requestCode.
+     * Always consumes the back press and ignores currentStep.
      */
     @Override
-    public boolean consumeBack(int requestCode) {
+    public boolean consumeBack(int currentStep) {
         closeFlow();
         return true;
     }

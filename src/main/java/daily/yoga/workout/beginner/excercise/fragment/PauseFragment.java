@@ -111,7 +111,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
     }
 
     @Override
-    public boolean consumeBack(int requestCode) {
+    public boolean consumeBack(int currentStep) {
         openExercise();
         return true;
     }

@@ -110,7 +110,7 @@ public class PauseProFragment extends Fragment implements BackPressHandler {
     }
 
     @Override
-    public boolean consumeBack(int requestCode) {
+    public boolean consumeBack(int currentStep) {
         openExercise();
         return true;
     }

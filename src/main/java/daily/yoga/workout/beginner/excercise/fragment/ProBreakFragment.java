@@ -263,10 +263,10 @@ public class ProBreakFragment extends Fragment implements BackPressHandler {
 
     //implements BackPressHandler interface
     @Override
-    public boolean consumeBack(int keyCode) {
-        // Only key code 1 is handled, and others return false for the caller. A press opens the
+    public boolean consumeBack(int currentStep) {
+        // Only step 1 is handled, and others return false for the caller. A press opens the
         // quit dialog, or dismisses it if it is already showing.
-        if (keyCode == 1){
+        if (currentStep == 1){
             if (quitDialog != null && quitDialog.isShowing()){
                 quitDialog.dismiss();
                 quitDialog = null;

@@ -444,9 +444,9 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
 
 
     @Override
-    public void onStepChanged(int newStep, int action)
+    public void onStepChanged(int prevPage, int currentPage)
     {
-        if (action == 3)
+        if (currentPage == 3)
         {
             resumeExercise();
         } else
@@ -525,11 +525,11 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     }
 
     @Override
-    public boolean consumeBack(int reason)
+    public boolean consumeBack(int currentPage)
     {
-        // Reason 3 toggles the dialog. A second back press while it shows closes it instead of
+        // Page 3 toggles the dialog. A second back press while it shows closes it instead of
         // opening another.
-        if (reason == 3)
+        if (currentPage == 3)
         {
             if (quitDialog != null && quitDialog.isShowing())
             {

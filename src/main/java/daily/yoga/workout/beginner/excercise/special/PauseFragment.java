@@ -73,7 +73,7 @@ public class PauseFragment extends Fragment implements BackPressHandler
     }
 
     @Override
-    public boolean consumeBack(int reason)
+    public boolean consumeBack(int currentPage)
     {
         // Back is always consumed here and only returns to the exercise. It never leaves the
         // activity.
