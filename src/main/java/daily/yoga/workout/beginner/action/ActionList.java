@@ -634,10 +634,6 @@ public class ActionList {
         return durationAt(list, index);
     }
 
-    public static int countStepsBefore(ActionList list, int index) {
-        return durationAt(list, index);
-    }
-
     /**
      * Dual-image actions show the count as repeats with an "x" prefix, all others as seconds:
      * 30 gives "x30" or "30s", as WorkoutPlan.formatTarget does.

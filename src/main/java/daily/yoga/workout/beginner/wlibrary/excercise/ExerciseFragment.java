@@ -270,7 +270,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
         YogaAction[] actions = actionPlan.getActions();
         currentAction = actions[actionIndex];
         // stepCount sets both the timer length and the shown total.
-        stepCount = ActionList.countStepsBefore(actionPlan, actionIndex);
+        stepCount = ActionList.durationAt(actionPlan, actionIndex);
         isDoubleSide = currentAction.isDualImage();
     }
 
