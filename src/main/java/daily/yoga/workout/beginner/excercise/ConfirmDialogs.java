@@ -60,7 +60,6 @@ public class ConfirmDialogs {
             }
         });
 
-        Dialog dialog = dialogBuilder.create();
-        return dialog;
+        return dialogBuilder.create();
     }
 }

@@ -161,8 +161,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
      * No arguments are set here, so the caller must add "prepare_page" for the ready phase.
      */
     public static BreakFragment newInstance(){
-        BreakFragment fragment = new BreakFragment();
-        return fragment;
+        return new BreakFragment();
     }
 
     private void pauseTimer(){

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -130,9 +129,6 @@ public class PauseProFragment extends Fragment implements BackPressHandler {
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(daily.yoga.workouts.beginner.R.layout.fragment_pause, container,
                 false);
-        FrameLayout adContainer = (FrameLayout) rootView.findViewById(
-                daily.yoga.workouts.beginner.R.id.ad_container);
-
         return rootView;
     }
 

@@ -156,8 +156,7 @@ public class ProBreakFragment extends Fragment implements BackPressHandler {
      * No arguments are set, so the caller must add "prepare_page" for the ready phase.
      */
     public static ProBreakFragment newInstance(){
-        ProBreakFragment fragment = new ProBreakFragment();
-        return fragment;
+        return new ProBreakFragment();
     }
 
     private void pauseTimer(){

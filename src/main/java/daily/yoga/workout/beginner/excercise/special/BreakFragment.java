@@ -104,16 +104,15 @@ public class BreakFragment extends Fragment implements BackPressHandler {
         YogaAction action = actions[exerciseIndex];
         int repeat = repeats[exerciseIndex];
 
-        int title_res = isPrepare() ? R.string.ready_to_go : R.string.take_a_rest;
+        int titleRes = isPrepare() ? R.string.ready_to_go : R.string.take_a_rest;
 
-        ExerciseAudio.PlayCue cue = new ExerciseAudio.PlayCue(title_res, R.string.common_next, repeat, action.getActionId());
+        ExerciseAudio.PlayCue cue = new ExerciseAudio.PlayCue(titleRes, R.string.common_next, repeat, action.getActionId());
 
         ExerciseAudio.getInstance().playCountdown(second, cue);
     }
 
     public static BreakFragment newInstance() {
-        BreakFragment fragment = new BreakFragment();
-        return fragment;
+        return new BreakFragment();
     }
 
     /**
@@ -151,14 +150,13 @@ public class BreakFragment extends Fragment implements BackPressHandler {
             }
         });
 
-        int offset = 1;
-        int rightIndex = exerciseIndex + offset;
+        int actionNumber = exerciseIndex + 1;
 
         YogaAction[] actions = actionSet.getActions();
         YogaAction action = actions[exerciseIndex];
 
         // One-based position, e.g. index 2 of 12 actions gives "3/12 ".
-        String prefix = rightIndex + "/" + actions.length + " ";
+        String prefix = actionNumber + "/" + actions.length + " ";
 
         String name = poseHelper.getSubtitle(action.getActionId());
         nextTitleView.setText(prefix + name);
@@ -198,9 +196,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
 
         actionSet = ActionRegistry.getAction(dayId);
 
-        WorkoutProgress db = WorkoutProgress.getInstance();
-
-        exerciseIndex = db.getDayId(dayId);
+        exerciseIndex = WorkoutProgress.getInstance().getDayId(dayId);
     }
 
     private void stopTimer() {

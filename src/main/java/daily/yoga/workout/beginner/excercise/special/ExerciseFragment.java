@@ -122,11 +122,6 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
         mainHandler.removeCallbacksAndMessages(null);
     }
 
-    private int getPreviousIndex()
-    {
-        return exerciseIndex - 1;
-    }
-
     private void setupMusicButton()
     {
         final ExerciseAudio audio = ExerciseAudio.getInstance();
@@ -171,7 +166,6 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
         final int total = actionList.getActions().length;
         WorkoutProgress progress = WorkoutProgress.getInstance();
 
-        getPreviousIndex();
         int currentIndex = getPoseIndex();
 
         // When this returns true, the day's stored pose index goes back to 0 and the finish page
@@ -468,8 +462,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState)
     {
-        View view = inflater.inflate(R.layout.fragment_exercise, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_exercise, container, false);
     }
 
     private void updateActionView(int count)
