@@ -145,7 +145,7 @@ public class ExerciseActivity extends BaseActivity {
 
     public static void showActionPage(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.content_view, (ExerciseFragment) createFragment(3));
+        transaction.replace(R.id.content_view, createFragment(3));
         transaction.commit();
         setCurrentStep(fragmentManager, 3);
     }
@@ -155,7 +155,7 @@ public class ExerciseActivity extends BaseActivity {
      */
     public static void showFinishPage(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.content_view, (FinishFragment) createFragment(5));
+        transaction.replace(R.id.content_view, createFragment(5));
         transaction.commit();
         setCurrentStep(fragmentManager, 5);
     }

@@ -146,7 +146,7 @@ public class ExerciseProActivity extends BaseActivity {
 
     public static void showActionPage(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.content_view, (ExerciseProFragment) createFragment(3));
+        transaction.replace(R.id.content_view, createFragment(3));
         transaction.commit();
         setCurrentStep(fragmentManager, 3);
     }
@@ -156,7 +156,7 @@ public class ExerciseProActivity extends BaseActivity {
      */
     public static void showFinishPage(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.content_view, (FinishFragment) createFragment(5));
+        transaction.replace(R.id.content_view, createFragment(5));
         transaction.commit();
         setCurrentStep(fragmentManager, 5);
     }

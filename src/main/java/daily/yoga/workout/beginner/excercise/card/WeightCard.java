@@ -102,14 +102,14 @@ public class WeightCard extends ExerciseCard {
 
     @Override
     public void bindView(View cardView) {
-        final EditText input = (EditText) cardView.findViewById(R.id.finish_weight_input);
+        final EditText input = cardView.findViewById(R.id.finish_weight_input);
         View finishSave = cardView.findViewById(R.id.finish_weight_save);
 
         // Both panels must be looked up before showInputPanel or saveWeight touch them.
         firstPanel = cardView.findViewById(R.id.weight_card_first);
         secondPanel = cardView.findViewById(R.id.weight_card_second);
 
-        TextView doneWord = (TextView) cardView.findViewById(R.id.weight_done_word);
+        TextView doneWord = cardView.findViewById(R.id.weight_done_word);
         Resources resources = finishSave.getContext().getResources();
         doneWord.setText(resources.getString(R.string.common_done).toUpperCase());
 
@@ -123,7 +123,7 @@ public class WeightCard extends ExerciseCard {
             }
         });
 
-        TextView unitView = (TextView) cardView.findViewById(R.id.finish_weight_input_unit);
+        TextView unitView = cardView.findViewById(R.id.finish_weight_input_unit);
         // The label shows the current unit symbol, which is the same unit saveWeight converts
         // from.
         unitView.setText(UnitSettings.getInstance().getWeightUnit().getSymbol());

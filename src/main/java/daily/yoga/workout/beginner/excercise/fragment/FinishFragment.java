@@ -102,7 +102,7 @@ public class FinishFragment extends Fragment implements BackPressHandler {
         View rootView = inflater.inflate(daily.yoga.workouts.beginner.R.layout.fragment_finish,
                 container, false);
 
-        ViewGroup cardContainer = (ViewGroup) rootView.findViewById(
+        ViewGroup cardContainer = rootView.findViewById(
                 daily.yoga.workouts.beginner.R.id.finish_card_container);
         cardManager = new CardManager(cardContainer);
         // Cards get the application context, not the activity.

@@ -157,11 +157,11 @@ public class PauseProFragment extends Fragment implements BackPressHandler {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        actionView = (ActionView) view.findViewById(daily.yoga.workouts.beginner.R.id.pause_action_view);
+        actionView = view.findViewById(daily.yoga.workouts.beginner.R.id.pause_action_view);
         closeButton = view.findViewById(daily.yoga.workouts.beginner.R.id.pause_close_btn);
         resumeButton = view.findViewById(daily.yoga.workouts.beginner.R.id.pause_resume_btn);
-        titleView = (TextView) view.findViewById(daily.yoga.workouts.beginner.R.id.pause_title);
-        descView = (TextView) view.findViewById(daily.yoga.workouts.beginner.R.id.pause_desc);
+        titleView = view.findViewById(daily.yoga.workouts.beginner.R.id.pause_title);
+        descView = view.findViewById(daily.yoga.workouts.beginner.R.id.pause_desc);
 
         bindCloseClick();
         bindAction();

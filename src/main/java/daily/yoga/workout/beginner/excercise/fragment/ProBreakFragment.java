@@ -312,17 +312,17 @@ public class ProBreakFragment extends Fragment implements BackPressHandler {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        titleView = (TextView) view.findViewById(R.id.break_title);
+        titleView = view.findViewById(R.id.break_title);
         backArrow = view.findViewById(R.id.break_back_arrow);
         pauseButton = view.findViewById(R.id.break_pause_btn);
         // Marked as running before the timer starts, matching startTimer.
         pauseButton.setActivated(true);
-        skipView = (TextView) view.findViewById(R.id.break_skip);
+        skipView = view.findViewById(R.id.break_skip);
 
-        nextActionTitle = (TextView) view.findViewById(R.id.break_next_action_title);
-        nextActionView = (ActionView) view.findViewById(R.id.break_next_action_view);
-        progressView = (CircleProgressView) view.findViewById(R.id.break_circle);
-        leftTimeView = (TextView) view.findViewById(R.id.break_left_time);
+        nextActionTitle = view.findViewById(R.id.break_next_action_title);
+        nextActionView = view.findViewById(R.id.break_next_action_view);
+        progressView = view.findViewById(R.id.break_circle);
+        leftTimeView = view.findViewById(R.id.break_left_time);
     }
 
     @Override

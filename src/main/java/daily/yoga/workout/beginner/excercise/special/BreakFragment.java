@@ -389,17 +389,17 @@ public class BreakFragment extends Fragment implements BackPressHandler {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        titleView = (TextView) view.findViewById(R.id.break_title);
+        titleView = view.findViewById(R.id.break_title);
         backButton = view.findViewById(R.id.break_back_arrow);
         pauseButton = view.findViewById(R.id.break_pause_btn);
 
         // Starts in the running state, since the timer starts as soon as the views are set up.
         pauseButton.setActivated(true);
 
-        skipView = (TextView) view.findViewById(R.id.break_skip);
-        nextTitleView = (TextView) view.findViewById(R.id.break_next_action_title);
-        nextActionView = (ActionView) view.findViewById(R.id.break_next_action_view);
-        circleView = (CircleProgressView) view.findViewById(R.id.break_circle);
-        leftTimeView = (TextView) view.findViewById(R.id.break_left_time);
+        skipView = view.findViewById(R.id.break_skip);
+        nextTitleView = view.findViewById(R.id.break_next_action_title);
+        nextActionView = view.findViewById(R.id.break_next_action_view);
+        circleView = view.findViewById(R.id.break_circle);
+        leftTimeView = view.findViewById(R.id.break_left_time);
     }
 }

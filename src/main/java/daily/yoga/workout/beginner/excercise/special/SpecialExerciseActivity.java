@@ -31,8 +31,8 @@ public class SpecialExerciseActivity extends BaseActivity {
     private static int currentPage;
 
     /**
-     * Page ids: 1 break, 3 exercise, 4 pause, 5 finish. Any other id returns null, so the casts in
-     * the show methods rely on passing exactly these ids.
+     * Page ids: 1 break, 3 exercise, 4 pause, 5 finish. Any other id returns null, so the show
+     * methods rely on passing exactly these ids.
      */
     private static Fragment createPage(int stepId) {
         Fragment fragment = null;
@@ -129,7 +129,7 @@ public class SpecialExerciseActivity extends BaseActivity {
 
     public static void showBreakPage(FragmentManager fm, boolean prepare) {
         FragmentTransaction ft = fm.beginTransaction();
-        Fragment fragment = (BreakFragment) createPage(1);
+        Fragment fragment = createPage(1);
 
         Bundle b = new Bundle();
         b.putBoolean("prepare_page", prepare);
@@ -142,7 +142,7 @@ public class SpecialExerciseActivity extends BaseActivity {
 
     public static void showExercisePage(FragmentManager fm) {
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.content_view, (ExerciseFragment) createPage(3));
+        ft.replace(R.id.content_view, createPage(3));
         ft.commit();
 
         dispatchPageChange(fm, 3);
@@ -150,7 +150,7 @@ public class SpecialExerciseActivity extends BaseActivity {
 
     public static void showFinishPage(FragmentManager fm) {
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.content_view, (FinishFragment) createPage(5));
+        ft.replace(R.id.content_view, createPage(5));
         ft.commit();
 
         dispatchPageChange(fm, 5);
