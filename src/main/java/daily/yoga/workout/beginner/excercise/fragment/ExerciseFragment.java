@@ -401,27 +401,26 @@ public class ExerciseFragment extends Fragment
         // isLastStep holds.
         int actionCount = actionPlan.getExercises().length;
         WorkoutProgress exercise = WorkoutProgress.getInstance();
-        // Shadows the field and holds the field value minus one.
-        int exerciseIndex = getLastIndex();
-        int dayIndex = getCurrentIndex();
-        if (exercise.canFinishDay(exerciseIndex, dayIndex, actionCount)) {
+        int dayIndex = getLastIndex();
+        int actionIndex = getCurrentIndex();
+        if (exercise.canFinishDay(dayIndex, actionIndex, actionCount)) {
             if (isLastStep()) {
                 exercise.resetProgress();
             }
-            int actionIndex = actionPlan.getStage();
+            int stage = actionPlan.getStage();
             int dayId = 0;
-            exercise.setDayId(actionIndex, dayId);
+            exercise.setDayId(stage, dayId);
             showFinishPage();
             ExerciseAudio.getInstance().stopBgm();
         }
         else {
-            if (exercise.canAdvanceAction(dayIndex, actionCount)) {
+            if (exercise.canAdvanceAction(actionIndex, actionCount)) {
                 if (isLastStep()) {
                     exercise.nextDay();
                 }
-                int actionIndex = actionPlan.getStage();
+                int stage = actionPlan.getStage();
                 int dayId = 0;
-                exercise.setDayId(actionIndex, dayId);
+                exercise.setDayId(stage, dayId);
                 showFinishPage();
                 ExerciseAudio.getInstance().stopBgm();
             }
@@ -429,11 +428,11 @@ public class ExerciseFragment extends Fragment
                 if (isLastStep()) {
                     exercise.advanceAction();
                 }
-                int actionIndex = actionPlan.getStage();
+                int stage = actionPlan.getStage();
                 // The next action index is stored under the plan's stage, so the next page load
                 // picks it up.
                 int dayId = getCurrentIndex() + 1;
-                exercise.setDayId(actionIndex, dayId);
+                exercise.setDayId(stage, dayId);
                 closeExercisePage();
             }
         }

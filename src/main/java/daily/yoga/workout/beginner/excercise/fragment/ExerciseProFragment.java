@@ -401,27 +401,26 @@ public class ExerciseProFragment extends Fragment
         // action index and shows the prepare page. Counters move only when isLastStep holds.
         int actionCount = workoutPlan.getExercises().length;
         AdvanceProgress exercise = AdvanceProgress.getInstance();
-        // Shadows the field and holds the field value minus one.
-        int exerciseIndex = getLastIndex();
-        int dayIndex = getCurrentIndex();
-        if (exercise.canFinishDay(exerciseIndex, dayIndex, actionCount)) {
+        int dayIndex = getLastIndex();
+        int actionIndex = getCurrentIndex();
+        if (exercise.canFinishDay(dayIndex, actionIndex, actionCount)) {
             if (isLastStep()) {
                 exercise.resetProgress();
             }
-            int actionIndex = workoutPlan.getStage();
+            int stage = workoutPlan.getStage();
             int dayId = 0;
-            exercise.setDayId(actionIndex, dayId);
+            exercise.setDayId(stage, dayId);
             showFinishPage();
             ExerciseAudio.getInstance().stopBgm();
         }
         else {
-            if (exercise.canAdvanceAction(dayIndex, actionCount)) {
+            if (exercise.canAdvanceAction(actionIndex, actionCount)) {
                 if (isLastStep()) {
                     exercise.nextDay();
                 }
-                int actionIndex = workoutPlan.getStage();
+                int stage = workoutPlan.getStage();
                 int dayId = 0;
-                exercise.setDayId(actionIndex, dayId);
+                exercise.setDayId(stage, dayId);
                 showFinishPage();
                 ExerciseAudio.getInstance().stopBgm();
             }
@@ -429,10 +428,10 @@ public class ExerciseProFragment extends Fragment
                 if (isLastStep()) {
                     exercise.advanceAction();
                 }
-                int actionIndex = workoutPlan.getStage();
+                int stage = workoutPlan.getStage();
                 // Stored under the plan's stage so the next page load shows the following action.
                 int dayId = getCurrentIndex() + 1;
-                exercise.setDayId(actionIndex, dayId);
+                exercise.setDayId(stage, dayId);
                 closeExercisePage();
             }
         }
