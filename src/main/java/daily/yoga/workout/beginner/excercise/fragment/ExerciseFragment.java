@@ -22,6 +22,7 @@ import daily.yoga.workout.beginner.StatusBarHelper;
 import daily.yoga.workout.beginner.action.ActionList;
 import daily.yoga.workout.beginner.action.ActionRegistry;
 import daily.yoga.workout.beginner.action.ActionView;
+import daily.yoga.workout.beginner.action.YogaAction;
 import daily.yoga.workout.beginner.o.AdConfig;
 import daily.yoga.workout.beginner.o.AppUtils;
 import daily.yoga.workout.beginner.excercise.Activity.ExerciseActivity;
@@ -76,7 +77,7 @@ public class ExerciseFragment extends Fragment
 
     // --- 业务数据（加载后不变） ---
     private ActionList actionPlan;
-    private daily.yoga.workout.beginner.action.YogaAction currentAction;
+    private YogaAction currentAction;
     private int totalCount;
     private int currentIndex;
     private int exerciseIndex;

@@ -22,6 +22,7 @@ import daily.yoga.workout.beginner.StatusBarHelper;
 import daily.yoga.workout.beginner.action.ActionGroupRegistry;
 import daily.yoga.workout.beginner.action.ActionView;
 import daily.yoga.workout.beginner.action.WorkoutPlan;
+import daily.yoga.workout.beginner.action.YogaAction;
 import daily.yoga.workout.beginner.o.AdConfig;
 import daily.yoga.workout.beginner.o.AppUtils;
 import daily.yoga.workout.beginner.excercise.Activity.ExerciseProActivity;
@@ -76,7 +77,7 @@ public class ExerciseProFragment extends Fragment
 
     // --- 业务数据（加载后不变） ---
     private WorkoutPlan workoutPlan;
-    private daily.yoga.workout.beginner.action.YogaAction currentAction;
+    private YogaAction currentAction;
     private int totalCount;
     private int exerciseIndex;
     private int currentIndex;
