@@ -113,10 +113,10 @@ public class BreakFragment extends Fragment implements BackPressHandler {
 
         // currentIndex is zero-based and must be below the action count. For index 2 of 10 actions
         // the title starts with "3/10 ".
-        int nextDay = currentIndex + 1;
+        int actionNumber = currentIndex + 1;
         YogaAction[] currentActions = actions.getActions();
         YogaAction currentAction = currentActions[currentIndex];
-        String baseTitle = nextDay + "/" + currentActions.length + " ";
+        String baseTitle = actionNumber + "/" + currentActions.length + " ";
         String subtitle = poseFormatter.getSubtitle(currentAction.getActionId());
         String title = baseTitle + subtitle;
         nextActionTitle.setText(title);

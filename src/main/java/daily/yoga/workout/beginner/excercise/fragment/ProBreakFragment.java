@@ -108,10 +108,10 @@ public class ProBreakFragment extends Fragment implements BackPressHandler {
 
         // currentIndex is zero-based and must be below the exercise count. Index 4 of 12 gives a
         // title starting "5/12 ".
-        int nextDay = currentIndex + 1;
+        int actionNumber = currentIndex + 1;
         YogaAction[] currentActions = proActions.getExercises();
         YogaAction currentAction = currentActions[currentIndex];
-        String baseTitle = nextDay + "/" + currentActions.length + " ";
+        String baseTitle = actionNumber + "/" + currentActions.length + " ";
         String subtitle = poseFormatter.getSubtitle(currentAction.getActionId());
         String title = baseTitle + subtitle;
         nextActionTitle.setText(title);

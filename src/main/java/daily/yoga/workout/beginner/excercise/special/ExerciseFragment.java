@@ -179,7 +179,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
         } else
         {
             progress.setDayId(actionList.getDayId(), getPoseIndex() + 1);
-            exitToHome();
+            openBreakPage();
         }
     }
 
@@ -231,7 +231,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
         }
     }
 
-    private void exitToHome()
+    private void openBreakPage()
     {
         FragmentActivity activity = getActivity();
         if (activity != null)
@@ -258,9 +258,9 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     {
         int adjusted = adjustCount(count);
         // Per-pose values indexed by the same pose index as the actions array. This pose's value
-        // is passed to the audio as the action type.
-        int actionType = actionList.getRepCounts()[getPoseIndex()];
-        ExerciseAudio.getInstance().playRepTick(count, adjusted, countHalved, actionType);
+        // is passed to the audio as the planned count.
+        int plannedCount = actionList.getRepCounts()[getPoseIndex()];
+        ExerciseAudio.getInstance().playRepTick(count, adjusted, countHalved, plannedCount);
     }
 
     private boolean hasBackgroundMusic(Context context)
