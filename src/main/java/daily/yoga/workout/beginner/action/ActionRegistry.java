@@ -110,7 +110,7 @@ public class ActionRegistry {
      * that was never registered makes get return null, and calling getPoses on it throws
      * NullPointerException.
      */
-    public static List<Integer> findUnmappedIds() {
+    public static List<Integer> findRestDays() {
         List<Integer> result = new ArrayList<>();
         int size = 30;
         for (int i = 0; i < size; i++) {

@@ -23,7 +23,7 @@ public class BeginnerData {
         WorkoutProgress progress = WorkoutProgress.getInstance();
         progress.checkDayAdvance();
         int currentDay = progress.getDayIndex() + 1;
-        List<Integer> restDays = ActionRegistry.findUnmappedIds();
+        List<Integer> restDays = ActionRegistry.findRestDays();
 
         dayList.clear();
         for (int day = 1; day <= 30; day++) {

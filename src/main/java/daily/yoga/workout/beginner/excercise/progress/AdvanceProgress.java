@@ -136,9 +136,9 @@ public class AdvanceProgress {
      * Same rules as WorkoutProgress.checkDayAdvance, applied to the advance indices.
      */
     public void checkDayAdvance() {
-        List<Integer> unmappedIds = ActionRegistry.findUnmappedIds();
+        List<Integer> restDays = ActionRegistry.findRestDays();
         int dayIndex = getDayIndexAdvance();
-        if (!unmappedIds.contains(dayIndex + 1)) {
+        if (!restDays.contains(dayIndex + 1)) {
             clearRestStart();
             return;
         }

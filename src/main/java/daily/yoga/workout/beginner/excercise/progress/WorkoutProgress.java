@@ -186,14 +186,14 @@ public class WorkoutProgress {
     }
 
     /**
-     * Only days listed by findUnmappedIds get rest handling; otherwise any pending rest start is
+     * Only days listed by findRestDays get rest handling; otherwise any pending rest start is
      * cleared. With length 0, the action test holds for any actionIndex of -1 or more. So once
      * rest expires, day index 29 or later resets progress, and earlier days move to the next day.
      */
     public void checkDayAdvance() {
-        List<Integer> unmappedIds = ActionRegistry.findUnmappedIds();
+        List<Integer> restDays = ActionRegistry.findRestDays();
         int dayIndex = getDayIndex();
-        if (!unmappedIds.contains(dayIndex + 1)) {
+        if (!restDays.contains(dayIndex + 1)) {
             clearRestStart();
             return;
         }
