@@ -104,8 +104,8 @@ public class AdvanceProgress {
         prefs.edit().putInt("curr_action_index_advance", actionIndex).apply();
     }
 
-    public void setDayIndexAdvance(int dayNumber) {
-        prefs.edit().putInt("curr_day_index_advance", dayNumber).apply();
+    public void setDayIndexAdvance(int dayIndex) {
+        prefs.edit().putInt("curr_day_index_advance", dayIndex).apply();
     }
 
     /**
@@ -117,9 +117,9 @@ public class AdvanceProgress {
     }
 
     public void nextDay() {
-        int dayNumber = getDayIndexAdvance();
+        int dayIndex = getDayIndexAdvance();
         setActionIndexAdvance(0);
-        setDayIndexAdvance(dayNumber + 1);
+        setDayIndexAdvance(dayIndex + 1);
     }
 
     public void resetProgress() {
