@@ -1,15 +1,15 @@
 package daily.yoga.workout.beginner.excercise;
 
 /**
- * Pairs a fixed start value with a running elapsed total.
+ * Pairs a day number with the running workout time of that day, in milliseconds.
  */
 public class TimeCounter {
 
-    private long start;
+    private long date;
     private long elapsed;
 
-    public TimeCounter(long start, long elapsed) {
-        this.start = start;
+    public TimeCounter(long date, long elapsed) {
+        this.date = date;
         this.elapsed = elapsed;
     }
 
@@ -21,8 +21,8 @@ public class TimeCounter {
         return elapsed;
     }
 
-    public long getStart() {
-        return start;
+    public long getDate() {
+        return date;
     }
 
     public long getElapsed() {

@@ -122,7 +122,7 @@ public class ReportActivity extends BaseActivity {
         Log.e(TAG, "exe map size: " + map.size());
         for (TimeCounter t : map.values()) {
             ReportItem bean = new ReportItem();
-            bean.setDate(t.getStart());
+            bean.setDate(t.getDate());
             bean.setWorkoutTime(t.getElapsed());
             loaded.add(bean);
         }

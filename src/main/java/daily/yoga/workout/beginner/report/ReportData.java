@@ -67,7 +67,7 @@ public class ReportData {
             }
             weekSunday = sunday;
             ReportItem item = new ReportItem();
-            item.setDate(counter.getStart());
+            item.setDate(counter.getDate());
             item.setWorkoutTime(counter.getElapsed());
             if (steps != null) {
                 for (StepBean b : steps.values()) {

@@ -43,7 +43,7 @@ public class ExerciseDao {
         if (cursor.moveToFirst()) {
             do {
                 TimeCounter timeCounter = readExercise(cursor);
-                result.put(timeCounter.getStart(), timeCounter);
+                result.put(timeCounter.getDate(), timeCounter);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -59,16 +59,16 @@ public class ExerciseDao {
     }
 
     /**
-     * Upsert on the start value: the first save inserts, and later saves replace exercise_time in
+     * Upsert on the date: the first save inserts, and later saves replace exercise_time in
      * that same row.
      */
     public static void saveExercise(TimeCounter timeCounter) {
         ContentValues cv = new ContentValues();
-        cv.put("date", timeCounter.getStart());
+        cv.put("date", timeCounter.getDate());
         cv.put("exercise_time", timeCounter.getElapsed());
 
         SQLiteDatabase sqLiteDatabase = ExerciseDao.getWritableDb();
-        if (sqLiteDatabase.update("t_exercise", cv, "date=?", new String[]{String.valueOf(timeCounter.getStart())}) < 1) {
+        if (sqLiteDatabase.update("t_exercise", cv, "date=?", new String[]{String.valueOf(timeCounter.getDate())}) < 1) {
             sqLiteDatabase.insert("t_exercise", null, cv);
         }
     }
