@@ -573,7 +573,7 @@ public class ExerciseFragment extends Fragment
                     completeStep();
                     timerReady = true;
                 }
-            }, 1000L);
+            }, ONE_SECOND);
         }
     }
 

@@ -573,7 +573,7 @@ public class ExerciseProFragment extends Fragment
                     completeStep();
                     timerReady = true;
                 }
-            }, 1000L);
+            }, ONE_SECOND);
         }
     }
 
