@@ -113,10 +113,10 @@ public class BreakFragment extends Fragment implements BackPressHandler {
 
         // currentIndex is zero-based and must be below the action count. For index 2 of 10 actions
         // the title starts with "3/10 ".
-        int nextDay = currentIndex + 1;
+        int actionNumber = currentIndex + 1;
         YogaAction[] currentActions = actions.getActions();
         YogaAction currentAction = currentActions[currentIndex];
-        String baseTitle = nextDay + "/" + currentActions.length + " ";
+        String baseTitle = actionNumber + "/" + currentActions.length + " ";
         String subtitle = poseFormatter.getSubtitle(currentAction.getActionId());
         String title = baseTitle + subtitle;
         nextActionTitle.setText(title);
@@ -161,8 +161,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
      * No arguments are set here, so the caller must add "prepare_page" for the ready phase.
      */
     public static BreakFragment newInstance(){
-        BreakFragment fragment = new BreakFragment();
-        return fragment;
+        return new BreakFragment();
     }
 
     private void pauseTimer(){
@@ -268,10 +267,10 @@ public class BreakFragment extends Fragment implements BackPressHandler {
 
     //implements BackPressHandler interface
     @Override
-    public boolean consumeBack(int keyCode) {
-        // Only key code 1 is handled, and other codes return false for the caller. The first press
+    public boolean consumeBack(int currentStep) {
+        // Only step 1 is handled, and other steps return false for the caller. The first press
         // opens the quit dialog and a second press while it shows dismisses it.
-        if (keyCode == 1){
+        if (currentStep == 1){
             if (quitDialog != null && quitDialog.isShowing()){
                 quitDialog.dismiss();
                 quitDialog = null;
@@ -320,17 +319,17 @@ public class BreakFragment extends Fragment implements BackPressHandler {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        titleView = (TextView) view.findViewById(R.id.break_title);
+        titleView = view.findViewById(R.id.break_title);
         backArrow = view.findViewById(R.id.break_back_arrow);
         pauseButton = view.findViewById(R.id.break_pause_btn);
         // Marked as running before the timer starts, matching startTimer.
         pauseButton.setActivated(true);
-        skipView = (TextView) view.findViewById(R.id.break_skip);
+        skipView = view.findViewById(R.id.break_skip);
 
-        nextActionTitle = (TextView) view.findViewById(R.id.break_next_action_title);
-        nextActionView = (ActionView) view.findViewById(R.id.break_next_action_view);
-        progressView = (CircleProgressView) view.findViewById(R.id.break_circle);
-        leftTimeView = (TextView) view.findViewById(R.id.break_left_time);
+        nextActionTitle = view.findViewById(R.id.break_next_action_title);
+        nextActionView = view.findViewById(R.id.break_next_action_view);
+        progressView = view.findViewById(R.id.break_circle);
+        leftTimeView = view.findViewById(R.id.break_left_time);
     }
 
     @Override

@@ -22,6 +22,7 @@ import daily.yoga.workout.beginner.StatusBarHelper;
 import daily.yoga.workout.beginner.action.ActionList;
 import daily.yoga.workout.beginner.action.ActionRegistry;
 import daily.yoga.workout.beginner.action.ActionView;
+import daily.yoga.workout.beginner.action.YogaAction;
 import daily.yoga.workout.beginner.o.AdConfig;
 import daily.yoga.workout.beginner.o.AppUtils;
 import daily.yoga.workout.beginner.excercise.Activity.ExerciseActivity;
@@ -76,7 +77,7 @@ public class ExerciseFragment extends Fragment
 
     // --- 业务数据（加载后不变） ---
     private ActionList actionPlan;
-    private daily.yoga.workout.beginner.action.YogaAction currentAction;
+    private YogaAction currentAction;
     private int totalCount;
     private int currentIndex;
     private int exerciseIndex;
@@ -121,7 +122,7 @@ public class ExerciseFragment extends Fragment
             @Override
             public void onClick(View v) {
                 if (VideoHelper.isVideoAvailable()) {
-                    ExerciseActivity.showSummaryPage(getActivity().getSupportFragmentManager());
+                    ExerciseActivity.showPausePage(getActivity().getSupportFragmentManager());
                     VideoPopupManager.getInstance(getActivity())
                             .playVideo(currentAction.getVideoId(), true);
                 } else {
@@ -204,7 +205,7 @@ public class ExerciseFragment extends Fragment
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 3 is the only action code consumeBack handles.
+                // 3 is the only step consumeBack handles.
                 consumeBack(3);
             }
         });
@@ -215,7 +216,7 @@ public class ExerciseFragment extends Fragment
         pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExerciseActivity.showSummaryPage(getActivity().getSupportFragmentManager());
+                ExerciseActivity.showPausePage(getActivity().getSupportFragmentManager());
             }
         });
     }
@@ -395,45 +396,44 @@ public class ExerciseFragment extends Fragment
 
     /** 计算下一个目标并导航 */
     private void goToNextStep() {
-        // There are three outcomes. The day can finish, which resets to day id 0, shows the rest
-        // page and stops music. It can move on to the rest page with day id 0. Or it stores the
+        // There are three outcomes. The day can finish, which resets to day id 0, shows the finish
+        // page and stops music. It can move on to the finish page with day id 0. Or it stores the
         // next action index and shows the prepare page. Progress counters move only when
         // isLastStep holds.
         int actionCount = actionPlan.getExercises().length;
         WorkoutProgress exercise = WorkoutProgress.getInstance();
-        // Shadows the field and holds the field value minus one.
-        int exerciseIndex = getLastIndex();
-        int dayIndex = getCurrentIndex();
-        if (exercise.canFinishDay(exerciseIndex, dayIndex, actionCount)) {
+        int dayIndex = getLastIndex();
+        int actionIndex = getCurrentIndex();
+        if (exercise.canFinishDay(dayIndex, actionIndex, actionCount)) {
             if (isLastStep()) {
                 exercise.resetProgress();
             }
-            int actionIndex = actionPlan.getStage();
+            int stage = actionPlan.getStage();
             int dayId = 0;
-            exercise.setDayId(actionIndex, dayId);
-            showExercisePage();
+            exercise.setDayId(stage, dayId);
+            showFinishPage();
             ExerciseAudio.getInstance().stopBgm();
         }
         else {
-            if (exercise.canAdvanceAction(dayIndex, actionCount)) {
+            if (exercise.canAdvanceAction(actionIndex, actionCount)) {
                 if (isLastStep()) {
                     exercise.nextDay();
                 }
-                int actionIndex = actionPlan.getStage();
+                int stage = actionPlan.getStage();
                 int dayId = 0;
-                exercise.setDayId(actionIndex, dayId);
-                showExercisePage();
+                exercise.setDayId(stage, dayId);
+                showFinishPage();
                 ExerciseAudio.getInstance().stopBgm();
             }
             else {
                 if (isLastStep()) {
                     exercise.advanceAction();
                 }
-                int actionIndex = actionPlan.getStage();
+                int stage = actionPlan.getStage();
                 // The next action index is stored under the plan's stage, so the next page load
                 // picks it up.
                 int dayId = getCurrentIndex() + 1;
-                exercise.setDayId(actionIndex, dayId);
+                exercise.setDayId(stage, dayId);
                 closeExercisePage();
             }
         }
@@ -448,26 +448,26 @@ public class ExerciseFragment extends Fragment
     }
 
     /** 显示休息页 */
-    private void showExercisePage() {
+    private void showFinishPage() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ExerciseActivity.showRestPage(activity.getSupportFragmentManager());
+            ExerciseActivity.showFinishPage(activity.getSupportFragmentManager());
         }
     }
 
     /** 记录完成时长 */
     private void saveDuration() {
         long count = getTotalDuration();
-        WorkoutProgress.getInstance().recordSeconds(count);
+        WorkoutProgress.getInstance().recordMillis(count);
     }
 
     // ======================== 退出 ========================
 
     @Override
-    public boolean consumeBack(int action) {
+    public boolean consumeBack(int currentStep) {
         // A second back press while the dialog is showing dismisses it instead of opening another.
         // Returning true marks the press as handled.
-        if (action == 3) {
+        if (currentStep == 3) {
             if (quitDialog != null && quitDialog.isShowing()) {
                 quitDialog.dismiss();
                 quitDialog = null;
@@ -516,9 +516,9 @@ public class ExerciseFragment extends Fragment
 
     /** 步骤状态变化回调 */
     @Override
-    public void onStepChanged(int step, int slide) {
-        // Only slide 3 resumes. Any other value pauses and clears a pending completion.
-        if (slide == 3) {
+    public void onStepChanged(int prevStep, int currentStep) {
+        // Only step 3 resumes. Any other value pauses and clears a pending completion.
+        if (currentStep == 3) {
             resumeExercise();
         }
         else {
@@ -573,7 +573,7 @@ public class ExerciseFragment extends Fragment
                     completeStep();
                     timerReady = true;
                 }
-            }, 1000L);
+            }, ONE_SECOND);
         }
     }
 

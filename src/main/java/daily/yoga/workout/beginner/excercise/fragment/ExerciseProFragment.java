@@ -22,6 +22,7 @@ import daily.yoga.workout.beginner.StatusBarHelper;
 import daily.yoga.workout.beginner.action.ActionGroupRegistry;
 import daily.yoga.workout.beginner.action.ActionView;
 import daily.yoga.workout.beginner.action.WorkoutPlan;
+import daily.yoga.workout.beginner.action.YogaAction;
 import daily.yoga.workout.beginner.o.AdConfig;
 import daily.yoga.workout.beginner.o.AppUtils;
 import daily.yoga.workout.beginner.excercise.Activity.ExerciseProActivity;
@@ -76,7 +77,7 @@ public class ExerciseProFragment extends Fragment
 
     // --- 业务数据（加载后不变） ---
     private WorkoutPlan workoutPlan;
-    private daily.yoga.workout.beginner.action.YogaAction currentAction;
+    private YogaAction currentAction;
     private int totalCount;
     private int exerciseIndex;
     private int currentIndex;
@@ -122,7 +123,7 @@ public class ExerciseProFragment extends Fragment
             @Override
             public void onClick(View v) {
                 if (VideoHelper.isVideoAvailable()) {
-                    ExerciseProActivity.showSummaryPage(getActivity().getSupportFragmentManager());
+                    ExerciseProActivity.showPausePage(getActivity().getSupportFragmentManager());
                     VideoPopupManager.getInstance(getActivity())
                             .playVideo(currentAction.getVideoId(), true);
                 } else {
@@ -205,7 +206,7 @@ public class ExerciseProFragment extends Fragment
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 3 is the only action code consumeBack handles.
+                // 3 is the only step consumeBack handles.
                 consumeBack(3);
             }
         });
@@ -216,7 +217,7 @@ public class ExerciseProFragment extends Fragment
         pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExerciseProActivity.showSummaryPage(getActivity().getSupportFragmentManager());
+                ExerciseProActivity.showPausePage(getActivity().getSupportFragmentManager());
             }
         });
     }
@@ -396,43 +397,42 @@ public class ExerciseProFragment extends Fragment
 
     /** 计算下一个目标并导航 */
     private void goToNextStep() {
-        // There are three outcomes. The day can finish, which resets to day id 0, goes to the rest
-        // page and stops music. It can go to the rest page with day id 0. Or it stores the next
+        // There are three outcomes. The day can finish, which resets to day id 0, goes to the finish
+        // page and stops music. It can go to the finish page with day id 0. Or it stores the next
         // action index and shows the prepare page. Counters move only when isLastStep holds.
         int actionCount = workoutPlan.getExercises().length;
         AdvanceProgress exercise = AdvanceProgress.getInstance();
-        // Shadows the field and holds the field value minus one.
-        int exerciseIndex = getLastIndex();
-        int dayIndex = getCurrentIndex();
-        if (exercise.canFinishDay(exerciseIndex, dayIndex, actionCount)) {
+        int dayIndex = getLastIndex();
+        int actionIndex = getCurrentIndex();
+        if (exercise.canFinishDay(dayIndex, actionIndex, actionCount)) {
             if (isLastStep()) {
                 exercise.resetProgress();
             }
-            int actionIndex = workoutPlan.getStage();
+            int stage = workoutPlan.getStage();
             int dayId = 0;
-            exercise.setDayId(actionIndex, dayId);
-            showExercisePage();
+            exercise.setDayId(stage, dayId);
+            showFinishPage();
             ExerciseAudio.getInstance().stopBgm();
         }
         else {
-            if (exercise.canAdvanceAction(dayIndex, actionCount)) {
+            if (exercise.canAdvanceAction(actionIndex, actionCount)) {
                 if (isLastStep()) {
                     exercise.nextDay();
                 }
-                int actionIndex = workoutPlan.getStage();
+                int stage = workoutPlan.getStage();
                 int dayId = 0;
-                exercise.setDayId(actionIndex, dayId);
-                showExercisePage();
+                exercise.setDayId(stage, dayId);
+                showFinishPage();
                 ExerciseAudio.getInstance().stopBgm();
             }
             else {
                 if (isLastStep()) {
                     exercise.advanceAction();
                 }
-                int actionIndex = workoutPlan.getStage();
+                int stage = workoutPlan.getStage();
                 // Stored under the plan's stage so the next page load shows the following action.
                 int dayId = getCurrentIndex() + 1;
-                exercise.setDayId(actionIndex, dayId);
+                exercise.setDayId(stage, dayId);
                 closeExercisePage();
             }
         }
@@ -447,26 +447,26 @@ public class ExerciseProFragment extends Fragment
     }
 
     /** 显示休息页 */
-    private void showExercisePage() {
+    private void showFinishPage() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ExerciseProActivity.showRestPage(activity.getSupportFragmentManager());
+            ExerciseProActivity.showFinishPage(activity.getSupportFragmentManager());
         }
     }
 
     /** 记录完成时长 */
     private void saveDuration() {
         long count = getTotalDuration();
-        AdvanceProgress.getInstance().recordSeconds(count);
+        AdvanceProgress.getInstance().recordMillis(count);
     }
 
     // ======================== 退出 ========================
 
     @Override
-    public boolean consumeBack(int action) {
+    public boolean consumeBack(int currentStep) {
         // A back press while the dialog is showing dismisses it rather than stacking another.
         // Returning true marks the press as handled.
-        if (action == 3) {
+        if (currentStep == 3) {
             if (quitDialog != null && quitDialog.isShowing()) {
                 quitDialog.dismiss();
                 quitDialog = null;
@@ -516,9 +516,9 @@ public class ExerciseProFragment extends Fragment
 
     /** 步骤状态变化回调 */
     @Override
-    public void onStepChanged(int step, int slide) {
-        // Only slide 3 resumes. Every other value pauses and clears any pending completion.
-        if (slide == 3) {
+    public void onStepChanged(int prevStep, int currentStep) {
+        // Only step 3 resumes. Every other value pauses and clears any pending completion.
+        if (currentStep == 3) {
             resumeExercise();
         }
         else {
@@ -573,7 +573,7 @@ public class ExerciseProFragment extends Fragment
                     completeStep();
                     timerReady = true;
                 }
-            }, 1000L);
+            }, ONE_SECOND);
         }
     }
 

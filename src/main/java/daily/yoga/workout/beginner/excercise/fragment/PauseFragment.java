@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -53,7 +52,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
 
 
         VideoPopupManager.getInstance(getActivity()).onCloseRequested();
-        ExerciseActivity.showFragment(getFragmentManager(), this);
+        ExerciseActivity.closePausePage(getFragmentManager(), this);
     }
 
     /**
@@ -111,7 +110,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
     }
 
     @Override
-    public boolean consumeBack(int requestCode) {
+    public boolean consumeBack(int currentStep) {
         openExercise();
         return true;
     }
@@ -132,9 +131,6 @@ public class PauseFragment extends Fragment implements BackPressHandler {
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(daily.yoga.workouts.beginner.R.layout.fragment_pause, container,
                 false);
-        FrameLayout adContainer = (FrameLayout) rootView.findViewById(
-                daily.yoga.workouts.beginner.R.id.ad_container);
-
         return rootView;
     }
 
@@ -163,11 +159,11 @@ public class PauseFragment extends Fragment implements BackPressHandler {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        actionView = (ActionView) view.findViewById(daily.yoga.workouts.beginner.R.id.pause_action_view);
+        actionView = view.findViewById(daily.yoga.workouts.beginner.R.id.pause_action_view);
         closeButton = view.findViewById(daily.yoga.workouts.beginner.R.id.pause_close_btn);
         resumeButton = view.findViewById(daily.yoga.workouts.beginner.R.id.pause_resume_btn);
-        titleView = (TextView) view.findViewById(daily.yoga.workouts.beginner.R.id.pause_title);
-        descView = (TextView) view.findViewById(daily.yoga.workouts.beginner.R.id.pause_desc);
+        titleView = view.findViewById(daily.yoga.workouts.beginner.R.id.pause_title);
+        descView = view.findViewById(daily.yoga.workouts.beginner.R.id.pause_desc);
 
         bindCloseClick();
         bindAction();

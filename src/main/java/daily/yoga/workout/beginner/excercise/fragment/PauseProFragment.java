@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -53,7 +52,7 @@ public class PauseProFragment extends Fragment implements BackPressHandler {
 
 
         VideoPopupManager.getInstance(getActivity()).onCloseRequested();
-        ExerciseProActivity.showFragment(getFragmentManager(), this);
+        ExerciseProActivity.closePausePage(getFragmentManager(), this);
     }
 
     /**
@@ -110,7 +109,7 @@ public class PauseProFragment extends Fragment implements BackPressHandler {
     }
 
     @Override
-    public boolean consumeBack(int requestCode) {
+    public boolean consumeBack(int currentStep) {
         openExercise();
         return true;
     }
@@ -130,9 +129,6 @@ public class PauseProFragment extends Fragment implements BackPressHandler {
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(daily.yoga.workouts.beginner.R.layout.fragment_pause, container,
                 false);
-        FrameLayout adContainer = (FrameLayout) rootView.findViewById(
-                daily.yoga.workouts.beginner.R.id.ad_container);
-
         return rootView;
     }
 
@@ -161,11 +157,11 @@ public class PauseProFragment extends Fragment implements BackPressHandler {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        actionView = (ActionView) view.findViewById(daily.yoga.workouts.beginner.R.id.pause_action_view);
+        actionView = view.findViewById(daily.yoga.workouts.beginner.R.id.pause_action_view);
         closeButton = view.findViewById(daily.yoga.workouts.beginner.R.id.pause_close_btn);
         resumeButton = view.findViewById(daily.yoga.workouts.beginner.R.id.pause_resume_btn);
-        titleView = (TextView) view.findViewById(daily.yoga.workouts.beginner.R.id.pause_title);
-        descView = (TextView) view.findViewById(daily.yoga.workouts.beginner.R.id.pause_desc);
+        titleView = view.findViewById(daily.yoga.workouts.beginner.R.id.pause_title);
+        descView = view.findViewById(daily.yoga.workouts.beginner.R.id.pause_desc);
 
         bindCloseClick();
         bindAction();

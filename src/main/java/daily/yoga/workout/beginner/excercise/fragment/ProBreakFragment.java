@@ -108,10 +108,10 @@ public class ProBreakFragment extends Fragment implements BackPressHandler {
 
         // currentIndex is zero-based and must be below the exercise count. Index 4 of 12 gives a
         // title starting "5/12 ".
-        int nextDay = currentIndex + 1;
+        int actionNumber = currentIndex + 1;
         YogaAction[] currentActions = proActions.getExercises();
         YogaAction currentAction = currentActions[currentIndex];
-        String baseTitle = nextDay + "/" + currentActions.length + " ";
+        String baseTitle = actionNumber + "/" + currentActions.length + " ";
         String subtitle = poseFormatter.getSubtitle(currentAction.getActionId());
         String title = baseTitle + subtitle;
         nextActionTitle.setText(title);
@@ -156,8 +156,7 @@ public class ProBreakFragment extends Fragment implements BackPressHandler {
      * No arguments are set, so the caller must add "prepare_page" for the ready phase.
      */
     public static ProBreakFragment newInstance(){
-        ProBreakFragment fragment = new ProBreakFragment();
-        return fragment;
+        return new ProBreakFragment();
     }
 
     private void pauseTimer(){
@@ -263,10 +262,10 @@ public class ProBreakFragment extends Fragment implements BackPressHandler {
 
     //implements BackPressHandler interface
     @Override
-    public boolean consumeBack(int keyCode) {
-        // Only key code 1 is handled, and others return false for the caller. A press opens the
+    public boolean consumeBack(int currentStep) {
+        // Only step 1 is handled, and others return false for the caller. A press opens the
         // quit dialog, or dismisses it if it is already showing.
-        if (keyCode == 1){
+        if (currentStep == 1){
             if (quitDialog != null && quitDialog.isShowing()){
                 quitDialog.dismiss();
                 quitDialog = null;
@@ -313,17 +312,17 @@ public class ProBreakFragment extends Fragment implements BackPressHandler {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        titleView = (TextView) view.findViewById(R.id.break_title);
+        titleView = view.findViewById(R.id.break_title);
         backArrow = view.findViewById(R.id.break_back_arrow);
         pauseButton = view.findViewById(R.id.break_pause_btn);
         // Marked as running before the timer starts, matching startTimer.
         pauseButton.setActivated(true);
-        skipView = (TextView) view.findViewById(R.id.break_skip);
+        skipView = view.findViewById(R.id.break_skip);
 
-        nextActionTitle = (TextView) view.findViewById(R.id.break_next_action_title);
-        nextActionView = (ActionView) view.findViewById(R.id.break_next_action_view);
-        progressView = (CircleProgressView) view.findViewById(R.id.break_circle);
-        leftTimeView = (TextView) view.findViewById(R.id.break_left_time);
+        nextActionTitle = view.findViewById(R.id.break_next_action_title);
+        nextActionView = view.findViewById(R.id.break_next_action_view);
+        progressView = view.findViewById(R.id.break_circle);
+        leftTimeView = view.findViewById(R.id.break_left_time);
     }
 
     @Override

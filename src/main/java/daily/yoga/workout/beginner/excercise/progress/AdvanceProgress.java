@@ -104,22 +104,22 @@ public class AdvanceProgress {
         prefs.edit().putInt("curr_action_index_advance", actionIndex).apply();
     }
 
-    public void setDayIndexAdvance(int dayNumber) {
-        prefs.edit().putInt("curr_day_index_advance", dayNumber).apply();
+    public void setDayIndexAdvance(int dayIndex) {
+        prefs.edit().putInt("curr_day_index_advance", dayIndex).apply();
     }
 
     /**
      * Both plans write the same t_exercise row of the day, so the time goes through
      * WorkoutProgress and its one cached record, where it adds to what either plan stored.
      */
-    public void recordSeconds(final long seconds) {
-        WorkoutProgress.getInstance().recordSeconds(seconds);
+    public void recordMillis(final long millis) {
+        WorkoutProgress.getInstance().recordMillis(millis);
     }
 
     public void nextDay() {
-        int dayNumber = getDayIndexAdvance();
+        int dayIndex = getDayIndexAdvance();
         setActionIndexAdvance(0);
-        setDayIndexAdvance(dayNumber + 1);
+        setDayIndexAdvance(dayIndex + 1);
     }
 
     public void resetProgress() {
@@ -136,9 +136,9 @@ public class AdvanceProgress {
      * Same rules as WorkoutProgress.checkDayAdvance, applied to the advance indices.
      */
     public void checkDayAdvance() {
-        List<Integer> unmappedIds = ActionRegistry.findUnmappedIds();
+        List<Integer> restDays = ActionRegistry.findRestDays();
         int dayIndex = getDayIndexAdvance();
-        if (!unmappedIds.contains(dayIndex + 1)) {
+        if (!restDays.contains(dayIndex + 1)) {
             clearRestStart();
             return;
         }

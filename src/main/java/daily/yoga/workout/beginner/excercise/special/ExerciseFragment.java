@@ -122,11 +122,6 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
         mainHandler.removeCallbacksAndMessages(null);
     }
 
-    private int getPreviousIndex()
-    {
-        return exerciseIndex - 1;
-    }
-
     private void setupMusicButton()
     {
         final ExerciseAudio audio = ExerciseAudio.getInstance();
@@ -171,7 +166,6 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
         final int total = actionList.getActions().length;
         WorkoutProgress progress = WorkoutProgress.getInstance();
 
-        getPreviousIndex();
         int currentIndex = getPoseIndex();
 
         // When this returns true, the day's stored pose index goes back to 0 and the finish page
@@ -185,7 +179,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
         } else
         {
             progress.setDayId(actionList.getDayId(), getPoseIndex() + 1);
-            exitToHome();
+            openBreakPage();
         }
     }
 
@@ -224,7 +218,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
             @Override
             public void onClick(View view)
             {
-                SpecialExerciseActivity.showSummaryPage(getActivity().getSupportFragmentManager());
+                SpecialExerciseActivity.showPausePage(getActivity().getSupportFragmentManager());
             }
         });
     }
@@ -237,7 +231,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
         }
     }
 
-    private void exitToHome()
+    private void openBreakPage()
     {
         FragmentActivity activity = getActivity();
         if (activity != null)
@@ -264,9 +258,9 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     {
         int adjusted = adjustCount(count);
         // Per-pose values indexed by the same pose index as the actions array. This pose's value
-        // is passed to the audio as the action type.
-        int actionType = actionList.getRepCounts()[getPoseIndex()];
-        ExerciseAudio.getInstance().playRepTick(count, adjusted, countHalved, actionType);
+        // is passed to the audio as the planned count.
+        int plannedCount = actionList.getRepCounts()[getPoseIndex()];
+        ExerciseAudio.getInstance().playRepTick(count, adjusted, countHalved, plannedCount);
     }
 
     private boolean hasBackgroundMusic(Context context)
@@ -319,7 +313,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     private void saveTotalTime()
     {
         long totalTime = getTotalDuration();
-        WorkoutProgress.getInstance().recordSeconds(totalTime);
+        WorkoutProgress.getInstance().recordMillis(totalTime);
     }
 
     private void setPoseImages()
@@ -399,9 +393,9 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
             @Override
             public void onClick(View view)
             {
-                // The summary page is shown before the video starts, so the exercise is already
+                // The pause page is shown before the video starts, so the exercise is already
                 // paused while the video plays.
-                SpecialExerciseActivity.showSummaryPage(getActivity().getSupportFragmentManager());
+                SpecialExerciseActivity.showPausePage(getActivity().getSupportFragmentManager());
                 VideoPopupManager.getInstance(getActivity()).playVideo(currentAction.getVideoId(), true);
             }
         });
@@ -444,9 +438,9 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
 
 
     @Override
-    public void onStepChanged(int newStep, int action)
+    public void onStepChanged(int prevPage, int currentPage)
     {
-        if (action == 3)
+        if (currentPage == 3)
         {
             resumeExercise();
         } else
@@ -468,8 +462,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState)
     {
-        View view = inflater.inflate(R.layout.fragment_exercise, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_exercise, container, false);
     }
 
     private void updateActionView(int count)
@@ -525,11 +518,11 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     }
 
     @Override
-    public boolean consumeBack(int reason)
+    public boolean consumeBack(int currentPage)
     {
-        // Reason 3 toggles the dialog. A second back press while it shows closes it instead of
+        // Page 3 toggles the dialog. A second back press while it shows closes it instead of
         // opening another.
-        if (reason == 3)
+        if (currentPage == 3)
         {
             if (quitDialog != null && quitDialog.isShowing())
             {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -47,7 +46,7 @@ public class PauseFragment extends Fragment implements BackPressHandler
     {
         // Any open video popup is closed before switching back to the exercise.
         VideoPopupManager.getInstance(getActivity()).onCloseRequested();
-        SpecialExerciseActivity.showFragment(getFragmentManager(), this);
+        SpecialExerciseActivity.closePausePage(getFragmentManager(), this);
     }
 
     private void loadExerciseData()
@@ -68,12 +67,11 @@ public class PauseFragment extends Fragment implements BackPressHandler
                              Bundle savedInstanceState)
     {
         rootView = inflater.inflate(daily.yoga.workouts.beginner.R.layout.fragment_pause, container, false);
-        FrameLayout adContainer = rootView.findViewById(daily.yoga.workouts.beginner.R.id.ad_container);
         return rootView;
     }
 
     @Override
-    public boolean consumeBack(int reason)
+    public boolean consumeBack(int currentPage)
     {
         // Back is always consumed here and only returns to the exercise. It never leaves the
         // activity.
