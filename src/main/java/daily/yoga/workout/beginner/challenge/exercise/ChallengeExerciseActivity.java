@@ -116,7 +116,7 @@ public class ChallengeExerciseActivity extends BaseActivity {
    * Removes the given fragment and sets the step back to exercise, so a remaining ExerciseFragment
    * resumes through onStepChanged.
    */
-  public static void addFragment(FragmentManager fm, Fragment fragment) {
+  public static void removeFragment(FragmentManager fm, Fragment fragment) {
     FragmentTransaction co = fm.beginTransaction();
     co.remove(fragment);
     co.commit();

@@ -39,11 +39,11 @@ public class PauseFragment extends Fragment implements BackPressHandler {
 
     /**
      * Close and resume share this path. The popup manager hears of the close before the fragment
-     * is passed to ChallengeExerciseActivity.addFragment.
+     * is passed to ChallengeExerciseActivity.removeFragment.
      */
     private void closePause() {
         VideoPopupManager.getInstance(getActivity()).onCloseRequested();
-        ChallengeExerciseActivity.addFragment(getFragmentManager(), this);
+        ChallengeExerciseActivity.removeFragment(getFragmentManager(), this);
     }
 
     /**

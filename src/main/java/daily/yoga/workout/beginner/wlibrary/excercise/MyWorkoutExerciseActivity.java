@@ -43,7 +43,7 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         return page;
     }
 
-    public static void showFragment(FragmentManager fragmentManager, Fragment fragment) {
+    public static void removeFragment(FragmentManager fragmentManager, Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.remove(fragment);
         transaction.commit();

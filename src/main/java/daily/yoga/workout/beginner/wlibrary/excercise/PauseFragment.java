@@ -36,7 +36,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
     private void exitToExercise() {
         // Closes any video popup before returning, so it does not stay over the exercise.
         VideoPopupManager.getInstance(getActivity()).onCloseRequested();
-        MyWorkoutExerciseActivity.showFragment(getFragmentManager(), this);
+        MyWorkoutExerciseActivity.removeFragment(getFragmentManager(), this);
     }
 
     private void loadData() {
