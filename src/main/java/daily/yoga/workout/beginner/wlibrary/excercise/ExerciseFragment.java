@@ -104,7 +104,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
         pauseButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            MyWorkoutExerciseActivity.showFinishFragment(getActivity().getSupportFragmentManager());
+            MyWorkoutExerciseActivity.showPauseFragment(getActivity().getSupportFragmentManager());
           }
         });
     }
@@ -126,7 +126,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
     private void showReviewScreen() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            MyWorkoutExerciseActivity.showProgressFragment(activity.getSupportFragmentManager());
+            MyWorkoutExerciseActivity.showFinishFragment(activity.getSupportFragmentManager());
         }
     }
 
@@ -356,7 +356,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
         view.findViewById(R.id.exercise_video_btn).setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            MyWorkoutExerciseActivity.showFinishFragment(getActivity().getSupportFragmentManager());
+            MyWorkoutExerciseActivity.showPauseFragment(getActivity().getSupportFragmentManager());
             VideoPopupManager.getInstance(getActivity()).playVideo(currentAction.getVideoId(), true);
           }
         });

@@ -70,16 +70,15 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         notifyPageChanged(fragmentManager, 3);
     }
 
-    public static void showProgressFragment(FragmentManager fragmentManager) {
+    public static void showFinishFragment(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.content_view, (FinishFragment) createFragment(5));
         transaction.commit();
         notifyPageChanged(fragmentManager, 5);
     }
 
-    public static void showFinishFragment(FragmentManager fragmentManager) {
+    public static void showPauseFragment(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Page 4 is PauseFragment, whatever the method name says.
         transaction.add(R.id.content_view, createFragment(4));
         transaction.addToBackStack(null);
         transaction.commit();
