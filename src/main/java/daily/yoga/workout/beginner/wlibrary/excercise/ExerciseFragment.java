@@ -118,8 +118,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
     private void showBreakScreen() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            boolean isBreakingPage = false;
-          MyWorkoutExerciseActivity.showPrepareFragment(activity.getSupportFragmentManager(), isBreakingPage);
+          MyWorkoutExerciseActivity.showBreakFragment(activity.getSupportFragmentManager(), false);
         }
     }
 

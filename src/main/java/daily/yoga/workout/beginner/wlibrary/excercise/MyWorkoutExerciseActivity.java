@@ -51,12 +51,11 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         notifyPageChanged(fragmentManager, 3);
     }
 
-    public static void showPrepareFragment(FragmentManager fragmentManager, boolean animate) {
+    public static void showBreakFragment(FragmentManager fragmentManager, boolean isPreparePage) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         BreakFragment fragment = (BreakFragment) createFragment(1);
         Bundle args = new Bundle();
-        // The animate flag reaches BreakFragment under the "prepare_page" key.
-        args.putBoolean("prepare_page", animate);
+        args.putBoolean("prepare_page", isPreparePage);
         fragment.setArguments(args);
         transaction.replace(R.id.content_view, (Fragment) fragment);
         transaction.commit();
@@ -204,7 +203,7 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         readDayId();
         // A recreated activity (e.g. after rotation) keeps the pages it restored.
         if (savedInstanceState == null) {
-            showPrepareFragment(getSupportFragmentManager(), true);
+            showBreakFragment(getSupportFragmentManager(), true);
         }
         downloadBgmIfMissing();
     }
