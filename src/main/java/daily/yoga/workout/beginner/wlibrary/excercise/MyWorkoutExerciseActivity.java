@@ -57,21 +57,21 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         Bundle args = new Bundle();
         args.putBoolean("prepare_page", isPreparePage);
         fragment.setArguments(args);
-        transaction.replace(R.id.content_view, (Fragment) fragment);
+        transaction.replace(R.id.content_view, fragment);
         transaction.commit();
         notifyPageChanged(fragmentManager, 1);
     }
 
     public static void showExerciseFragment(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.content_view, (ExerciseFragment) createFragment(3));
+        transaction.replace(R.id.content_view, createFragment(3));
         transaction.commit();
         notifyPageChanged(fragmentManager, 3);
     }
 
     public static void showFinishFragment(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.content_view, (FinishFragment) createFragment(5));
+        transaction.replace(R.id.content_view, createFragment(5));
         transaction.commit();
         notifyPageChanged(fragmentManager, 5);
     }
@@ -84,14 +84,14 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         notifyPageChanged(fragmentManager, 4);
     }
 
-    public static Intent createIntent(Context context, int dayId, int reminderId) {
+    public static Intent createIntent(Context context, int dayId, int entry) {
         Intent intent = new Intent(context, MyWorkoutExerciseActivity.class);
-        intent.putExtra("entry", reminderId);
+        intent.putExtra("entry", entry);
         intent.putExtra("day_id", dayId);
         if (!(context instanceof Activity)) {
-            // This is FLAG_ACTIVITY_NEW_TASK. Android needs it when an activity is started from a
-            // context that is not an Activity.
-            intent.addFlags(268435456);
+            // Android needs FLAG_ACTIVITY_NEW_TASK when an activity is started from a context that
+            // is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }
