@@ -46,7 +46,7 @@ public class FinishFragment extends Fragment implements BackPressHandler {
      * Always returns true, so every back press is handled here by ending the challenge.
      */
     @Override
-    public boolean consumeBack(int keyCode) {
+    public boolean consumeBack(int step) {
         finishChallenge();
         return true;
     }

@@ -95,7 +95,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
     }
 
     @Override
-    public boolean consumeBack(int keyCode) {
+    public boolean consumeBack(int step) {
         closePause();
         return true;
     }

@@ -262,10 +262,10 @@ public class BreakFragment extends Fragment implements BackPressHandler {
     }
 
     @Override
-    public boolean consumeBack(int flag) {
-        // Only flag 1 is handled here. Back toggles the quit dialog, and other flags are left to
+    public boolean consumeBack(int step) {
+        // Only step 1 is handled here. Back toggles the quit dialog, and other steps are left to
         // the caller.
-        if (flag == 1) {
+        if (step == 1) {
             if (quitDialog != null && quitDialog.isShowing()) {
                 quitDialog.dismiss();
                 quitDialog = null;

@@ -473,10 +473,10 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
     }
 
     @Override
-    public boolean consumeBack(int flag) {
-        // Only flag 3 is handled; the back button sends it. Back toggles the quit dialog, which
+    public boolean consumeBack(int step) {
+        // Only step 3 is handled; the back button sends it. Back toggles the quit dialog, which
         // pauses the timer while shown.
-        if (flag == 3) {
+        if (step == 3) {
             if (quitDialog != null && quitDialog.isShowing()) {
                 quitDialog.dismiss();
                 quitDialog = null;

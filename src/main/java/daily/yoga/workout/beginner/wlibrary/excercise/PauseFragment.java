@@ -89,8 +89,8 @@ public class PauseFragment extends Fragment implements BackPressHandler {
     }
 
     @Override
-    public boolean consumeBack(int flag) {
-        // Every back flag is consumed here and leads back to the exercise.
+    public boolean consumeBack(int step) {
+        // A back press on any step is consumed here and leads back to the exercise.
         exitToExercise();
         return true;
     }
