@@ -60,7 +60,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
     private Dialog quitDialog;
     private PoseRepository poseHelper;
 
-    private void setupMusicButton(){
+    private void setupSoundButton(){
         ExerciseAudio mExerciseAudio = ExerciseAudio.getInstance();
         boolean speakFull = mExerciseAudio.isSpeakLevelFull();
         soundButton.setActivated(speakFull);
@@ -289,7 +289,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
         setupPauseButton();
         updateActionView(0);
         setupMusicToggle();
-        setupMusicButton();
+        setupSoundButton();
         createTimer();
         bindBackClick();
     }
