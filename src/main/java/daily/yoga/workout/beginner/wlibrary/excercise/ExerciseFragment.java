@@ -241,12 +241,12 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
     }
 
     private long getTotalDuration() {
-        boolean clockwise = currentAction.isDualImage();
-        int countPerRep = clockwise ? 2 : 1;
+        boolean dualImage = currentAction.isDualImage();
+        int countPerRep = dualImage ? 2 : 1;
         // Must match createTimer. Dual-image actions use two 2000 ms ticks per step, so 10 steps
         // take 40000 ms. Single-image actions use one 1000 ms tick per step, so 10 steps take
         // 10000 ms.
-        long timePerStep = clockwise ? 2000L : 1000L;//millis seconds
+        long timePerStep = dualImage ? 2000L : 1000L;//millis seconds
         return countPerRep * timePerStep * stepCount;
     }
 
@@ -254,7 +254,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
      * For dual-image actions two ticks make one step, rounded up: ticks 1 and 2 give step 1, ticks
      * 3 and 4 give step 2.
      */
-    private int getElapsedSteps(int elapsed) { //clockwise counts down every two steps
+    private int getElapsedSteps(int elapsed) { //two images count down every two steps
         if (isDoubleSide) {
             elapsed += 1;
             elapsed /= 2;
@@ -427,13 +427,12 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
     }
 
     private void createTimer() {
-        boolean clockwise = currentAction.isDualImage(); // two images
-        int countPerRep = clockwise ? 2 : 1;
-        int timePerStep = clockwise ? 2000 : 1000;
-        long millis = timePerStep;
+        boolean dualImage = currentAction.isDualImage(); // two images
+        int countPerRep = dualImage ? 2 : 1;
+        int timePerStep = dualImage ? 2000 : 1000;
         // Total ticks is steps × ticks per step. 10 dual-image steps give 20 ticks of 2000 ms.
         int totalCount = stepCount * countPerRep;
-        timer = new ExerciseCountdown(totalCount, millis);
+        timer = new ExerciseCountdown(totalCount, timePerStep);
         timer.scheduleTick();
     }
 
