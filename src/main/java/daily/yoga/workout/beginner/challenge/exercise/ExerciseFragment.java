@@ -319,7 +319,6 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
   private void onExerciseDone() {
     int totalCount = workoutPlan.getActions().length;
     WorkoutProgress shp = WorkoutProgress.getInstance();
-    int previousWorkoutId = getPreviousWorkoutId();
     int currentIndex = getIndex();
     // On the last action the saved index goes back to 0 for the next run. Otherwise it is saved as
     // currentIndex + 1, so the next break and exercise pages read the following action.
@@ -337,10 +336,6 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
 
   private int getIndex() {
     return actionIndex;
-  }
-
-  private int getPreviousWorkoutId() {
-    return workoutId - 1;
   }
 
   private void bindBackButton() {

@@ -184,7 +184,6 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
         WorkoutProgress progress = WorkoutProgress.getInstance();
         // Key dayId + 100 holds the next action index. When the day is complete it is reset to 0,
         // so the next session starts from the first action.
-        getLastDayIndex();
         int currIndex = getActionIndex();
           if (progress.canAdvanceAction(currIndex, total)) {
               // make it day complete
@@ -234,10 +233,6 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
 
     private int getActionIndex() {
         return actionIndex;
-    }
-
-    private int getLastDayIndex() {
-        return dayId - 1;
     }
 
     private long getTotalDuration() {
