@@ -357,8 +357,8 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
     }
 
     @Override
-    public void onStepChanged(int currStep, int page) {
-        if (page == 3) {
+    public void onStepChanged(int oldStep, int newStep) {
+        if (newStep == 3) {
             resumeTimer();
         } else {
             pauseTimer();
