@@ -64,7 +64,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
      * same index, so the spoken cue names what comes next.
      */
     private void updateNextAction(long millis) {
-        long elapsed = millis / 1000l;
+        long secondsLeft = millis / 1000l;
 
         YogaAction[] actions = actionPlan.getActions();
         int[] stepCounts = actionPlan.getStepCounts();
@@ -72,7 +72,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
         int currActionCount = stepCounts[currentActionIndex];
         int readyRes = isPreparing ? R.string.ready_to_go : R.string.take_a_rest;
         ExerciseAudio.PlayCue cue = new ExerciseAudio.PlayCue(readyRes, R.string.common_next, currActionCount, currAction.getActionId());
-        ExerciseAudio.getInstance().playCountdown(elapsed, cue);
+        ExerciseAudio.getInstance().playCountdown(secondsLeft, cue);
     }
 
     private void bindListeners() {
@@ -247,7 +247,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
         }
     }
 
-    private void onTick2(long millis) {
+    private void updateCountdown(long millis) {
         updateTimeText(millis);
         updateProgress(millis);
         updateNextAction(millis);
@@ -355,7 +355,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
             // exercise screen is not opened twice.
             if (countdown != null) {
                 // Forces the display to 0 and the circle to full before moving on.
-                onTick2(0);
+                updateCountdown(0);
                 ExerciseAudio.getInstance().resetCountdown();
                 openNextScreen();
             }
@@ -365,7 +365,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
         public void onTick(long millisUntilFinished) {
             // Saved so a pause resumes from the last tick rather than from the full duration.
             remainingTime = millisUntilFinished;
-            onTick2(millisUntilFinished);
+            updateCountdown(millisUntilFinished);
         }
     }
 }
