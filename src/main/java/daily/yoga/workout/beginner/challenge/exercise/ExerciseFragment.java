@@ -229,7 +229,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     // onResume also fires while the summary page is on top, so nothing restarts unless the
     // exercise step is current.
     if (ChallengeExerciseActivity.getCurrentStep() == STEP_EXERCISE) {
-      hideTimerPanel();
+      resumeTimer();
       ExerciseAudio.getInstance().playBgm();
       if (timer != null && timer.isFinished() && !timerFinished) {
         advanceStep();
@@ -272,7 +272,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
               @Override
               public void run() {
                 // Cancelling the quit dialog restarts the timer and keeps the screen on again.
-                hideTimerPanel();
+                resumeTimer();
               }
             });
     quitDialog.show();
@@ -286,7 +286,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     }
   }
 
-  private void hideTimerPanel() {
+  private void resumeTimer() {
     if (timer != null) {
       timer.start();
     }
