@@ -246,12 +246,12 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
   }
 
   private void saveDuration() {
-    long duration = getRestDuration();
+    long duration = getExerciseDuration();
     WorkoutProgress shp = WorkoutProgress.getInstance();
     shp.recordSeconds(duration);
   }
 
-  private long getRestDuration() {
+  private long getExerciseDuration() {
     // Total timer length in ms. For actionCount 10, a dual-image action gives 20 × 2000 = 40000,
     // and a single-image action gives 10 × 1000 = 10000.
     long duration = currentAction.isDualImage() ? 2 * actionCount : actionCount;
