@@ -73,29 +73,29 @@ public class ChallengeExerciseActivity extends BaseActivity {
    * outgoing ExerciseFragment, which then pauses.
    */
   public static void showBreakPage(FragmentManager fm, boolean isReadyPage) {
-    FragmentTransaction co = fm.beginTransaction();
+    FragmentTransaction transaction = fm.beginTransaction();
     BreakFragment pageFrag = (BreakFragment) createStepFragment(BreakFragment.STEP_BREAK);
     Bundle args = new Bundle();
     args.putBoolean(BreakFragment.KEY_IS_READY_PAGE, isReadyPage);
     pageFrag.setArguments(args);
-    co.replace(R.id.content_view, pageFrag);
-    co.commit();
+    transaction.replace(R.id.content_view, pageFrag);
+    transaction.commit();
     notifyStepChanged(fm, BreakFragment.STEP_BREAK);
   }
 
   public static void showExercisePage(FragmentManager fm) {
-    FragmentTransaction co = fm.beginTransaction();
+    FragmentTransaction transaction = fm.beginTransaction();
     ExerciseFragment pageFrag = (ExerciseFragment) createStepFragment(ExerciseFragment.STEP_EXERCISE);
-    co.replace(R.id.content_view, pageFrag);
-    co.commit();
+    transaction.replace(R.id.content_view, pageFrag);
+    transaction.commit();
     notifyStepChanged(fm, ExerciseFragment.STEP_EXERCISE);
   }
 
   public static void showFinishPage(FragmentManager fm) {
-    FragmentTransaction co = fm.beginTransaction();
+    FragmentTransaction transaction = fm.beginTransaction();
     FinishFragment pageFrag = (FinishFragment) createStepFragment(5);
-    co.replace(R.id.content_view, pageFrag);
-    co.commit();
+    transaction.replace(R.id.content_view, pageFrag);
+    transaction.commit();
     notifyStepChanged(fm, 5);
   }
 
@@ -104,11 +104,11 @@ public class ChallengeExerciseActivity extends BaseActivity {
    * under the summary. Step 4 makes it pause through onStepChanged.
    */
   public static void showSummaryPage(FragmentManager fm) {
-    FragmentTransaction co = fm.beginTransaction();
+    FragmentTransaction transaction = fm.beginTransaction();
     Fragment pageFrag = createStepFragment(4);
-    co.add(R.id.content_view, pageFrag);
-    co.addToBackStack(null);
-    co.commit();
+    transaction.add(R.id.content_view, pageFrag);
+    transaction.addToBackStack(null);
+    transaction.commit();
     notifyStepChanged(fm, 4);
   }
 
@@ -117,9 +117,9 @@ public class ChallengeExerciseActivity extends BaseActivity {
    * resumes through onStepChanged.
    */
   public static void removeFragment(FragmentManager fm, Fragment fragment) {
-    FragmentTransaction co = fm.beginTransaction();
-    co.remove(fragment);
-    co.commit();
+    FragmentTransaction transaction = fm.beginTransaction();
+    transaction.remove(fragment);
+    transaction.commit();
     notifyStepChanged(fm, ExerciseFragment.STEP_EXERCISE);
   }
 
