@@ -159,7 +159,7 @@ public class ChallengeActivity extends BaseActivity {
      * Runs on the main thread; any posted SharedInstance event closes this screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseDayActivityEvent(SharedInstance eventCo) {
+    public void onCloseDayActivityEvent(SharedInstance event) {
         finish();
     }
 }
