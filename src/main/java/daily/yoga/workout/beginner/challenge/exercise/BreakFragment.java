@@ -145,8 +145,8 @@ public class BreakFragment extends Fragment implements BackPressHandler {
     this.actionIds = new int[]{ChallengeExerciseActivity.repeatCount};
     this.workoutPlan = ActionRegistry.getAction(workoutId);
     this.workoutPlan.applyTimes(actionIds);
-    WorkoutProgress shp = WorkoutProgress.getInstance();
-    this.actionIndex = shp.getDayId(workoutId);
+    WorkoutProgress progress = WorkoutProgress.getInstance();
+    this.actionIndex = progress.getDayId(workoutId);
   }
 
   private void readArguments() {

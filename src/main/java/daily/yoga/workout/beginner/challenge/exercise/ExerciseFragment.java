@@ -247,8 +247,8 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
 
   private void saveDuration() {
     long duration = getExerciseDuration();
-    WorkoutProgress shp = WorkoutProgress.getInstance();
-    shp.recordSeconds(duration);
+    WorkoutProgress progress = WorkoutProgress.getInstance();
+    progress.recordSeconds(duration);
   }
 
   private long getExerciseDuration() {
@@ -318,18 +318,18 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
   // check user finished, then finish
   private void onExerciseDone() {
     int totalCount = workoutPlan.getActions().length;
-    WorkoutProgress shp = WorkoutProgress.getInstance();
+    WorkoutProgress progress = WorkoutProgress.getInstance();
     int currentIndex = getIndex();
     // On the last action the saved index goes back to 0 for the next run. Otherwise it is saved as
     // currentIndex + 1, so the next break and exercise pages read the following action.
-    if (shp.canAdvanceAction(currentIndex, totalCount)) {
-      shp.setDayId(workoutPlan.getId(), 0);
+    if (progress.canAdvanceAction(currentIndex, totalCount)) {
+      progress.setDayId(workoutPlan.getId(), 0);
       navigateToFinish();
       ExerciseAudio.getInstance().stopBgm();
     } else {
       int setIndex = workoutPlan.getId();
       int setValue = currentIndex + 1;
-      shp.setDayId(setIndex, setValue);
+      progress.setDayId(setIndex, setValue);
       navigateToBreak();
     }
   }
@@ -495,8 +495,8 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     int[] repeatCount = {ChallengeExerciseActivity.repeatCount};
     this.workoutPlan = ActionRegistry.getAction(workoutId);
     workoutPlan.applyTimes(repeatCount);
-    WorkoutProgress shp = WorkoutProgress.getInstance();
-    this.actionIndex = shp.getDayId(workoutId);
+    WorkoutProgress progress = WorkoutProgress.getInstance();
+    this.actionIndex = progress.getDayId(workoutId);
 
     YogaAction[] allActions = this.workoutPlan.getActions();
     this.currentAction = allActions[getIndex()];
