@@ -242,11 +242,11 @@ public class MyWorkoutActionListActivity extends BaseActivity {
             int index = 0;
             YogaAction[] actions = actionSet.getActions();
             for (YogaAction yogaAction : actions) {
-                List<WorkoutCounter> localWorkoutCounter = WorkoutActionDao.queryAction(workoutId, dayId, yogaAction.getActionId());
+                List<WorkoutCounter> savedCounters = WorkoutActionDao.queryAction(workoutId, dayId, yogaAction.getActionId());
                 // Only the first saved row per action is used. A saved total of 45 gives a time of
                 // 45 and marks the row selected.
-                if (localWorkoutCounter.size() > 0) {
-					actionTime[index] = localWorkoutCounter.get(0).getTotal();
+                if (savedCounters.size() > 0) {
+					actionTime[index] = savedCounters.get(0).getTotal();
 					actionCounts[index] = actionTime[index];
                 } else {
                     if (!yogaAction.isDualImage()) {
@@ -261,11 +261,11 @@ public class MyWorkoutActionListActivity extends BaseActivity {
             actionSet = new ActionList(actionSet.getId(), actions, actionTime);
         } else {
             Logger.debug("devtag", "begin to load preview data");
-            List<WorkoutCounter> localWorkoutCounter = WorkoutActionDao.queryActions(workoutId);
-            int[] number = new int[localWorkoutCounter.size()];
-            YogaAction[] yogaActions = new YogaAction[localWorkoutCounter.size()];
+            List<WorkoutCounter> savedCounters = WorkoutActionDao.queryActions(workoutId);
+            int[] number = new int[savedCounters.size()];
+            YogaAction[] yogaActions = new YogaAction[savedCounters.size()];
             int i = 0;
-            for (WorkoutCounter counter: localWorkoutCounter) {
+            for (WorkoutCounter counter: savedCounters) {
                 // Each saved row names its pose through getCount(), and its total becomes that
                 // pose's time.
                 yogaActions[i] = ActionPoses.getPose(counter.getCount());
@@ -525,9 +525,9 @@ public class MyWorkoutActionListActivity extends BaseActivity {
                         Logger.debug("devtag", "itemActionSelector onclick ");
                         // Steps the saved total, not the shown text, so nothing changes until the
                         // row is selected.
-                        List<WorkoutCounter> localWorkoutCounter = WorkoutActionDao.queryAction(workoutId, dayId, action.getActionId());
-                        if (localWorkoutCounter.size() > 0) {
-                            int oldTime = localWorkoutCounter.get(0).getTotal();
+                        List<WorkoutCounter> savedCounters = WorkoutActionDao.queryAction(workoutId, dayId, action.getActionId());
+                        if (savedCounters.size() > 0) {
+                            int oldTime = savedCounters.get(0).getTotal();
                             int time;
                             // Caps are 300 for single-image poses and 60 for dual-image poses.
                             // From the defaults, 24 steps take 60 to 300 and 3 steps take 30 to
@@ -559,9 +559,9 @@ public class MyWorkoutActionListActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         Logger.debug("devtag", "itemActionSelector onclick ");
-                        List<WorkoutCounter> localWorkoutCounter = WorkoutActionDao.queryAction(workoutId, dayId, action.getActionId());
-                        if (localWorkoutCounter.size() > 0) {
-                            int oldTime = localWorkoutCounter.get(0).getTotal();
+                        List<WorkoutCounter> savedCounters = WorkoutActionDao.queryAction(workoutId, dayId, action.getActionId());
+                        if (savedCounters.size() > 0) {
+                            int oldTime = savedCounters.get(0).getTotal();
                             action.isDualImage();
                             // Floor is 10: 30 goes to 20, then to 10, and the next press shows the
                             // minimum toast.
