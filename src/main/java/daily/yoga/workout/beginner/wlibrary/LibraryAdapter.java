@@ -32,13 +32,13 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public int getItemViewType(int position) {
         // Each item's own type is the view type, so an item may be an ad (0) or a library row (1).
-        return ((ActionDataHolder.LibraryItem) this.items.get(position)).type;
+        return this.items.get(position).type;
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof LibraryViewHolder) {
             LibraryViewHolder libraryViewHolder = (LibraryViewHolder) holder;
-            libraryViewHolder.libraryPart = (ActionDataHolder.LibraryItem) this.items.get(position);
+            libraryViewHolder.libraryPart = this.items.get(position);
             libraryViewHolder.bindPart();
         } else if (holder instanceof AdViewHolder) {
             ((AdViewHolder) holder).hideBackgrounds();

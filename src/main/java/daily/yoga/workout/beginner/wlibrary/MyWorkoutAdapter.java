@@ -38,7 +38,6 @@ public class MyWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * per-item type.
      */
     public int getItemViewType(int position) {
-        WorkoutRepository.WorkoutItem item = (WorkoutRepository.WorkoutItem) this.items.get(position);
         return WorkoutRepository.WorkoutItem.TYPE_WORKOUT;
     }
 
@@ -46,7 +45,7 @@ public class MyWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof MyWorkoutViewHolder) {
             Log.d("snow", "my workout onBindViewHolder " + position);
             MyWorkoutViewHolder myWorkoutViewHolder = (MyWorkoutViewHolder) holder;
-            myWorkoutViewHolder.workout = (WorkoutRepository.WorkoutItem) this.items.get(position);
+            myWorkoutViewHolder.workout = this.items.get(position);
             myWorkoutViewHolder.bindWorkout();
         } else if (holder instanceof AdViewHolder) {
             ((AdViewHolder) holder).hideBackgrounds();

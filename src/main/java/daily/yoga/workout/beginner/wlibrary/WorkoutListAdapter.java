@@ -234,7 +234,6 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        WorkoutItem item = items.get(position);
         // Every row gets the same static WorkoutItem.viewType, so all rows use one kind of holder.
         return  WorkoutItem.viewType;
     }
@@ -258,13 +257,11 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Type 0 inflates the ad banner and type 1 a workout row.
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_fragment_ad_banner, parent, false);
-            AdViewHolder adViewHolder = new AdViewHolder(view);
-            return adViewHolder;
+            return new AdViewHolder(view);
         }
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_workout_list_item, parent, false);
-            WorkoutViewHolder viewHolder = new WorkoutViewHolder(view);
-            return viewHolder;
+            return new WorkoutViewHolder(view);
         }
         return null;
 
