@@ -37,7 +37,7 @@ public class MyWorkoutActivity extends BaseActivity {
     private TextView addButton;
     private LinearLayout emptyTip;
     private Context appContext;
-    private String[] requiredPermissions = {
+    private String[] adUnitIds = {
             AdConfig.adUnitId1,
             AdConfig.testDeviceId,
     };
@@ -139,7 +139,7 @@ public class MyWorkoutActivity extends BaseActivity {
 
             // An ad unit is chosen only when ads are enabled, using the configured weights and the
             // two AdConfig values.
-            adManager.selectAdUnit(AdNetworkConfig.getAdWeights(this), requiredPermissions);
+            adManager.selectAdUnit(AdNetworkConfig.getAdWeights(this), adUnitIds);
         }
 
         // appContext must be set before the layout manager and the add button's click handler use
