@@ -86,7 +86,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         for (Map.Entry<Integer, Method> temp : createMigrations.entrySet()) {
-            Integer version = temp.getKey();
             Method method = temp.getValue();
             try {
                 // The migrations are private. invoke still succeeds because the caller is their
@@ -162,7 +161,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         for (Map.Entry<Integer, Method> temp : upgradeMigrations.entrySet()) {
-            Integer version = temp.getKey();
             Method method = temp.getValue();
             try {
                 method.invoke(this, db);

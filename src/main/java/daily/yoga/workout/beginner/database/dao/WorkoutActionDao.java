@@ -41,7 +41,6 @@ public class WorkoutActionDao {
      * is never null.
      */
     public static Integer countActions(int workout_id, int lib_id) {
-        List<WorkoutCounter> result = new ArrayList<>();
         int count = 0;
         SQLiteDatabase db = WorkoutActionDao.getWritableDb();
 
