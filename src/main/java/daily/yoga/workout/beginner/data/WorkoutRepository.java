@@ -26,7 +26,7 @@ public class WorkoutRepository {
             List<WorkoutCounter> counters = WorkoutActionDao.queryActions(info.getType());
             long millis = 0;
             for (WorkoutCounter counter : counters) {
-                boolean dualImage = ActionPoses.getPose(counter.getCount()).isDualImage();
+                boolean dualImage = ActionPoses.getPose(counter.getActionId()).isDualImage();
                 millis += dualImage ? 2 * 2000L * counter.getTotal() : 1000L * counter.getTotal();
             }
             info.setActionCount(counters.size());

@@ -266,9 +266,9 @@ public class MyWorkoutActionListActivity extends BaseActivity {
             YogaAction[] yogaActions = new YogaAction[savedCounters.size()];
             int i = 0;
             for (WorkoutCounter counter: savedCounters) {
-                // Each saved row names its pose through getCount(), and its total becomes that
+                // Each saved row names its pose through getActionId(), and its total becomes that
                 // pose's time.
-                yogaActions[i] = ActionPoses.getPose(counter.getCount());
+                yogaActions[i] = ActionPoses.getPose(counter.getActionId());
                 number[i] = counter.getTotal();
                 i ++;
             }

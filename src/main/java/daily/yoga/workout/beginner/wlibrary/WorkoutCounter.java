@@ -1,25 +1,25 @@
 package daily.yoga.workout.beginner.wlibrary;
 
 /**
- * Holds a count and a total. Both are stored exactly as given, with no range check between them.
+ * Holds an action id and a total. Both are stored as given, with no range check between them.
  */
 public class WorkoutCounter {
-    private int count;
+    private int actionId;
     private int total;
 
     public int getTotal() {
         return total;
     }
 
-    public int getCount() {
-        return count;
+    public int getActionId() {
+        return actionId;
     }
 
     public void setTotal(int total) {
         this.total = total;
     }
-    public void setCount(int count) {
-        this.count = count;
+    public void setActionId(int actionId) {
+        this.actionId = actionId;
     }
 
     public void reset(int duration) {

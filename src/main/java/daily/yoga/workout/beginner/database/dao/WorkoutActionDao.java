@@ -92,10 +92,10 @@ public class WorkoutActionDao {
                 int actionId = cursor.getInt(cursor.getColumnIndex("action_id"));
                 int actionAmount = cursor.getInt(cursor.getColumnIndex("action_amount"));
                 int libId = cursor.getInt(cursor.getColumnIndex("lib_id"));
-                // Pairing: action_id goes through setCount, lib_id through reset, and
+                // Pairing: action_id goes through setActionId, lib_id through reset, and
                 // action_amount through setTotal. Anything reading these counters relies on this
                 // mapping.
-                counter.setCount(actionId);
+                counter.setActionId(actionId);
                 counter.reset(libId);
                 counter.setTotal(actionAmount);
                 result.add(counter);
@@ -136,7 +136,7 @@ public class WorkoutActionDao {
                 WorkoutCounter counter = new WorkoutCounter();
                 int actionId = cursor.getInt(cursor.getColumnIndex("action_id"));
                 int actionAmount = cursor.getInt(cursor.getColumnIndex("action_amount"));
-                counter.setCount(actionId);
+                counter.setActionId(actionId);
                 counter.setTotal(actionAmount);
                 result.add(counter);
             } while (cursor.moveToNext());

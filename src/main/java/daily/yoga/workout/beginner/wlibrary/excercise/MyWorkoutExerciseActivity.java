@@ -141,7 +141,7 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
     }
 
     /**
-     * Builds parallel arrays from the saved counters: the pose comes from getCount and the
+     * Builds parallel arrays from the saved counters: the pose comes from getActionId and the
      * matching value from getTotal. An empty result gives an empty ActionList. Each call also
      * replaces the shared actionSet.
      */
@@ -152,7 +152,7 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
 
         int i = 0;
         for (WorkoutCounter counter : counters) {
-            actionPoses[i] = ActionPoses.getPose(counter.getCount());
+            actionPoses[i] = ActionPoses.getPose(counter.getActionId());
             actions[i] = counter.getTotal();
             i++;
         }
