@@ -562,7 +562,6 @@ public class MyWorkoutActionListActivity extends BaseActivity {
                         List<WorkoutCounter> savedCounters = WorkoutActionDao.queryAction(workoutId, dayId, action.getActionId());
                         if (savedCounters.size() > 0) {
                             int oldTime = savedCounters.get(0).getTotal();
-                            action.isDualImage();
                             // Floor is 10: 30 goes to 20, then to 10, and the next press shows the
                             // minimum toast.
                             if (oldTime > 10) {
