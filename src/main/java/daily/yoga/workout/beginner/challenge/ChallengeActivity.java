@@ -159,7 +159,7 @@ public class ChallengeActivity extends BaseActivity {
      * Runs on the main thread; any posted CloseDayActivityEvent closes this screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseDayActivityEvent(CloseDayActivityEvent eventCo) {
+    public void onCloseDayActivityEvent(CloseDayActivityEvent event) {
         finish();
     }
 }

@@ -229,7 +229,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     // onResume also fires while the summary page is on top, so nothing restarts unless the
     // exercise step is current.
     if (ChallengeExerciseActivity.getCurrentStep() == STEP_EXERCISE) {
-      hideTimerPanel();
+      resumeTimer();
       ExerciseAudio.getInstance().playBgm();
       if (timer != null && timer.isFinished() && !timerFinished) {
         advanceStep();
@@ -246,12 +246,12 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
   }
 
   private void saveDuration() {
-    long duration = getRestDuration();
-    WorkoutProgress shp = WorkoutProgress.getInstance();
-    shp.recordMillis(duration);
+    long duration = getExerciseDuration();
+    WorkoutProgress progress = WorkoutProgress.getInstance();
+    progress.recordMillis(duration);
   }
 
-  private long getRestDuration() {
+  private long getExerciseDuration() {
     // Total timer length in ms. For actionCount 10, a dual-image action gives 20 × 2000 = 40000,
     // and a single-image action gives 10 × 1000 = 10000.
     long duration = currentAction.isDualImage() ? 2 * actionCount : actionCount;
@@ -272,7 +272,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
               @Override
               public void run() {
                 // Cancelling the quit dialog restarts the timer and keeps the screen on again.
-                hideTimerPanel();
+                resumeTimer();
               }
             });
     quitDialog.show();
@@ -286,7 +286,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     }
   }
 
-  private void hideTimerPanel() {
+  private void resumeTimer() {
     if (timer != null) {
       timer.start();
     }
@@ -318,29 +318,24 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
   // check user finished, then finish
   private void onExerciseDone() {
     int totalCount = workoutPlan.getActions().length;
-    WorkoutProgress shp = WorkoutProgress.getInstance();
-    int previousWorkoutId = getPreviousWorkoutId();
+    WorkoutProgress progress = WorkoutProgress.getInstance();
     int currentIndex = getIndex();
     // On the last action the saved index goes back to 0 for the next run. Otherwise it is saved as
     // currentIndex + 1, so the next break and exercise pages read the following action.
-    if (shp.canAdvanceAction(currentIndex, totalCount)) {
-      shp.setDayId(workoutPlan.getId(), 0);
+    if (progress.canAdvanceAction(currentIndex, totalCount)) {
+      progress.setDayId(workoutPlan.getId(), 0);
       navigateToFinish();
       ExerciseAudio.getInstance().stopBgm();
     } else {
       int setIndex = workoutPlan.getId();
       int setValue = currentIndex + 1;
-      shp.setDayId(setIndex, setValue);
+      progress.setDayId(setIndex, setValue);
       navigateToBreak();
     }
   }
 
   private int getIndex() {
     return actionIndex;
-  }
-
-  private int getPreviousWorkoutId() {
-    return workoutId - 1;
   }
 
   private void bindBackButton() {
@@ -500,8 +495,8 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     int[] repeatCount = {ChallengeExerciseActivity.repeatCount};
     this.workoutPlan = ActionRegistry.getAction(workoutId);
     workoutPlan.applyTimes(repeatCount);
-    WorkoutProgress shp = WorkoutProgress.getInstance();
-    this.actionIndex = shp.getDayId(workoutId);
+    WorkoutProgress progress = WorkoutProgress.getInstance();
+    this.actionIndex = progress.getDayId(workoutId);
 
     YogaAction[] allActions = this.workoutPlan.getActions();
     this.currentAction = allActions[getIndex()];

@@ -60,7 +60,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
     private Dialog quitDialog;
     private PoseRepository poseHelper;
 
-    private void setupMusicButton(){
+    private void setupSoundButton(){
         ExerciseAudio mExerciseAudio = ExerciseAudio.getInstance();
         boolean speakFull = mExerciseAudio.isSpeakLevelFull();
         soundButton.setActivated(speakFull);
@@ -104,7 +104,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
         pauseButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            MyWorkoutExerciseActivity.showFinishFragment(getActivity().getSupportFragmentManager());
+            MyWorkoutExerciseActivity.showPauseFragment(getActivity().getSupportFragmentManager());
           }
         });
     }
@@ -118,15 +118,14 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
     private void showBreakScreen() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            boolean isBreakingPage = false;
-          MyWorkoutExerciseActivity.showPrepareFragment(activity.getSupportFragmentManager(), isBreakingPage);
+          MyWorkoutExerciseActivity.showBreakFragment(activity.getSupportFragmentManager(), false);
         }
     }
 
     private void showReviewScreen() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            MyWorkoutExerciseActivity.showProgressFragment(activity.getSupportFragmentManager());
+            MyWorkoutExerciseActivity.showFinishFragment(activity.getSupportFragmentManager());
         }
     }
 
@@ -185,7 +184,6 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
         WorkoutProgress progress = WorkoutProgress.getInstance();
         // Key dayId + 100 holds the next action index. When the day is complete it is reset to 0,
         // so the next session starts from the first action.
-        getLastDayIndex();
         int currIndex = getActionIndex();
           if (progress.canAdvanceAction(currIndex, total)) {
               // make it day complete
@@ -237,17 +235,13 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
         return actionIndex;
     }
 
-    private int getLastDayIndex() {
-        return dayId - 1;
-    }
-
     private long getTotalDuration() {
-        boolean clockwise = currentAction.isDualImage();
-        int countPerRep = clockwise ? 2 : 1;
+        boolean dualImage = currentAction.isDualImage();
+        int countPerRep = dualImage ? 2 : 1;
         // Must match createTimer. Dual-image actions use two 2000 ms ticks per step, so 10 steps
         // take 40000 ms. Single-image actions use one 1000 ms tick per step, so 10 steps take
         // 10000 ms.
-        long timePerStep = clockwise ? 2000L : 1000L;//millis seconds
+        long timePerStep = dualImage ? 2000L : 1000L;//millis seconds
         return countPerRep * timePerStep * stepCount;
     }
 
@@ -255,7 +249,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
      * For dual-image actions two ticks make one step, rounded up: ticks 1 and 2 give step 1, ticks
      * 3 and 4 give step 2.
      */
-    private int getElapsedSteps(int elapsed) { //clockwise counts down every two steps
+    private int getElapsedSteps(int elapsed) { //two images count down every two steps
         if (isDoubleSide) {
             elapsed += 1;
             elapsed /= 2;
@@ -290,7 +284,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
         setupPauseButton();
         updateActionView(0);
         setupMusicToggle();
-        setupMusicButton();
+        setupSoundButton();
         createTimer();
         bindBackClick();
     }
@@ -356,15 +350,15 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
         view.findViewById(R.id.exercise_video_btn).setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            MyWorkoutExerciseActivity.showFinishFragment(getActivity().getSupportFragmentManager());
+            MyWorkoutExerciseActivity.showPauseFragment(getActivity().getSupportFragmentManager());
             VideoPopupManager.getInstance(getActivity()).playVideo(currentAction.getVideoId(), true);
           }
         });
     }
 
     @Override
-    public void onStepChanged(int currStep, int page) {
-        if (page == 3) {
+    public void onStepChanged(int oldStep, int newStep) {
+        if (newStep == 3) {
             resumeTimer();
         } else {
             pauseTimer();
@@ -428,13 +422,12 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
     }
 
     private void createTimer() {
-        boolean clockwise = currentAction.isDualImage(); // two images
-        int countPerRep = clockwise ? 2 : 1;
-        int timePerStep = clockwise ? 2000 : 1000;
-        long millis = timePerStep;
+        boolean dualImage = currentAction.isDualImage(); // two images
+        int countPerRep = dualImage ? 2 : 1;
+        int timePerStep = dualImage ? 2000 : 1000;
         // Total ticks is steps × ticks per step. 10 dual-image steps give 20 ticks of 2000 ms.
         int totalCount = stepCount * countPerRep;
-        timer = new ExerciseCountdown(totalCount, millis);
+        timer = new ExerciseCountdown(totalCount, timePerStep);
         timer.scheduleTick();
     }
 
@@ -474,10 +467,10 @@ public class ExerciseFragment extends Fragment implements StepChangeListener,Bac
     }
 
     @Override
-    public boolean consumeBack(int flag) {
-        // Only flag 3 is handled; the back button sends it. Back toggles the quit dialog, which
+    public boolean consumeBack(int step) {
+        // Only step 3 is handled; the back button sends it. Back toggles the quit dialog, which
         // pauses the timer while shown.
-        if (flag == 3) {
+        if (step == 3) {
             if (quitDialog != null && quitDialog.isShowing()) {
                 quitDialog.dismiss();
                 quitDialog = null;

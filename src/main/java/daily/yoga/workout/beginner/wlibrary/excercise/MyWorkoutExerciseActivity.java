@@ -43,7 +43,7 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         return page;
     }
 
-    public static void showFragment(FragmentManager fragmentManager, Fragment fragment) {
+    public static void removeFragment(FragmentManager fragmentManager, Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.remove(fragment);
         transaction.commit();
@@ -51,49 +51,47 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         notifyPageChanged(fragmentManager, 3);
     }
 
-    public static void showPrepareFragment(FragmentManager fragmentManager, boolean animate) {
+    public static void showBreakFragment(FragmentManager fragmentManager, boolean isPreparePage) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         BreakFragment fragment = (BreakFragment) createFragment(1);
         Bundle args = new Bundle();
-        // The animate flag reaches BreakFragment under the "prepare_page" key.
-        args.putBoolean("prepare_page", animate);
+        args.putBoolean("prepare_page", isPreparePage);
         fragment.setArguments(args);
-        transaction.replace(R.id.content_view, (Fragment) fragment);
+        transaction.replace(R.id.content_view, fragment);
         transaction.commit();
         notifyPageChanged(fragmentManager, 1);
     }
 
     public static void showExerciseFragment(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.content_view, (ExerciseFragment) createFragment(3));
+        transaction.replace(R.id.content_view, createFragment(3));
         transaction.commit();
         notifyPageChanged(fragmentManager, 3);
     }
 
-    public static void showProgressFragment(FragmentManager fragmentManager) {
+    public static void showFinishFragment(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.content_view, (FinishFragment) createFragment(5));
+        transaction.replace(R.id.content_view, createFragment(5));
         transaction.commit();
         notifyPageChanged(fragmentManager, 5);
     }
 
-    public static void showFinishFragment(FragmentManager fragmentManager) {
+    public static void showPauseFragment(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Page 4 is PauseFragment, whatever the method name says.
         transaction.add(R.id.content_view, createFragment(4));
         transaction.addToBackStack(null);
         transaction.commit();
         notifyPageChanged(fragmentManager, 4);
     }
 
-    public static Intent createIntent(Context context, int dayId, int reminderId) {
+    public static Intent createIntent(Context context, int dayId, int entry) {
         Intent intent = new Intent(context, MyWorkoutExerciseActivity.class);
-        intent.putExtra("entry", reminderId);
+        intent.putExtra("entry", entry);
         intent.putExtra("day_id", dayId);
         if (!(context instanceof Activity)) {
-            // This is FLAG_ACTIVITY_NEW_TASK. Android needs it when an activity is started from a
-            // context that is not an Activity.
-            intent.addFlags(268435456);
+            // Android needs FLAG_ACTIVITY_NEW_TASK when an activity is started from a context that
+            // is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }
@@ -143,7 +141,7 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
     }
 
     /**
-     * Builds parallel arrays from the saved counters: the pose comes from getCount and the
+     * Builds parallel arrays from the saved counters: the pose comes from getActionId and the
      * matching value from getTotal. An empty result gives an empty ActionList. Each call also
      * replaces the shared actionSet.
      */
@@ -154,7 +152,7 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
 
         int i = 0;
         for (WorkoutCounter counter : counters) {
-            actionPoses[i] = ActionPoses.getPose(counter.getCount());
+            actionPoses[i] = ActionPoses.getPose(counter.getActionId());
             actions[i] = counter.getTotal();
             i++;
         }
@@ -205,7 +203,7 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         readDayId();
         // A recreated activity (e.g. after rotation) keeps the pages it restored.
         if (savedInstanceState == null) {
-            showPrepareFragment(getSupportFragmentManager(), true);
+            showBreakFragment(getSupportFragmentManager(), true);
         }
         downloadBgmIfMissing();
     }
