@@ -244,7 +244,7 @@ public class DayActivity extends BaseActivity {
     }
 
     private void setupTitleStatusBar() {
-        StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_switch_thumb_material);
+        StatusBarHelper.setStatusBarColor(this, R.color.abc_switch_thumb_material);
     }
 
     private void setIntentData() {

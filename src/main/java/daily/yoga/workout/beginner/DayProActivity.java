@@ -290,7 +290,7 @@ public class DayProActivity extends BaseActivity {
         // Same view as the start button, whose text is switched to "continue" when the day has
         // progress.
         continueText = findViewById(R.id.day_start_btn);
-        StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_switch_thumb_material);
+        StatusBarHelper.setStatusBarColor(this, R.color.abc_switch_thumb_material);
 
         if (hasAction()) {
             setupRecycler();

@@ -51,7 +51,7 @@ public class ChallengeActivity extends BaseActivity {
         // registered and keep receiving CloseDayActivityEvents.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_workout_challenge);
-        StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_list_selector_disabled_holo_light);
+        StatusBarHelper.setStatusBarColor(this, R.color.abc_list_selector_disabled_holo_light);
 
         bannerImage = (ImageView)findViewById(R.id.challenge_head_image);
         titleView = (TextView)findViewById(R.id.workout_challenge_title);

@@ -36,7 +36,7 @@ public class MoreCourseActivity extends BaseActivity {
         // Window.setStatusBarColor exists only from API 21, so older devices keep the default
         // status bar.
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setStatusBarColor(getResources().getColor(com.px.R.drawable.abc_switch_thumb_material));
+            getWindow().setStatusBarColor(getResources().getColor(R.color.abc_switch_thumb_material));
         }
         setupTitleBar();
         viewPager = (ViewPager) findViewById(R.id.course_view_page);

@@ -42,8 +42,8 @@ public class PrivacyDialog extends BaseDialog {
         int termIndex = privacyTip.indexOf(termAgree);
 
         SpannableString spannableString = new SpannableString(privacyTip);
-        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(com.px.R.drawable.abc_spinner_textfield_background_material)), privacyIndex, privacyIndex + privacyAgree.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(com.px.R.drawable.abc_spinner_textfield_background_material)), termIndex, termIndex + termAgree.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.abc_spinner_textfield_background_material)), privacyIndex, privacyIndex + privacyAgree.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.abc_spinner_textfield_background_material)), termIndex, termIndex + termAgree.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {

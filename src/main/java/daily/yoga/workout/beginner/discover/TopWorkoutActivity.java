@@ -218,13 +218,13 @@ public class TopWorkoutActivity extends BaseActivity {
         if (dayId == ActionList.TOP_SEVEN_MIN.getId()) {
             // These ids are passed to getResources().getColor in setupTitleBar, so each one must
             // name a color resource.
-            return com.px.R.drawable.notification_template_icon_bg;
+            return R.color.notification_template_icon_bg;
         } else if (dayId == ActionList.TOP_WARMUP.getId()) {
-            return com.px.R.drawable.notification_template_icon_low_bg;
+            return R.color.notification_template_icon_low_bg;
         } else if (dayId == ActionList.TOP_YOGA.getId()) {
-            return com.px.R.drawable.notification_tile_bg;
+            return R.color.notification_tile_bg;
         } else if (dayId == ActionList.TOP_OFFICE.getId()) {
-            return com.px.R.drawable.notification_icon_background;
+            return R.color.notification_icon_background;
         } else {
             // should not happen
             throw new IllegalStateException("wrong dayId:" + dayId);

@@ -80,7 +80,7 @@ public class FeedbackActivity extends BaseActivity {
 
         if (Build.VERSION.SDK_INT >= 21) {
             Window win = this.getWindow();
-            win.setStatusBarColor(getResources().getColor(com.px.R.drawable.abc_switch_thumb_material));
+            win.setStatusBarColor(getResources().getColor(R.color.abc_switch_thumb_material));
         }
 
         setupTitleBar();

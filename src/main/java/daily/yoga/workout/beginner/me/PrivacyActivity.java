@@ -56,7 +56,7 @@ public class PrivacyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
         StatusBarHelper.setStatusBarColor(this,
-                com.px.R.drawable.abc_switch_thumb_material);
+                R.color.abc_switch_thumb_material);
 
         setupTitleBar();
         loadPolicyPage();

@@ -49,7 +49,7 @@ public class ReminderDebugActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_debug_reminder);
-        StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_switch_thumb_material);
+        StatusBarHelper.setStatusBarColor(this, R.color.abc_switch_thumb_material);
         notificationHelper = NotificationHelper.getInstance();
 
         // The registry list must hold at least as many ids as the debug items, or list.get(i)

@@ -63,7 +63,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_reminder_setting);
         if (Build.VERSION.SDK_INT >= 21) {
             Window win = this.getWindow();
-            win.setStatusBarColor(getResources().getColor(com.px.R.drawable.abc_switch_thumb_material));
+            win.setStatusBarColor(getResources().getColor(R.color.abc_switch_thumb_material));
         }
 
         prefs = SharedPrefs.getGlobalPreferences();

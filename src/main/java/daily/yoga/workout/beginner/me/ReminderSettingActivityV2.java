@@ -72,7 +72,7 @@ public class ReminderSettingActivityV2 extends BaseActivity {
 
   private void initViews() {
     if (Build.VERSION.SDK_INT >= 21) {
-      getWindow().setStatusBarColor(getResources().getColor(com.px.R.drawable.abc_switch_thumb_material));
+      getWindow().setStatusBarColor(getResources().getColor(R.color.abc_switch_thumb_material));
     }
     initTitleBar();
     RecyclerView recyclerView = (RecyclerView) findViewById(R.id.reminder_recycler_view);

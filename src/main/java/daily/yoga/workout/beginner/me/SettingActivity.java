@@ -137,7 +137,7 @@ public class SettingActivity extends BaseActivity {
     final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.settingDialog);
     builder.setTitle(R.string.common_distance);
     // Item 0 is the metric unit.
-    builder.setSingleChoiceItems(com.px.R.bool.abc_action_bar_embed_tabs, checked ? 0 : 1, new DialogInterface.OnClickListener() {
+    builder.setSingleChoiceItems(R.array.abc_action_bar_embed_tabs, checked ? 0 : 1, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialogInterface, int which) {
         boolean _checked = which == 0 ? true : false;
@@ -226,7 +226,7 @@ public class SettingActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_setting);
-    StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_switch_thumb_material);
+    StatusBarHelper.setStatusBarColor(this, R.color.abc_switch_thumb_material);
     // Registered after setContentView and unregistered in onDestroy, so the row rebinds from
     // events always find their views.
     EventBus.getDefault().register(this);

@@ -21,7 +21,7 @@ public class UserTermActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_user_term);
-    StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_switch_thumb_material);
+    StatusBarHelper.setStatusBarColor(this, R.color.abc_switch_thumb_material);
     initTitleBar();
     initWebView();
   }

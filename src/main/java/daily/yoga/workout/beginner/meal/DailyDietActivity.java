@@ -179,7 +179,7 @@ public class DailyDietActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            getWindow().setStatusBarColor(getResources().getColor(com.px.R.drawable.abc_switch_thumb_material));
+            getWindow().setStatusBarColor(getResources().getColor(R.color.abc_switch_thumb_material));
 
         setContentView(R.layout.activity_diet);
 

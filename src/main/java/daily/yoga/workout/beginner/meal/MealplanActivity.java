@@ -77,7 +77,7 @@ public class MealplanActivity extends BaseActivity implements MealDayAdapter.OnD
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-			getWindow().setStatusBarColor(getResources().getColor(com.px.R.drawable.abc_switch_thumb_material));
+			getWindow().setStatusBarColor(getResources().getColor(R.color.abc_switch_thumb_material));
 		setContentView(R.layout.activity_meal_plan);
 		recyclerView = (RecyclerView) findViewById(R.id.rv_diet_days);
 		recyclerView.setHasFixedSize(true);

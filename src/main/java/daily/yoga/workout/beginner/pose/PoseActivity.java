@@ -121,7 +121,7 @@ public class PoseActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pose_action_info);
 
-        StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_switch_thumb_material);
+        StatusBarHelper.setStatusBarColor(this, R.color.abc_switch_thumb_material);
 
         // Must run before the repository and ActionPoses lookups below, which all read poseId.
         loadPoseId();

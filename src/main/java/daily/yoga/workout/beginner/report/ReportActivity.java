@@ -73,7 +73,7 @@ public class ReportActivity extends BaseActivity {
         // setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.setStatusBarColor(getResources().getColor(com.px.R.drawable.abc_switch_thumb_material));
+            window.setStatusBarColor(getResources().getColor(R.color.abc_switch_thumb_material));
         }
         setupTitleBar();
         adapter = new ReportAdapter(reports);

@@ -183,7 +183,7 @@ public class ReportHistoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_history);
-        StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_switch_thumb_material);
+        StatusBarHelper.setStatusBarColor(this, R.color.abc_switch_thumb_material);
         inflater = LayoutInflater.from(getApplicationContext());
         dateFormat = DateFormat.getDateInstance();
         // Day numbers count local days, so day × 86400000 is that day's midnight in UTC.

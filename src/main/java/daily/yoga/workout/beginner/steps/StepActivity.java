@@ -52,7 +52,7 @@ public class StepActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_steps);
         this.prefs = getSharedPreferences("user_pref", MODE_PRIVATE);
-        StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_switch_thumb_material);
+        StatusBarHelper.setStatusBarColor(this, R.color.abc_switch_thumb_material);
         setupTitleBar();
         StepCounter.getInstance();
         getSdkVersion();

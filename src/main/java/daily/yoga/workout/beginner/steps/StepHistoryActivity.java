@@ -236,7 +236,7 @@ public class StepHistoryActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_history);
-        StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_switch_thumb_material);
+        StatusBarHelper.setStatusBarColor(this, R.color.abc_switch_thumb_material);
         this.inflater = LayoutInflater.from(getApplicationContext());
         this.stepManager = StepCounter.getInstance();
         this.repository = new WeeklyStepHistory();

@@ -97,7 +97,7 @@ public class StepSettingActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_step_setting);
-        StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_switch_thumb_material);
+        StatusBarHelper.setStatusBarColor(this, R.color.abc_switch_thumb_material);
         EventBus.getDefault().register(this);
         prefs = getSharedPreferences("user_pref", MODE_PRIVATE);
         setupTitleBar();

@@ -45,7 +45,7 @@ public class WaterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_water);
-        StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_popup_background_mtrl_mult);
+        StatusBarHelper.setStatusBarColor(this, R.color.abc_popup_background_mtrl_mult);
         preferences = getSharedPreferences("user_pref", MODE_PRIVATE);
         waterDao = new WaterDao(this);
         intakeText = (TextView) findViewById(R.id.water_today_intake);

@@ -82,7 +82,7 @@ public class WaterSettingActivity extends BaseActivity {
     targetText = (TextView) findViewById(R.id.target_data);
     notificationSwitch = findViewById(R.id.setting_item_notification_switch);
 
-    StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_popup_background_mtrl_mult);
+    StatusBarHelper.setStatusBarColor(this, R.color.abc_popup_background_mtrl_mult);
 
     setupTargetIntake();
 

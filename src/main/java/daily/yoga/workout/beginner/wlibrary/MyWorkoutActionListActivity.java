@@ -192,7 +192,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
             setContentView(R.layout.activity_day_rest);
         }
 
-        StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_switch_thumb_material);
+        StatusBarHelper.setStatusBarColor(this, R.color.abc_switch_thumb_material);
 
         initActionList();
         initEmptyState();
@@ -473,12 +473,12 @@ public class MyWorkoutActionListActivity extends BaseActivity {
                     selectorView.setImageResource(R.drawable.my_workout_selector);
                     addButton.setImageResource(R.drawable.my_workout_add_selector);
                     subButton.setImageResource(R.drawable.my_workout_sub_selector);
-                    countView.setTextColor(getResources().getColor(com.px.R.drawable.abc_spinner_textfield_background_material));
+                    countView.setTextColor(getResources().getColor(R.color.abc_spinner_textfield_background_material));
                 } else {
                     selectorView.setImageResource(R.drawable.my_workout_unselector);
                     addButton.setImageResource(R.drawable.my_workout_add);
                     subButton.setImageResource(R.drawable.my_workout_sub);
-                    countView.setTextColor(getResources().getColor(com.px.R.drawable.abc_seekbar_track_material));
+                    countView.setTextColor(getResources().getColor(R.color.abc_seekbar_track_material));
                 }
 
                 selectorView.setOnClickListener(new View.OnClickListener() {
@@ -492,7 +492,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
                             selectorView.setImageResource(R.drawable.my_workout_selector);
                             addButton.setImageResource(R.drawable.my_workout_add_selector);
                             subButton.setImageResource(R.drawable.my_workout_sub_selector);
-                            countView.setTextColor(getResources().getColor(com.px.R.drawable.abc_spinner_textfield_background_material));
+                            countView.setTextColor(getResources().getColor(R.color.abc_spinner_textfield_background_material));
                             int time;
                             if (!action.isDualImage()) {
                                 time = 60;
@@ -506,7 +506,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
                             selectorView.setImageResource(R.drawable.my_workout_unselector);
                             addButton.setImageResource(R.drawable.my_workout_add);
                             subButton.setImageResource(R.drawable.my_workout_sub);
-                            countView.setTextColor(getResources().getColor(com.px.R.drawable.abc_seekbar_track_material));
+                            countView.setTextColor(getResources().getColor(R.color.abc_seekbar_track_material));
                             WorkoutActionDao.deleteAction(workoutId, dayId, action.getActionId());
                             if (!action.isDualImage()) {
                                 countView.setText("x 60");

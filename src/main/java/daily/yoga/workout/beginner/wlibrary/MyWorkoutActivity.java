@@ -128,7 +128,7 @@ public class MyWorkoutActivity extends BaseActivity {
 
         // setStatusBarColor exists only from API 21 (Lollipop).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(getResources().getColor(com.px.R.drawable.abc_switch_thumb_material));
+            getWindow().setStatusBarColor(getResources().getColor(R.color.abc_switch_thumb_material));
         }
 
         initTitleBar();

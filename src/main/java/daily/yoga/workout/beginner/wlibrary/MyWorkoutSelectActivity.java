@@ -109,7 +109,7 @@ public class MyWorkoutSelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_workout_list);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            getWindow().setStatusBarColor(getResources().getColor(com.px.R.drawable.abc_switch_thumb_material));
+            getWindow().setStatusBarColor(getResources().getColor(R.color.abc_switch_thumb_material));
         // Finish the earlier copy so that relaunching from the save button replaces this screen
         // instead of stacking another one.
         if (instance != null) {

@@ -284,7 +284,7 @@ public class PartActivity extends BaseActivity {
         } else {
             setContentView(R.layout.activity_day_rest);
         }
-        StatusBarHelper.setStatusBarColor(this, com.px.R.drawable.abc_switch_thumb_material);
+        StatusBarHelper.setStatusBarColor(this, R.color.abc_switch_thumb_material);
 
         if (hasActions()) {
             initLibraryList();

@@ -60,7 +60,7 @@ public class WlibraryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_library);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            getWindow().setStatusBarColor(getResources().getColor(com.px.R.drawable.abc_switch_thumb_material));
+            getWindow().setStatusBarColor(getResources().getColor(R.color.abc_switch_thumb_material));
         initTitleBar();
 
         Application app = getApplication();

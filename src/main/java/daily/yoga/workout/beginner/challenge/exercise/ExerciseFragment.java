@@ -121,7 +121,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    StatusBarHelper.setStatusBarColor(getActivity(), com.px.R.drawable.abc_scrubber_control_off_mtrl_alpha);
+    StatusBarHelper.setStatusBarColor(getActivity(), R.color.abc_scrubber_control_off_mtrl_alpha);
     poseHelper = new PoseRepository(getActivity());
   }
 

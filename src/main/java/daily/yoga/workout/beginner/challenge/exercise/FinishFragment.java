@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.px.R;
-
 import daily.yoga.workout.beginner.StatusBarHelper;
 import daily.yoga.workout.beginner.WorkoutApplication;
 import daily.yoga.workout.beginner.excercise.BackPressHandler;
@@ -17,6 +15,7 @@ import daily.yoga.workout.beginner.excercise.CloseDayActivityEvent;
 import daily.yoga.workout.beginner.excercise.card.CardManager;
 import daily.yoga.workout.beginner.excercise.event.ShareEvent;
 import daily.yoga.workout.beginner.o.AppUtils;
+import daily.yoga.workouts.beginner.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,7 +53,7 @@ public class FinishFragment extends Fragment implements BackPressHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setStatusBarColor(getActivity(), R.drawable.abc_seekbar_thumb_material);
+        StatusBarHelper.setStatusBarColor(getActivity(), R.color.abc_seekbar_thumb_material);
         EventBus.getDefault().register(this);
     }
 

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.px.R;
-
 import daily.yoga.workout.beginner.StatusBarHelper;
 import daily.yoga.workout.beginner.action.ActionList;
 import daily.yoga.workout.beginner.action.ActionRegistry;
@@ -19,6 +17,7 @@ import daily.yoga.workout.beginner.excercise.BackPressHandler;
 import daily.yoga.workout.beginner.excercise.progress.WorkoutProgress;
 import daily.yoga.workout.beginner.pose.PoseRepository;
 import daily.yoga.workout.beginner.video.VideoPopupManager;
+import daily.yoga.workouts.beginner.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -103,7 +102,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setStatusBarColor(getActivity(), R.drawable.abc_scrubber_control_off_mtrl_alpha);
+        StatusBarHelper.setStatusBarColor(getActivity(), R.color.abc_scrubber_control_off_mtrl_alpha);
         // Runs in onCreate so that currentAction and poseFormatter exist before onViewCreated
         // binds the texts.
         loadAction();

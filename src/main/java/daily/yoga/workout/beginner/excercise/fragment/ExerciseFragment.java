@@ -96,7 +96,7 @@ public class ExerciseFragment extends Fragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setStatusBarColor(getActivity(), com.px.R.drawable.abc_scrubber_control_off_mtrl_alpha);
+        StatusBarHelper.setStatusBarColor(getActivity(), R.color.abc_scrubber_control_off_mtrl_alpha);
         poseLoader = new PoseRepository(getActivity());
     }
 

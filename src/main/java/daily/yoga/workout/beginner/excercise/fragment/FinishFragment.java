@@ -9,8 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.px.R;
-
 import daily.yoga.workout.beginner.StatusBarHelper;
 import daily.yoga.workout.beginner.WorkoutApplication;
 import daily.yoga.workout.beginner.excercise.BackPressHandler;
@@ -21,6 +19,7 @@ import daily.yoga.workout.beginner.o.AdConfig;
 import daily.yoga.workout.beginner.o.AdNetworkConfig;
 import daily.yoga.workout.beginner.o.AppUtils;
 import daily.yoga.workout.beginner.o.InterstitialAdManager;
+import daily.yoga.workouts.beginner.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -81,7 +80,7 @@ public class FinishFragment extends Fragment implements BackPressHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarHelper.setStatusBarColor(getActivity(), R.drawable.abc_seekbar_thumb_material);
+        StatusBarHelper.setStatusBarColor(getActivity(), R.color.abc_seekbar_thumb_material);
         // Registered here and unregistered in onDestroy, so share events reach this fragment for
         // its whole lifetime, not just while it is visible.
         EventBus.getDefault().register(this);

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.px.R;
-
 import daily.yoga.workout.beginner.StatusBarHelper;
 import daily.yoga.workout.beginner.action.ActionList;
 import daily.yoga.workout.beginner.action.ActionRegistry;
@@ -21,6 +19,7 @@ import daily.yoga.workout.beginner.excercise.Activity.ExerciseActivity;
 import daily.yoga.workout.beginner.excercise.progress.WorkoutProgress;
 import daily.yoga.workout.beginner.pose.PoseRepository;
 import daily.yoga.workout.beginner.video.VideoPopupManager;
+import daily.yoga.workouts.beginner.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -118,7 +117,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setStatusBarColor(getActivity(), R.drawable.abc_scrubber_control_off_mtrl_alpha);
+        StatusBarHelper.setStatusBarColor(getActivity(), R.color.abc_scrubber_control_off_mtrl_alpha);
         // Loaded once in onCreate, before any view exists. The shown pose stays fixed for this
         // instance even if progress changes meanwhile.
         loadAction();

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.px.R;
-
 import daily.yoga.workout.beginner.StatusBarHelper;
 import daily.yoga.workout.beginner.action.ActionGroupRegistry;
 import daily.yoga.workout.beginner.action.ActionView;
@@ -21,6 +19,7 @@ import daily.yoga.workout.beginner.excercise.Activity.ExerciseProActivity;
 import daily.yoga.workout.beginner.excercise.progress.AdvanceProgress;
 import daily.yoga.workout.beginner.pose.PoseRepository;
 import daily.yoga.workout.beginner.video.VideoPopupManager;
+import daily.yoga.workouts.beginner.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -117,7 +116,7 @@ public class PauseProFragment extends Fragment implements BackPressHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setStatusBarColor(getActivity(), R.drawable.abc_scrubber_control_off_mtrl_alpha);
+        StatusBarHelper.setStatusBarColor(getActivity(), R.color.abc_scrubber_control_off_mtrl_alpha);
         // Loaded once in onCreate, so the shown pose is fixed for this instance.
         loadAction();
         poseTool = new PoseRepository(getActivity());

@@ -345,7 +345,7 @@ public class ProBreakFragment extends Fragment implements BackPressHandler {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setStatusBarColor(getActivity(), com.px.R.drawable.abc_scrubber_track_mtrl_alpha);
+        StatusBarHelper.setStatusBarColor(getActivity(), R.color.abc_scrubber_track_mtrl_alpha);
         poseFormatter = new PoseRepository(getActivity());
     }
 

@@ -453,7 +453,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setStatusBarColor(getActivity(), com.px.R.drawable.abc_scrubber_control_off_mtrl_alpha);
+        StatusBarHelper.setStatusBarColor(getActivity(), R.color.abc_scrubber_control_off_mtrl_alpha);
         poseLoader = new PoseRepository(getActivity());
     }
 

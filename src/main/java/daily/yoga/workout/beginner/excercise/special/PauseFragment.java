@@ -9,8 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.px.R;
-
 import org.greenrobot.eventbus.EventBus;
 
 import daily.yoga.workout.beginner.StatusBarHelper;
@@ -22,6 +20,7 @@ import daily.yoga.workout.beginner.excercise.BackPressHandler;
 import daily.yoga.workout.beginner.excercise.progress.WorkoutProgress;
 import daily.yoga.workout.beginner.pose.PoseRepository;
 import daily.yoga.workout.beginner.video.VideoPopupManager;
+import daily.yoga.workouts.beginner.R;
 
 /**
  * Pause page for the current pose: an animated pose, its name and description. Back, close and
@@ -136,7 +135,7 @@ public class PauseFragment extends Fragment implements BackPressHandler
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setStatusBarColor(getActivity(), R.drawable.abc_scrubber_control_off_mtrl_alpha);
+        StatusBarHelper.setStatusBarColor(getActivity(), R.color.abc_scrubber_control_off_mtrl_alpha);
 
         // Both run in onCreate because onViewCreated needs currentAction and poseLoader already
         // set.

@@ -296,7 +296,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setStatusBarColor(getActivity(), com.px.R.drawable.abc_scrubber_track_mtrl_alpha);
+        StatusBarHelper.setStatusBarColor(getActivity(), R.color.abc_scrubber_track_mtrl_alpha);
         poseHelper = new PoseRepository(getActivity());
     }
 
