@@ -101,9 +101,9 @@ public class ChallengeExerciseActivity extends BaseActivity {
 
   /**
    * Uses add plus back stack instead of replace, so the exercise fragment stays in the manager
-   * under the summary. Step 4 makes it pause through onStepChanged.
+   * under the pause page. Step 4 makes it pause through onStepChanged.
    */
-  public static void showSummaryPage(FragmentManager fm) {
+  public static void showPausePage(FragmentManager fm) {
     FragmentTransaction transaction = fm.beginTransaction();
     Fragment pageFrag = createStepFragment(4);
     transaction.add(R.id.content_view, pageFrag);

@@ -182,7 +182,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
         // plays.
         if (VideoHelper.isVideoAvailable()) {
           FragmentManager fm = getActivity().getSupportFragmentManager();
-          ChallengeExerciseActivity.showSummaryPage(fm);
+          ChallengeExerciseActivity.showPausePage(fm);
           VideoPopupManager popupManager = VideoPopupManager.getInstance(getActivity());
           popupManager.playVideo(currentAction.getVideoId(), true);
         } else {
@@ -358,7 +358,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
         // Pausing goes through the summary page. The step change to 4 stops the timer via
         // onStepChanged.
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        ChallengeExerciseActivity.showSummaryPage(fm);
+        ChallengeExerciseActivity.showPausePage(fm);
       }
     });
   }
