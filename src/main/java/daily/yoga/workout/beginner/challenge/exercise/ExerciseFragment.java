@@ -76,7 +76,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
 
   @Override
   public void onStepChanged(int oldStep, int newStep) {
-    // Another page taking over (break, summary step 4) pauses the action, and returning to step 3
+    // Another page taking over (break, pause step 4) pauses the action, and returning to step 3
     // resumes it.
     if (newStep == STEP_EXERCISE) {
       resumeIfActive();
@@ -178,7 +178,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     view.findViewById(R.id.exercise_video_btn).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Opening the summary switches the step to 4, which pauses this exercise before the video
+        // Opening the pause page switches the step to 4, which pauses this exercise before the video
         // plays.
         if (VideoHelper.isVideoAvailable()) {
           FragmentManager fm = getActivity().getSupportFragmentManager();
@@ -226,7 +226,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
   }
 
   private void resumeIfActive() {
-    // onResume also fires while the summary page is on top, so nothing restarts unless the
+    // onResume also fires while the pause page is on top, so nothing restarts unless the
     // exercise step is current.
     if (ChallengeExerciseActivity.getCurrentStep() == STEP_EXERCISE) {
       resumeTimer();
@@ -355,7 +355,7 @@ public class ExerciseFragment extends Fragment implements StepChangeListener, Ba
     pauseButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Pausing goes through the summary page. The step change to 4 stops the timer via
+        // Pausing goes through the pause page. The step change to 4 stops the timer via
         // onStepChanged.
         FragmentManager fm = getActivity().getSupportFragmentManager();
         ChallengeExerciseActivity.showPausePage(fm);

@@ -59,7 +59,7 @@ public class ExerciseActivity extends BaseActivity {
         } else if (step == 5) {
             return FinishFragment.newInstance();
         } else {
-            // Any other step gives null. Callers cast the result and use it, so only 1, 3, 4 and 5
+            // Any other step gives null. Callers use the result, so only 1, 3, 4 and 5
             // may be requested.
             return null;
         }

@@ -447,7 +447,7 @@ public class ExerciseFragment extends Fragment
         }
     }
 
-    /** 显示休息页 */
+    /** 显示完成页 */
     private void showFinishPage() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
