@@ -23,7 +23,7 @@ public class WorkoutRepository {
     public static void loadWorkouts() {
         workouts.clear();
         for (WorkoutInfo info : WorkoutDao.queryWorkouts()) {
-            List<WorkoutCounter> counters = WorkoutActionDao.queryActions(info.getType());
+            List<WorkoutCounter> counters = WorkoutActionDao.queryActions(info.getWorkoutId());
             long millis = 0;
             for (WorkoutCounter counter : counters) {
                 boolean dualImage = ActionPoses.getPose(counter.getActionId()).isDualImage();

@@ -26,7 +26,7 @@ public class WorkoutRepository2 {
         workoutItems.clear();
         for (int i = 0; i < libraries.length; i++) {
             WorkoutInfo info = new WorkoutInfo();
-            info.setType(workoutId);
+            info.setWorkoutId(workoutId);
             info.setActionCount(WorkoutActionDao.countActions(workoutId, libraries[i].getId()));
             workoutItems.add(new WorkoutItem(i + 1, info));
         }

@@ -141,7 +141,7 @@ public class MyWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
 
-                    final List<WorkoutCounter> counters = WorkoutActionDao.queryActions(workout.info.getType());
+                    final List<WorkoutCounter> counters = WorkoutActionDao.queryActions(workout.info.getWorkoutId());
                     // If actions are saved for this type, the list opens with them and the final
                     // flag set to true. Otherwise it opens with the default yoga actions and the
                     // flag set to false.
@@ -149,7 +149,7 @@ public class MyWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         Intent actionListIntent = MyWorkoutActionListActivity.createIntent(
                                 context,
-                                workout.info.getType(),
+                                workout.info.getWorkoutId(),
                                 0,
                                 0,
                                 null,
@@ -159,7 +159,7 @@ public class MyWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
                         Intent intent = MyWorkoutActionListActivity.createIntent(
                                 context,
-                                workout.info.getType(),
+                                workout.info.getWorkoutId(),
                                 0,
                                 ActionList.YOGA.getId(),
                                 context.getString(R.string.library_yoga),

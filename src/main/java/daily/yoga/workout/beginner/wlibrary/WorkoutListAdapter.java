@@ -111,7 +111,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.info.getType(), 0, ActionList.ABS.getId(), context.getString(R.string.library_abs), false);
+                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.info.getWorkoutId(), 0, ActionList.ABS.getId(), context.getString(R.string.library_abs), false);
                             context.startActivity(intent);
 
                         }
@@ -126,7 +126,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.info.getType(), 0, ActionList.GLUTE.getId(), context.getString(R.string.library_glute), false);
+                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.info.getWorkoutId(), 0, ActionList.GLUTE.getId(), context.getString(R.string.library_glute), false);
                             context.startActivity(intent);
 
                         }
@@ -140,7 +140,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.info.getType(), 0, ActionList.ARM.getId(), context.getString(R.string.library_arm), false);
+                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.info.getWorkoutId(), 0, ActionList.ARM.getId(), context.getString(R.string.library_arm), false);
                             context.startActivity(intent);
                         }
                     });
@@ -153,7 +153,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.info.getType(), 0, ActionList.LEG.getId(), context.getString(R.string.library_leg), false);
+                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.info.getWorkoutId(), 0, ActionList.LEG.getId(), context.getString(R.string.library_leg), false);
                             context.startActivity(intent);
                         }
                     });
@@ -167,7 +167,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.info.getType(), 0, ActionList.CHEST.getId(), context.getString(R.string.library_chest), false);
+                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.info.getWorkoutId(), 0, ActionList.CHEST.getId(), context.getString(R.string.library_chest), false);
                             context.startActivity(intent);
                         }
                     });
@@ -181,7 +181,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.info.getType(), 0, ActionList.WAIST.getId(), context.getString(R.string.library_waist), false);
+                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.info.getWorkoutId(), 0, ActionList.WAIST.getId(), context.getString(R.string.library_waist), false);
 
                             context.startActivity(intent);
                         }
@@ -196,7 +196,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.info.getType(), 0, ActionList.BACK.getId(), context.getString(R.string.library_back), false);
+                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.info.getWorkoutId(), 0, ActionList.BACK.getId(), context.getString(R.string.library_back), false);
                             context.startActivity(intent);
                         }
                     });
@@ -210,7 +210,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.info.getType(), 0, ActionList.YOGA.getId(), context.getString(R.string.library_yoga), false);
+                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.info.getWorkoutId(), 0, ActionList.YOGA.getId(), context.getString(R.string.library_yoga), false);
                             context.startActivity(intent);
                         }
                     });

@@ -37,7 +37,7 @@ public class WorkoutDao {
                 String title = cursor.getString(cursor.getColumnIndex("workout_name"));
                 int workoutId = cursor.getInt(cursor.getColumnIndex("workout_id"));
                 WorkoutInfo workout = new WorkoutInfo();
-                workout.setType(workoutId);
+                workout.setWorkoutId(workoutId);
                 workout.setTitle(title);
                 result.add(workout);
             } while (cursor.moveToNext());
