@@ -217,7 +217,7 @@ public class StepCounter {
     int todaySteps = todayRecord != null ? todayRecord.getSteps() : 0;
     // steps taken since the last save, from the sensor's running total
     int systemSteps = settings.getInt("step_count_system_init", 0);
-    int diff = systemSteps != 0 ? Math.max(currentSteps - systemSteps, 0) : 0;
+    int diff = stepsSince(systemSteps);
     todaySteps += diff;
 
     long time = todayRecord != null ? todayRecord.getTime() : 0;
@@ -231,6 +231,14 @@ public class StepCounter {
     settings.edit().putInt("step_count_system_init", baseline).apply();
     lastRecord = step;
     lastSavedSteps = baseline;
+  }
+
+  /**
+   * Steps the sensor's running total has counted past a baseline. A baseline of 0 (no reading
+   * yet) gives 0, and a falling total clamps to 0.
+   */
+  private int stepsSince(int baseline) {
+    return baseline != 0 ? Math.max(currentSteps - baseline, 0) : 0;
   }
 
   public SortedMap<Long, StepBean> getRecordsSinceInstall() {
@@ -355,7 +363,7 @@ public class StepCounter {
     if (lastRecord == null) {
       return null;
     }
-    int steps = lastRecord.getSteps() + (lastSavedSteps != 0 ? Math.max(currentSteps - lastSavedSteps, 0) : 0);
+    int steps = lastRecord.getSteps() + stepsSince(lastSavedSteps);
     long time = lastRecord.getTime();
     return new StepBean(currentDay(), steps, time);
   }
